@@ -1,0 +1,39 @@
+package com.melririx.commons.utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reuses instances handed back through releaseInstance. It creates new ones through newInstance
+ * only when none are free.
+ */
+public abstract class ObjectPool<T> {
+    private List<T> timeStampPool;
+
+    public ObjectPool() {
+        timeStampPool = new ArrayList<T>();
+    }
+
+    public T getInstance() {
+        // Every access to the list locks on the list itself.
+        synchronized (timeStampPool) {
+            if (timeStampPool.isEmpty()) {
+                return newInstance();
+            } else {
+                return timeStampPool.remove(0);
+            }
+        }
+    }
+
+    public void releaseInstance(T instance) {
+        // A null release is ignored, so getInstance never returns null from the pool.
+        if (instance != null) {
+            synchronized (timeStampPool) {
+                timeStampPool.add(instance);
+            }
+        }
+    }
+
+    protected abstract T newInstance();
+
+}

@@ -1,0 +1,9 @@
+package com.melririx.player.family;
+
+public interface MelririxFamilyDelegate {
+
+	void showFamilyHelp();
+
+	void showShop();
+
+}

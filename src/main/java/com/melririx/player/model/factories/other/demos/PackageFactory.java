@@ -1,0 +1,8 @@
+package com.melririx.player.model.factories.other.demos;
+
+/**
+ * Declares no members, so it creates and reads no model parts.
+ */
+public class PackageFactory {
+
+}

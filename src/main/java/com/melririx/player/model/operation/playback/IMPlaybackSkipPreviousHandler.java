@@ -1,0 +1,14 @@
+package com.melririx.player.model.operation.playback;
+
+import com.melririx.player.model.operation.IModelOperation;
+import com.melririx.player.model.spatial.Playback;
+
+/**
+ * Operation on one Playback; run() takes no arguments, so the Playback is set first.
+ */
+public interface IMPlaybackSkipPreviousHandler extends IModelOperation {
+
+	public Playback getPlayback();
+
+	public void setPlayback(Playback playback);
+}

@@ -1,0 +1,21 @@
+package com.melririx.player.model.playlist.impl;
+
+import de.allevel.fxl.modeling.DefaultModelPart;
+
+public class DatasourceRelatedPEImpl
+      extends DefaultDatasourceRelatedPEImpl
+{
+
+   public DatasourceRelatedPEImpl(DefaultModelPart model)
+   {
+      super(model);
+   }
+
+   /**
+    * Preparing this entry has no effect, and no operation is dispatched.
+    */
+   @Override
+   public void prepare()
+   {
+   }
+}

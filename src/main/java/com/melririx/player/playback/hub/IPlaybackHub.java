@@ -1,0 +1,11 @@
+package com.melririx.player.playback.hub;
+
+/**
+ * Lifecycle of the playback pipeline.
+ */
+public interface IPlaybackHub {
+
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,6 @@
+package com.melririx.tidal;
+
+public interface TidalFavoritesListener {
+
+	void favoritesChanged();
+}

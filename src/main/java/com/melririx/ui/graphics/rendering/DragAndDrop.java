@@ -1,0 +1,8 @@
+package com.melririx.ui.graphics.rendering;
+
+/**
+ * Passed to Renderable.isDropInAllowed. Carries no state here.
+ */
+public class DragAndDrop {
+
+}

@@ -1,0 +1,8 @@
+package com.melririx.ui.view;
+
+public interface IDialogHanderCallback {
+    /**
+     * Notified once the dialog has been closed.
+     */
+    void dialogClosed();
+}

@@ -1,0 +1,8 @@
+package de.allevel.fxl.modeling;
+
+/**
+ * Adds no methods and only tags enumeration types.
+ */
+public interface IEnumeration {
+  // marker interface
+}

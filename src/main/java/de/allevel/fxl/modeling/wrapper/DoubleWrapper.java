@@ -1,0 +1,86 @@
+package de.allevel.fxl.modeling.wrapper;
+
+import de.allevel.fxl.modeling.ModelEvent;
+import de.allevel.fxl.modeling.ModelPart;
+
+/**
+ * Wraps a double value.
+ */
+public class DoubleWrapper
+	extends AbstractWrapper
+	{
+
+	private double mDouble;
+
+	public DoubleWrapper(
+		ModelPart parent,
+		String value) {
+		this( parent, value, false );
+	}
+
+	public DoubleWrapper(
+		ModelPart parent,
+		String value, boolean isPredefined) {
+		super(parent, isPredefined);
+		if (value == null) {
+			setNullValue(true);
+		}
+		else if (value.equals(EMPTY_STRING)) {
+			// An empty string stores 0.0 and marks the value set; only null leaves it unset.
+			setValue(0);
+		}
+		else {
+			setValueFromString(value);
+		}
+	}
+
+
+	public DoubleWrapper(
+		ModelPart parent,
+		double doubleValue) {
+		// Fires no change event and leaves the null flag false.
+		super(parent, false);
+		mDouble = doubleValue;
+	}
+
+	public void setValue(double doubleValue) {
+		String old = getStringValue();
+		mDouble = doubleValue;
+		valueChanged(old);
+	}
+
+	public double getValue() {
+		return mDouble;
+	}
+
+	public String toString() {
+		// Predefined wrappers print the stored number even when unset, e.g. "0.0".
+		return (is_PredefinedByModel() || !isNullValue()) ? new StringBuilder(String.valueOf(mDouble)).toString() : null; 
+	}
+
+	public DoubleWrapper cloneWrapper() {
+		DoubleWrapper st = new DoubleWrapper( null, mDouble );
+		st.set_ParentPart( get_ParentPart() );
+		st.set_PredefinedByModel( is_PredefinedByModel() );
+		st.set_PropertyName( get_PropertyName() );
+		st.set_Changed(false);
+		return st;
+	}
+
+	public void setValueFromString(String value) {
+		// Empty input means unset here, unlike the constructor, where it stores 0.0.
+		if (value == null || value.equals(EMPTY_STRING)) {
+			setNullValue(true);
+			ModelEvent me =
+				new ModelEvent(2, get_ParentPart(), this);
+			if (notifyParent && get_ParentPart() != null)
+				 get_ParentPart().notifyModelListeners(me);
+			notifyModelListeners(me);
+		}
+		else {
+			// Throws NumberFormatException for unparsable text; surrounding whitespace is
+			// accepted.
+			setValue(new Double(value).doubleValue());
+		}
+	}
+}
