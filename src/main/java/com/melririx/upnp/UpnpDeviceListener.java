@@ -2,7 +2,7 @@ package com.melririx.upnp;
 
 import java.util.List;
 
-import org.fourthline.cling.model.meta.Device;
+import org.jupnp.model.meta.Device;
 
 /**
  * Notified when servers offering the watched service type appear or disappear, with a snapshot

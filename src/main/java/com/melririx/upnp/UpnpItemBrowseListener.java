@@ -2,7 +2,7 @@ package com.melririx.upnp;
 
 import java.util.List;
 
-import org.fourthline.cling.model.meta.Service;
+import org.jupnp.model.meta.Service;
 
 /**
  * Gets exactly one result per browse call. The list is empty on failure or when there is no

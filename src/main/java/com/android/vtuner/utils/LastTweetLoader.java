@@ -75,7 +75,7 @@ public class LastTweetLoader extends AsyncTask<String, Void, String>{
 				//trying to get all lists associated with account specified 
 				// in url.
 				//trying to find list matching parsed twitter list screen name
-				List<Status> statuses = null;
+				List<twitter4j.Status> statuses = null;
 				Log.e(TAG, "Searching for list with slug: "+twitterList);
 				try {
 					ResponseList<UserList> allUserLists = t.getAllUserLists(twitterAccount);
@@ -123,7 +123,7 @@ public class LastTweetLoader extends AsyncTask<String, Void, String>{
 				Log.e(TAG, "Extracted twitter username: "+twitterName);
 				Twitter t = new TwitterFactory().getInstance();
 				
-				List<Status> statuses = null;
+				List<twitter4j.Status> statuses = null;
 				try {
 					statuses = t.getUserTimeline(twitterName);
 				} catch (TwitterException te){

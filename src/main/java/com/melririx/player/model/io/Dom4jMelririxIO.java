@@ -144,6 +144,7 @@ import com.melririx.player.model.spatial.util.XyzCoordinate;
 import com.melririx.player.model.status.Status;
 import com.melririx.player.model.status.WirelessLanStatus;
 
+import de.allevel.fxl.modeling.DefaultModelPart;
 import de.allevel.fxl.modeling.ModelPart;
 import de.allevel.fxl.modeling.persistance.xml.domj4.Dom4jModelInputOutput;
 
@@ -198,41 +199,41 @@ public class Dom4jMelririxIO extends Dom4jModelInputOutput {
              // package has its own class with the same simple name, and Java can import only one
              // of them by simple name, so all the others below are written fully qualified. The
              // null argument is passed on to every newX call unchanged.
-             ret = PackageFactory.newAirSuite(null);
+             ret = PackageFactory.newAirSuite((DefaultModelPart) null);
              PackageFactory.setAirSuiteContent((AirSuite)ret, rootElement, basePath); 
 
         } else if (Configuration.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.PackageFactory.newConfiguration(null);
+             ret = com.melririx.player.model.factories.configuration.PackageFactory.newConfiguration((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.PackageFactory.setConfigurationContent((Configuration)ret, rootElement, basePath); 
 
         } else if (Migration.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.PackageFactory.newMigration(null);
+             ret = com.melririx.player.model.factories.configuration.PackageFactory.newMigration((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.PackageFactory.setMigrationContent((Migration)ret, rootElement, basePath); 
 
         } else if (RemoteMelririxConfig.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.PackageFactory.newRemoteMelririxConfig(null);
+             ret = com.melririx.player.model.factories.configuration.PackageFactory.newRemoteMelririxConfig((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.PackageFactory.setRemoteMelririxConfigContent((RemoteMelririxConfig)ret, rootElement, basePath); 
 
         } else if (RemoteMelririx.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.PackageFactory.newRemoteMelririx(null);
+             ret = com.melririx.player.model.factories.configuration.PackageFactory.newRemoteMelririx((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.PackageFactory.setRemoteMelririxContent((RemoteMelririx)ret, rootElement, basePath); 
 
         } else if (RemotePlayback.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.PackageFactory.newRemotePlayback(null);
+             ret = com.melririx.player.model.factories.configuration.PackageFactory.newRemotePlayback((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.PackageFactory.setRemotePlaybackContent((RemotePlayback)ret, rootElement, basePath); 
 
         } else if (RemotePlaybacks.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.PackageFactory.newRemotePlaybacks(null);
+             ret = com.melririx.player.model.factories.configuration.PackageFactory.newRemotePlaybacks((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.PackageFactory.setRemotePlaybacksContent((RemotePlaybacks)ret, rootElement, basePath); 
 
         } else if (Migration2.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.PackageFactory.newMigration2(null);
+             ret = com.melririx.player.model.factories.configuration.PackageFactory.newMigration2((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.PackageFactory.setMigration2Content((Migration2)ret, rootElement, basePath); 
 
         } else if (Devices.class.isAssignableFrom(reqClass)) {
              // The device branches from here down use the devices package factory. Their order
              // matters only where a condition carries an exclusion list.
-             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newDevices(null);
+             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newDevices((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.devices.PackageFactory.setDevicesContent((Devices)ret, rootElement, basePath); 
 
         } else if (AbstractDevice.class.isAssignableFrom(reqClass)  && !Airport.class.isAssignableFrom(reqClass)  && !AbstractSpeaker.class.isAssignableFrom(reqClass)  && !SpeakerModel.class.isAssignableFrom(reqClass)  && !NativeOutputDevice.class.isAssignableFrom(reqClass)) {
@@ -241,79 +242,79 @@ public class Dom4jMelririxIO extends Dom4jModelInputOutput {
             // continue to their own branches below. Any other request assignable to AbstractDevice
             // is built here, even if a branch further down names it. A new device subtype
             // therefore needs an entry in this list.
-            ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newAbstractDevice(null);
+            ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newAbstractDevice((DefaultModelPart) null);
             com.melririx.player.model.factories.configuration.devices.PackageFactory.setAbstractDeviceContent((AbstractDevice)ret, rootElement, basePath); 
             
         } else if (Airport.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newAirport(null);
+             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newAirport((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.devices.PackageFactory.setAirportContent((Airport)ret, rootElement, basePath); 
 
         } else if (AbstractSpeaker.class.isAssignableFrom(reqClass) && !SpeakerModel.class.isAssignableFrom(reqClass)) {
              // SpeakerModel is excluded so it reaches the next branch. Because this branch comes
              // after the AbstractDevice branch, that branch has to exclude both AbstractSpeaker
              // and SpeakerModel for either to get this far.
-             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newAbstractSpeaker(null);
+             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newAbstractSpeaker((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.devices.PackageFactory.setAbstractSpeakerContent((AbstractSpeaker)ret, rootElement, basePath); 
 
         } else if (SpeakerModel.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newSpeakerModel(null);
+             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newSpeakerModel((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.devices.PackageFactory.setSpeakerModelContent((SpeakerModel)ret, rootElement, basePath); 
 
         } else if (NativeOutputDevice.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newNativeOutputDevice(null);
+             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newNativeOutputDevice((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.devices.PackageFactory.setNativeOutputDeviceContent((NativeOutputDevice)ret, rootElement, basePath); 
 
         } else if (DeviceList.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newDeviceList(null);
+             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newDeviceList((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.devices.PackageFactory.setDeviceListContent((DeviceList)ret, rootElement, basePath); 
 
         } else if (RemoteAirport.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newRemoteAirport(null);
+             ret = com.melririx.player.model.factories.configuration.devices.PackageFactory.newRemoteAirport((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.devices.PackageFactory.setRemoteAirportContent((RemoteAirport)ret, rootElement, basePath); 
 
         } else if (NetworkConfiguration.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.network.PackageFactory.newNetworkConfiguration(null);
+             ret = com.melririx.player.model.factories.configuration.network.PackageFactory.newNetworkConfiguration((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.network.PackageFactory.setNetworkConfigurationContent((NetworkConfiguration)ret, rootElement, basePath); 
 
         } else if (AbstractNetwork.class.isAssignableFrom(reqClass)  && !WirelessLanNetwork.class.isAssignableFrom(reqClass)  && !TestLabNetwork.class.isAssignableFrom(reqClass)) {
             // WirelessLanNetwork and TestLabNetwork requests are excluded so they reach their own
             // branches below. Any other AbstractNetwork subtype is built here as a plain
             // AbstractNetwork.
-            ret = com.melririx.player.model.factories.configuration.network.PackageFactory.newAbstractNetwork(null);
+            ret = com.melririx.player.model.factories.configuration.network.PackageFactory.newAbstractNetwork((DefaultModelPart) null);
             com.melririx.player.model.factories.configuration.network.PackageFactory.setAbstractNetworkContent((AbstractNetwork)ret, rootElement, basePath); 
             
         } else if (WirelessLanNetwork.class.isAssignableFrom(reqClass) && !TestLabNetwork.class.isAssignableFrom(reqClass)) {
              // TestLabNetwork is excluded so a TestLabNetwork request reaches the next branch. The
              // order of the three network branches, from the general one down to TestLabNetwork,
              // relies on these exclusions.
-             ret = com.melririx.player.model.factories.configuration.network.PackageFactory.newWirelessLanNetwork(null);
+             ret = com.melririx.player.model.factories.configuration.network.PackageFactory.newWirelessLanNetwork((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.network.PackageFactory.setWirelessLanNetworkContent((WirelessLanNetwork)ret, rootElement, basePath); 
 
         } else if (TestLabNetwork.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.network.PackageFactory.newTestLabNetwork(null);
+             ret = com.melririx.player.model.factories.configuration.network.PackageFactory.newTestLabNetwork((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.network.PackageFactory.setTestLabNetworkContent((TestLabNetwork)ret, rootElement, basePath); 
 
         } else if (ProgramConfiguration.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.program.PackageFactory.newProgramConfiguration(null);
+             ret = com.melririx.player.model.factories.configuration.program.PackageFactory.newProgramConfiguration((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.program.PackageFactory.setProgramConfigurationContent((ProgramConfiguration)ret, rootElement, basePath); 
 
         } else if (MenuBar.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.program.PackageFactory.newMenuBar(null);
+             ret = com.melririx.player.model.factories.configuration.program.PackageFactory.newMenuBar((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.program.PackageFactory.setMenuBarContent((MenuBar)ret, rootElement, basePath); 
 
         } else if (Menu.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.program.PackageFactory.newMenu(null);
+             ret = com.melririx.player.model.factories.configuration.program.PackageFactory.newMenu((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.program.PackageFactory.setMenuContent((Menu)ret, rootElement, basePath); 
 
         } else if (MenuItem.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.program.PackageFactory.newMenuItem(null);
+             ret = com.melririx.player.model.factories.configuration.program.PackageFactory.newMenuItem((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.program.PackageFactory.setMenuItemContent((MenuItem)ret, rootElement, basePath); 
 
         } else if (DataSources.class.isAssignableFrom(reqClass)) {
              // Every data source branch down to the KnxConfiguration one depends on the
              // AbstractDataSource exclusion list directly below for requests of the listed types
              // to get past it.
-             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newDataSources(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newDataSources((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.PackageFactory.setDataSourcesContent((DataSources)ret, rootElement, basePath); 
 
         } else if (AbstractDataSource.class.isAssignableFrom(reqClass)  && !AbstractITunesDataSource.class.isAssignableFrom(reqClass)  && !ITunesPlaylistDataSource.class.isAssignableFrom(reqClass)  && !SampleGroupDataSource.class.isAssignableFrom(reqClass)  && !SampleDataSource.class.isAssignableFrom(reqClass)  && !SineDataSource.class.isAssignableFrom(reqClass)  && !IPodDataSource.class.isAssignableFrom(reqClass)  && !IPodOldDataSource.class.isAssignableFrom(reqClass)  && !UpnpDataSource.class.isAssignableFrom(reqClass)  && !AudioBusDataSource.class.isAssignableFrom(reqClass)  && !ContiuousStreamDataSource.class.isAssignableFrom(reqClass)  && !WebRadioDataSource.class.isAssignableFrom(reqClass)  && !SoundCloudDataSource.class.isAssignableFrom(reqClass)  && !DeezerDataSource.class.isAssignableFrom(reqClass)  && !DeezerStreamingDataSource.class.isAssignableFrom(reqClass)  && !VTunerDataSource.class.isAssignableFrom(reqClass)  && !TidalDataSource.class.isAssignableFrom(reqClass)  && !TidalStreamingDataSource.class.isAssignableFrom(reqClass)  && !SpotifyDataSource.class.isAssignableFrom(reqClass)  && !MoreDataSource.class.isAssignableFrom(reqClass)  && !AirPlayDataSource.class.isAssignableFrom(reqClass)) {
@@ -322,363 +323,363 @@ public class Dom4jMelririxIO extends Dom4jModelInputOutput {
             // own branches further down, several of which sit far below this one. Any other
             // AbstractDataSource subtype is built here as a plain AbstractDataSource, so a new
             // data source type needs an entry in this list as well as its own branch.
-            ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newAbstractDataSource(null);
+            ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newAbstractDataSource((DefaultModelPart) null);
             com.melririx.player.model.factories.configuration.datasources.PackageFactory.setAbstractDataSourceContent((AbstractDataSource)ret, rootElement, basePath); 
             
         } else if (ContiuousStreamDataSource.class.isAssignableFrom(reqClass) && !WebRadioDataSource.class.isAssignableFrom(reqClass) && !SoundCloudDataSource.class.isAssignableFrom(reqClass) && !DeezerDataSource.class.isAssignableFrom(reqClass) && !DeezerStreamingDataSource.class.isAssignableFrom(reqClass) && !VTunerDataSource.class.isAssignableFrom(reqClass) && !TidalDataSource.class.isAssignableFrom(reqClass) && !TidalStreamingDataSource.class.isAssignableFrom(reqClass) && !SpotifyDataSource.class.isAssignableFrom(reqClass)) {
              // Requests for the eight listed streaming data source types skip this branch and
              // reach their own branches further down. Those same types are also in the
              // AbstractDataSource list above, so they pass both general branches.
-             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newContiuousStreamDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newContiuousStreamDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.PackageFactory.setContiuousStreamDataSourceContent((ContiuousStreamDataSource)ret, rootElement, basePath); 
 
         } else if (MoreDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newMoreDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newMoreDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.PackageFactory.setMoreDataSourceContent((MoreDataSource)ret, rootElement, basePath); 
 
         } else if (AbstractMediaItem.class.isAssignableFrom(reqClass)  && !Artist.class.isAssignableFrom(reqClass)  && !Album.class.isAssignableFrom(reqClass)  && !Song.class.isAssignableFrom(reqClass)  && !MusicGenre.class.isAssignableFrom(reqClass)  && !MusicPlaylist.class.isAssignableFrom(reqClass)) {
             // Artist, Album, Song, MusicGenre and MusicPlaylist requests continue to the five
             // branches right below. Any other AbstractMediaItem subtype is built as a plain
             // AbstractMediaItem.
-            ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newAbstractMediaItem(null);
+            ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newAbstractMediaItem((DefaultModelPart) null);
             com.melririx.player.model.factories.configuration.datasources.PackageFactory.setAbstractMediaItemContent((AbstractMediaItem)ret, rootElement, basePath); 
             
         } else if (Artist.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newArtist(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newArtist((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.PackageFactory.setArtistContent((Artist)ret, rootElement, basePath); 
 
         } else if (Album.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newAlbum(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newAlbum((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.PackageFactory.setAlbumContent((Album)ret, rootElement, basePath); 
 
         } else if (Song.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newSong(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newSong((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.PackageFactory.setSongContent((Song)ret, rootElement, basePath); 
 
         } else if (MusicGenre.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newMusicGenre(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newMusicGenre((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.PackageFactory.setMusicGenreContent((MusicGenre)ret, rootElement, basePath); 
 
         } else if (MusicPlaylist.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newMusicPlaylist(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newMusicPlaylist((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.PackageFactory.setMusicPlaylistContent((MusicPlaylist)ret, rootElement, basePath); 
 
         } else if (AirPlayDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newAirPlayDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.PackageFactory.newAirPlayDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.PackageFactory.setAirPlayDataSourceContent((AirPlayDataSource)ret, rootElement, basePath); 
 
         } else if (AbstractITunesDataSource.class.isAssignableFrom(reqClass)  && !ITunesPlaylistDataSource.class.isAssignableFrom(reqClass)) {
             // ITunesPlaylistDataSource is excluded so it reaches its own branch next. Both are
             // also in the AbstractDataSource exclusion list above, which is the only way either
             // gets this far.
-            ret = com.melririx.player.model.factories.configuration.datasources.itunes.PackageFactory.newAbstractITunesDataSource(null);
+            ret = com.melririx.player.model.factories.configuration.datasources.itunes.PackageFactory.newAbstractITunesDataSource((DefaultModelPart) null);
             com.melririx.player.model.factories.configuration.datasources.itunes.PackageFactory.setAbstractITunesDataSourceContent((AbstractITunesDataSource)ret, rootElement, basePath); 
             
         } else if (ITunesPlaylistDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.itunes.PackageFactory.newITunesPlaylistDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.itunes.PackageFactory.newITunesPlaylistDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.itunes.PackageFactory.setITunesPlaylistDataSourceContent((ITunesPlaylistDataSource)ret, rootElement, basePath); 
 
         } else if (SampleGroupDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.newSampleGroupDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.newSampleGroupDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.setSampleGroupDataSourceContent((SampleGroupDataSource)ret, rootElement, basePath); 
 
         } else if (SampleDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.newSampleDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.newSampleDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.setSampleDataSourceContent((SampleDataSource)ret, rootElement, basePath); 
 
         } else if (SineDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.newSineDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.newSineDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.setSineDataSourceContent((SineDataSource)ret, rootElement, basePath); 
 
         } else if (PersistedSamples.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.newPersistedSamples(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.newPersistedSamples((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.samples.PackageFactory.setPersistedSamplesContent((PersistedSamples)ret, rootElement, basePath); 
 
         } else if (WebRadioDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newWebRadioDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newWebRadioDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setWebRadioDataSourceContent((WebRadioDataSource)ret, rootElement, basePath); 
 
         } else if (WebRadioConfig.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newWebRadioConfig(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newWebRadioConfig((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setWebRadioConfigContent((WebRadioConfig)ret, rootElement, basePath); 
 
         } else if (AbstractRadioStation.class.isAssignableFrom(reqClass)  && !RadioStation.class.isAssignableFrom(reqClass)  && !CustomRadioStation.class.isAssignableFrom(reqClass)) {
             // RadioStation and CustomRadioStation requests go on to the two branches right below.
             // Any other AbstractRadioStation subtype is built as a plain AbstractRadioStation.
-            ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newAbstractRadioStation(null);
+            ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newAbstractRadioStation((DefaultModelPart) null);
             com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setAbstractRadioStationContent((AbstractRadioStation)ret, rootElement, basePath); 
             
         } else if (RadioStation.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newRadioStation(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newRadioStation((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setRadioStationContent((RadioStation)ret, rootElement, basePath); 
 
         } else if (CustomRadioStation.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newCustomRadioStation(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newCustomRadioStation((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setCustomRadioStationContent((CustomRadioStation)ret, rootElement, basePath); 
 
         } else if (RadioStations.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newRadioStations(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newRadioStations((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setRadioStationsContent((RadioStations)ret, rootElement, basePath); 
 
         } else if (Genres.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newGenres(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newGenres((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setGenresContent((Genres)ret, rootElement, basePath); 
 
         } else if (Genre.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newGenre(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newGenre((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setGenreContent((Genre)ret, rootElement, basePath); 
 
         } else if (Countries.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newCountries(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newCountries((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setCountriesContent((Countries)ret, rootElement, basePath); 
 
         } else if (Country.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newCountry(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newCountry((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setCountryContent((Country)ret, rootElement, basePath); 
 
         } else if (RadioFavorites.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newRadioFavorites(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.newRadioFavorites((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.webradio.PackageFactory.setRadioFavoritesContent((RadioFavorites)ret, rootElement, basePath); 
 
         } else if (IPodDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.ipod.PackageFactory.newIPodDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.ipod.PackageFactory.newIPodDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.ipod.PackageFactory.setIPodDataSourceContent((IPodDataSource)ret, rootElement, basePath); 
 
         } else if (IPodOldDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.ipod.PackageFactory.newIPodOldDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.ipod.PackageFactory.newIPodOldDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.ipod.PackageFactory.setIPodOldDataSourceContent((IPodOldDataSource)ret, rootElement, basePath); 
 
         } else if (UpnpDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.upnp.PackageFactory.newUpnpDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.upnp.PackageFactory.newUpnpDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.upnp.PackageFactory.setUpnpDataSourceContent((UpnpDataSource)ret, rootElement, basePath); 
 
         } else if (SoundCloudDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.soundcloud.PackageFactory.newSoundCloudDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.soundcloud.PackageFactory.newSoundCloudDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.soundcloud.PackageFactory.setSoundCloudDataSourceContent((SoundCloudDataSource)ret, rootElement, basePath); 
 
         } else if (DeezerDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerDataSourceContent((DeezerDataSource)ret, rootElement, basePath); 
 
         } else if (DeezerItem.class.isAssignableFrom(reqClass)  && !DeezerAlbum.class.isAssignableFrom(reqClass)  && !DeezerArtist.class.isAssignableFrom(reqClass)  && !DeezerUser.class.isAssignableFrom(reqClass)  && !DeezerPlaylist.class.isAssignableFrom(reqClass)  && !DeezerGenre.class.isAssignableFrom(reqClass)) {
             // Only DeezerAlbum, DeezerArtist, DeezerUser, DeezerPlaylist and DeezerGenre are
             // routed past this branch. Any other request assignable to DeezerItem is built as a
             // plain DeezerItem, even if one of the later Deezer branches names it.
-            ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerItem(null);
+            ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerItem((DefaultModelPart) null);
             com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerItemContent((DeezerItem)ret, rootElement, basePath); 
             
         } else if (DeezerTrack.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerTrack(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerTrack((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerTrackContent((DeezerTrack)ret, rootElement, basePath); 
 
         } else if (DeezerAlbum.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerAlbum(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerAlbum((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerAlbumContent((DeezerAlbum)ret, rootElement, basePath); 
 
         } else if (DeezerArtist.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerArtist(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerArtist((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerArtistContent((DeezerArtist)ret, rootElement, basePath); 
 
         } else if (DeezerTracks.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerTracks(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerTracks((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerTracksContent((DeezerTracks)ret, rootElement, basePath); 
 
         } else if (DeezerAlbums.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerAlbums(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerAlbums((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerAlbumsContent((DeezerAlbums)ret, rootElement, basePath); 
 
         } else if (DeezerStreamingDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerStreamingDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerStreamingDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerStreamingDataSourceContent((DeezerStreamingDataSource)ret, rootElement, basePath); 
 
         } else if (DeezerRadio.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerRadio(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerRadio((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerRadioContent((DeezerRadio)ret, rootElement, basePath); 
 
         } else if (DeezerUser.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerUser(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerUser((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerUserContent((DeezerUser)ret, rootElement, basePath); 
 
         } else if (DeezerPlaylist.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerPlaylist(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerPlaylist((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerPlaylistContent((DeezerPlaylist)ret, rootElement, basePath); 
 
         } else if (DeezerGenre.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerGenre(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerGenre((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerGenreContent((DeezerGenre)ret, rootElement, basePath); 
 
         } else if (AudioBusDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.audiobus.PackageFactory.newAudioBusDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.audiobus.PackageFactory.newAudioBusDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.audiobus.PackageFactory.setAudioBusDataSourceContent((AudioBusDataSource)ret, rootElement, basePath); 
 
         } else if (VTunerDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.newVTunerDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.newVTunerDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.setVTunerDataSourceContent((VTunerDataSource)ret, rootElement, basePath); 
 
         } else if (VTunerFavoriteStation.class.isAssignableFrom(reqClass) && !CustomVTunerStation.class.isAssignableFrom(reqClass)) {
              // CustomVTunerStation is excluded so it reaches the next branch.
              // VTunerFavoriteStation and CustomVTunerStation are also excluded from the RadioPE,
              // VTunerPE and AbstractPlaylistEntry branches further down.
-             ret = com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.newVTunerFavoriteStation(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.newVTunerFavoriteStation((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.setVTunerFavoriteStationContent((VTunerFavoriteStation)ret, rootElement, basePath); 
 
         } else if (CustomVTunerStation.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.newCustomVTunerStation(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.newCustomVTunerStation((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.setCustomVTunerStationContent((CustomVTunerStation)ret, rootElement, basePath); 
 
         } else if (TidalDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalDataSourceContent((TidalDataSource)ret, rootElement, basePath); 
 
         } else if (TidalItem.class.isAssignableFrom(reqClass)  && !TidalAlbum.class.isAssignableFrom(reqClass)  && !TidalArtist.class.isAssignableFrom(reqClass)  && !TidalUser.class.isAssignableFrom(reqClass)  && !TidalPlaylist.class.isAssignableFrom(reqClass)  && !TidalGenre.class.isAssignableFrom(reqClass)) {
             // Only TidalAlbum, TidalArtist, TidalUser, TidalPlaylist and TidalGenre are routed
             // past this branch. Any other request assignable to TidalItem is built as a plain
             // TidalItem, even if one of the later Tidal branches names it.
-            ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalItem(null);
+            ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalItem((DefaultModelPart) null);
             com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalItemContent((TidalItem)ret, rootElement, basePath); 
             
         } else if (TidalTrack.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalTrack(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalTrack((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalTrackContent((TidalTrack)ret, rootElement, basePath); 
 
         } else if (TidalAlbum.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalAlbum(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalAlbum((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalAlbumContent((TidalAlbum)ret, rootElement, basePath); 
 
         } else if (TidalArtist.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalArtist(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalArtist((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalArtistContent((TidalArtist)ret, rootElement, basePath); 
 
         } else if (TidalTracks.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalTracks(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalTracks((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalTracksContent((TidalTracks)ret, rootElement, basePath); 
 
         } else if (TidalAlbums.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalAlbums(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalAlbums((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalAlbumsContent((TidalAlbums)ret, rootElement, basePath); 
 
         } else if (TidalStreamingDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalStreamingDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalStreamingDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalStreamingDataSourceContent((TidalStreamingDataSource)ret, rootElement, basePath); 
 
         } else if (TidalUser.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalUser(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalUser((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalUserContent((TidalUser)ret, rootElement, basePath); 
 
         } else if (TidalPlaylist.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalPlaylist(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalPlaylist((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalPlaylistContent((TidalPlaylist)ret, rootElement, basePath); 
 
         } else if (TidalGenre.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalGenre(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalGenre((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalGenreContent((TidalGenre)ret, rootElement, basePath); 
 
         } else if (SpotifyDataSource.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyDataSource(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyDataSource((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyDataSourceContent((SpotifyDataSource)ret, rootElement, basePath); 
 
         } else if (SpotifyItem.class.isAssignableFrom(reqClass)  && !SpotifyAlbum.class.isAssignableFrom(reqClass)  && !SpotifyArtist.class.isAssignableFrom(reqClass)  && !SpotifyUser.class.isAssignableFrom(reqClass)  && !SpotifyPlaylist.class.isAssignableFrom(reqClass)  && !SpotifyGenre.class.isAssignableFrom(reqClass)) {
             // Only SpotifyAlbum, SpotifyArtist, SpotifyUser, SpotifyPlaylist and SpotifyGenre are
             // routed past this branch. Any other request assignable to SpotifyItem is built as a
             // plain SpotifyItem, even if one of the later Spotify branches names it.
-            ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyItem(null);
+            ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyItem((DefaultModelPart) null);
             com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyItemContent((SpotifyItem)ret, rootElement, basePath); 
             
         } else if (SpotifyTrack.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyTrack(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyTrack((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyTrackContent((SpotifyTrack)ret, rootElement, basePath); 
 
         } else if (SpotifyAlbum.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyAlbum(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyAlbum((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyAlbumContent((SpotifyAlbum)ret, rootElement, basePath); 
 
         } else if (SpotifyArtist.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyArtist(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyArtist((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyArtistContent((SpotifyArtist)ret, rootElement, basePath); 
 
         } else if (SpotifyTracks.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyTracks(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyTracks((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyTracksContent((SpotifyTracks)ret, rootElement, basePath); 
 
         } else if (SpotifyAlbums.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyAlbums(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyAlbums((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyAlbumsContent((SpotifyAlbums)ret, rootElement, basePath); 
 
         } else if (SpotifyUser.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyUser(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyUser((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyUserContent((SpotifyUser)ret, rootElement, basePath); 
 
         } else if (SpotifyPlaylist.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyPlaylist(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyPlaylist((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyPlaylistContent((SpotifyPlaylist)ret, rootElement, basePath); 
 
         } else if (SpotifyGenre.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyGenre(null);
+             ret = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyGenre((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyGenreContent((SpotifyGenre)ret, rootElement, basePath); 
 
         } else if (KnxConfiguration.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.knx.PackageFactory.newKnxConfiguration(null);
+             ret = com.melririx.player.model.factories.configuration.knx.PackageFactory.newKnxConfiguration((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.knx.PackageFactory.setKnxConfigurationContent((KnxConfiguration)ret, rootElement, basePath); 
 
         } else if (SpeakerMapping.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.configuration.knx.PackageFactory.newSpeakerMapping(null);
+             ret = com.melririx.player.model.factories.configuration.knx.PackageFactory.newSpeakerMapping((DefaultModelPart) null);
              com.melririx.player.model.factories.configuration.knx.PackageFactory.setSpeakerMappingContent((SpeakerMapping)ret, rootElement, basePath); 
 
         } else if (Stages.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.spatial.PackageFactory.newStages(null);
+             ret = com.melririx.player.model.factories.spatial.PackageFactory.newStages((DefaultModelPart) null);
              com.melririx.player.model.factories.spatial.PackageFactory.setStagesContent((Stages)ret, rootElement, basePath); 
 
         } else if (Stage.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.spatial.PackageFactory.newStage(null);
+             ret = com.melririx.player.model.factories.spatial.PackageFactory.newStage((DefaultModelPart) null);
              com.melririx.player.model.factories.spatial.PackageFactory.setStageContent((Stage)ret, rootElement, basePath); 
 
         } else if (AbstractArea.class.isAssignableFrom(reqClass)  && !Stage.class.isAssignableFrom(reqClass)  && !Floor.class.isAssignableFrom(reqClass)  && !Room.class.isAssignableFrom(reqClass)) {
             // A Stage request is already taken by the Stage branch just above. The Stage exclusion
             // only takes effect if this branch is moved above it. Floor and Room requests continue
             // to the branches right below.
-            ret = com.melririx.player.model.factories.spatial.PackageFactory.newAbstractArea(null);
+            ret = com.melririx.player.model.factories.spatial.PackageFactory.newAbstractArea((DefaultModelPart) null);
             com.melririx.player.model.factories.spatial.PackageFactory.setAbstractAreaContent((AbstractArea)ret, rootElement, basePath); 
             
         } else if (Floor.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.spatial.PackageFactory.newFloor(null);
+             ret = com.melririx.player.model.factories.spatial.PackageFactory.newFloor((DefaultModelPart) null);
              com.melririx.player.model.factories.spatial.PackageFactory.setFloorContent((Floor)ret, rootElement, basePath); 
 
         } else if (Room.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.spatial.PackageFactory.newRoom(null);
+             ret = com.melririx.player.model.factories.spatial.PackageFactory.newRoom((DefaultModelPart) null);
              com.melririx.player.model.factories.spatial.PackageFactory.setRoomContent((Room)ret, rootElement, basePath); 
 
         } else if (DeviceInArea.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.spatial.PackageFactory.newDeviceInArea(null);
+             ret = com.melririx.player.model.factories.spatial.PackageFactory.newDeviceInArea((DefaultModelPart) null);
              com.melririx.player.model.factories.spatial.PackageFactory.setDeviceInAreaContent((DeviceInArea)ret, rootElement, basePath); 
 
         } else if (Playback.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.spatial.PackageFactory.newPlayback(null);
+             ret = com.melririx.player.model.factories.spatial.PackageFactory.newPlayback((DefaultModelPart) null);
              com.melririx.player.model.factories.spatial.PackageFactory.setPlaybackContent((Playback)ret, rootElement, basePath); 
 
         } else if (KnxPlaybackInfo.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.spatial.PackageFactory.newKnxPlaybackInfo(null);
+             ret = com.melririx.player.model.factories.spatial.PackageFactory.newKnxPlaybackInfo((DefaultModelPart) null);
              com.melririx.player.model.factories.spatial.PackageFactory.setKnxPlaybackInfoContent((KnxPlaybackInfo)ret, rootElement, basePath); 
 
         } else if (XyzCoordinate.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.spatial.util.PackageFactory.newXyzCoordinate(null);
+             ret = com.melririx.player.model.factories.spatial.util.PackageFactory.newXyzCoordinate((DefaultModelPart) null);
              com.melririx.player.model.factories.spatial.util.PackageFactory.setXyzCoordinateContent((XyzCoordinate)ret, rootElement, basePath); 
 
         } else if (Polygone.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.spatial.util.PackageFactory.newPolygone(null);
+             ret = com.melririx.player.model.factories.spatial.util.PackageFactory.newPolygone((DefaultModelPart) null);
              com.melririx.player.model.factories.spatial.util.PackageFactory.setPolygoneContent((Polygone)ret, rootElement, basePath); 
 
         } else if (Point.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.spatial.util.PackageFactory.newPoint(null);
+             ret = com.melririx.player.model.factories.spatial.util.PackageFactory.newPoint((DefaultModelPart) null);
              com.melririx.player.model.factories.spatial.util.PackageFactory.setPointContent((Point)ret, rootElement, basePath); 
 
         } else if (PlayLists.class.isAssignableFrom(reqClass)) {
              // The playlist branches start here. AbstractPlaylistEntry comes right after Playlist,
              // so every entry type below it depends on its exclusion list.
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newPlayLists(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newPlayLists((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setPlayListsContent((PlayLists)ret, rootElement, basePath); 
 
         } else if (Playlist.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newPlaylist(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newPlaylist((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setPlaylistContent((Playlist)ret, rootElement, basePath); 
 
         } else if (AbstractPlaylistEntry.class.isAssignableFrom(reqClass)  && !DeezerTrack.class.isAssignableFrom(reqClass)  && !TidalTrack.class.isAssignableFrom(reqClass)  && !SpotifyTrack.class.isAssignableFrom(reqClass)  && !IPodPE.class.isAssignableFrom(reqClass)  && !SamplePlaylistEntry.class.isAssignableFrom(reqClass)  && !DatasourceRelatedPE.class.isAssignableFrom(reqClass)  && !UpnpPE.class.isAssignableFrom(reqClass)  && !RadioPE.class.isAssignableFrom(reqClass)  && !VTunerPE.class.isAssignableFrom(reqClass)  && !VTunerFavoriteStation.class.isAssignableFrom(reqClass)  && !CustomVTunerStation.class.isAssignableFrom(reqClass)  && !SoundCloudPE.class.isAssignableFrom(reqClass)  && !AggregatePlaylistEntry.class.isAssignableFrom(reqClass)  && !DeezerRadio.class.isAssignableFrom(reqClass)  && !AudioBusPE.class.isAssignableFrom(reqClass)  && !AirPlayPE.class.isAssignableFrom(reqClass)) {
@@ -690,84 +691,84 @@ public class Dom4jMelririxIO extends Dom4jModelInputOutput {
             // AirPlayPE have their branches below and would be swallowed here without their
             // entries. Any other request assignable to AbstractPlaylistEntry is built as a plain
             // AbstractPlaylistEntry.
-            ret = com.melririx.player.model.factories.playlist.PackageFactory.newAbstractPlaylistEntry(null);
+            ret = com.melririx.player.model.factories.playlist.PackageFactory.newAbstractPlaylistEntry((DefaultModelPart) null);
             com.melririx.player.model.factories.playlist.PackageFactory.setAbstractPlaylistEntryContent((AbstractPlaylistEntry)ret, rootElement, basePath); 
             
         } else if (IPodPE.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newIPodPE(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newIPodPE((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setIPodPEContent((IPodPE)ret, rootElement, basePath); 
 
         } else if (SamplePlaylistEntry.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newSamplePlaylistEntry(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newSamplePlaylistEntry((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setSamplePlaylistEntryContent((SamplePlaylistEntry)ret, rootElement, basePath); 
 
         } else if (DatasourceRelatedPE.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newDatasourceRelatedPE(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newDatasourceRelatedPE((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setDatasourceRelatedPEContent((DatasourceRelatedPE)ret, rootElement, basePath); 
 
         } else if (UpnpPE.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newUpnpPE(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newUpnpPE((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setUpnpPEContent((UpnpPE)ret, rootElement, basePath); 
 
         } else if (RadioPE.class.isAssignableFrom(reqClass) && !VTunerPE.class.isAssignableFrom(reqClass) && !VTunerFavoriteStation.class.isAssignableFrom(reqClass) && !CustomVTunerStation.class.isAssignableFrom(reqClass)) {
              // VTunerPE is excluded so it reaches its branch further down. VTunerFavoriteStation
              // and CustomVTunerStation requests were already taken by their earlier branches. Any
              // other RadioPE subtype is built as a plain RadioPE.
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newRadioPE(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newRadioPE((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setRadioPEContent((RadioPE)ret, rootElement, basePath); 
 
         } else if (SoundCloudPE.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newSoundCloudPE(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newSoundCloudPE((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setSoundCloudPEContent((SoundCloudPE)ret, rootElement, basePath); 
 
         } else if (AggregatePlaylistEntry.class.isAssignableFrom(reqClass) && !DeezerRadio.class.isAssignableFrom(reqClass)) {
              // A DeezerRadio request was already taken by its branch above. The exclusion only
              // takes effect if this branch is moved above it.
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newAggregatePlaylistEntry(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newAggregatePlaylistEntry((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setAggregatePlaylistEntryContent((AggregatePlaylistEntry)ret, rootElement, basePath); 
 
         } else if (AudioBusPE.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newAudioBusPE(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newAudioBusPE((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setAudioBusPEContent((AudioBusPE)ret, rootElement, basePath); 
 
         } else if (AirPlayPE.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newAirPlayPE(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newAirPlayPE((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setAirPlayPEContent((AirPlayPE)ret, rootElement, basePath); 
 
         } else if (VTunerPE.class.isAssignableFrom(reqClass) && !VTunerFavoriteStation.class.isAssignableFrom(reqClass) && !CustomVTunerStation.class.isAssignableFrom(reqClass)) {
              // VTunerFavoriteStation and CustomVTunerStation requests were already taken by their
              // branches above. The exclusions only take effect if this branch is moved.
-             ret = com.melririx.player.model.factories.playlist.PackageFactory.newVTunerPE(null);
+             ret = com.melririx.player.model.factories.playlist.PackageFactory.newVTunerPE((DefaultModelPart) null);
              com.melririx.player.model.factories.playlist.PackageFactory.setVTunerPEContent((VTunerPE)ret, rootElement, basePath); 
 
         } else if (Bee.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.other.demos.bee.PackageFactory.newBee(null);
+             ret = com.melririx.player.model.factories.other.demos.bee.PackageFactory.newBee((DefaultModelPart) null);
              com.melririx.player.model.factories.other.demos.bee.PackageFactory.setBeeContent((Bee)ret, rootElement, basePath); 
 
         } else if (Skins.class.isAssignableFrom(reqClass)) {
              // The skin branches from here to ITunesDialog depend on the AbstractDialogSettings
              // exclusion list for ShopDialog and ITunesDialog requests to reach their branches.
-             ret = com.melririx.player.model.factories.skins.PackageFactory.newSkins(null);
+             ret = com.melririx.player.model.factories.skins.PackageFactory.newSkins((DefaultModelPart) null);
              com.melririx.player.model.factories.skins.PackageFactory.setSkinsContent((Skins)ret, rootElement, basePath); 
 
         } else if (Skin.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.skins.PackageFactory.newSkin(null);
+             ret = com.melririx.player.model.factories.skins.PackageFactory.newSkin((DefaultModelPart) null);
              com.melririx.player.model.factories.skins.PackageFactory.setSkinContent((Skin)ret, rootElement, basePath); 
 
         } else if (StageSettings.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.skins.PackageFactory.newStageSettings(null);
+             ret = com.melririx.player.model.factories.skins.PackageFactory.newStageSettings((DefaultModelPart) null);
              com.melririx.player.model.factories.skins.PackageFactory.setStageSettingsContent((StageSettings)ret, rootElement, basePath); 
 
         } else if (ContainerSettings.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.skins.PackageFactory.newContainerSettings(null);
+             ret = com.melririx.player.model.factories.skins.PackageFactory.newContainerSettings((DefaultModelPart) null);
              com.melririx.player.model.factories.skins.PackageFactory.setContainerSettingsContent((ContainerSettings)ret, rootElement, basePath); 
 
         } else if (PlaylistSettings.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.skins.PackageFactory.newPlaylistSettings(null);
+             ret = com.melririx.player.model.factories.skins.PackageFactory.newPlaylistSettings((DefaultModelPart) null);
              com.melririx.player.model.factories.skins.PackageFactory.setPlaylistSettingsContent((PlaylistSettings)ret, rootElement, basePath); 
 
         } else if (HelpDialog.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.skins.PackageFactory.newHelpDialog(null);
+             ret = com.melririx.player.model.factories.skins.PackageFactory.newHelpDialog((DefaultModelPart) null);
              com.melririx.player.model.factories.skins.PackageFactory.setHelpDialogContent((HelpDialog)ret, rootElement, basePath); 
 
         } else if (AbstractDialogSettings.class.isAssignableFrom(reqClass)  && !PlaylistSettings.class.isAssignableFrom(reqClass)  && !HelpDialog.class.isAssignableFrom(reqClass)  && !ShopDialog.class.isAssignableFrom(reqClass)  && !ITunesDialog.class.isAssignableFrom(reqClass)) {
@@ -775,66 +776,66 @@ public class Dom4jMelririxIO extends Dom4jModelInputOutput {
             // ShopDialog and ITunesDialog, whose branches come below, need their entries to get
             // past this one. Any other AbstractDialogSettings subtype is built as a plain
             // AbstractDialogSettings.
-            ret = com.melririx.player.model.factories.skins.PackageFactory.newAbstractDialogSettings(null);
+            ret = com.melririx.player.model.factories.skins.PackageFactory.newAbstractDialogSettings((DefaultModelPart) null);
             com.melririx.player.model.factories.skins.PackageFactory.setAbstractDialogSettingsContent((AbstractDialogSettings)ret, rootElement, basePath); 
             
         } else if (ShopDialog.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.skins.PackageFactory.newShopDialog(null);
+             ret = com.melririx.player.model.factories.skins.PackageFactory.newShopDialog((DefaultModelPart) null);
              com.melririx.player.model.factories.skins.PackageFactory.setShopDialogContent((ShopDialog)ret, rootElement, basePath); 
 
         } else if (Color.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.skins.PackageFactory.newColor(null);
+             ret = com.melririx.player.model.factories.skins.PackageFactory.newColor((DefaultModelPart) null);
              com.melririx.player.model.factories.skins.PackageFactory.setColorContent((Color)ret, rootElement, basePath); 
 
         } else if (ITunesDialog.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.skins.PackageFactory.newITunesDialog(null);
+             ret = com.melririx.player.model.factories.skins.PackageFactory.newITunesDialog((DefaultModelPart) null);
              com.melririx.player.model.factories.skins.PackageFactory.setITunesDialogContent((ITunesDialog)ret, rootElement, basePath); 
 
         } else if (AppFeatures.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.shopping.PackageFactory.newAppFeatures(null);
+             ret = com.melririx.player.model.factories.shopping.PackageFactory.newAppFeatures((DefaultModelPart) null);
              com.melririx.player.model.factories.shopping.PackageFactory.setAppFeaturesContent((AppFeatures)ret, rootElement, basePath); 
 
         } else if (FeaturePack.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.shopping.PackageFactory.newFeaturePack(null);
+             ret = com.melririx.player.model.factories.shopping.PackageFactory.newFeaturePack((DefaultModelPart) null);
              com.melririx.player.model.factories.shopping.PackageFactory.setFeaturePackContent((FeaturePack)ret, rootElement, basePath); 
 
         } else if (Purchases.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.shopping.purchases.PackageFactory.newPurchases(null);
+             ret = com.melririx.player.model.factories.shopping.purchases.PackageFactory.newPurchases((DefaultModelPart) null);
              com.melririx.player.model.factories.shopping.purchases.PackageFactory.setPurchasesContent((Purchases)ret, rootElement, basePath); 
 
         } else if (Status.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.status.PackageFactory.newStatus(null);
+             ret = com.melririx.player.model.factories.status.PackageFactory.newStatus((DefaultModelPart) null);
              com.melririx.player.model.factories.status.PackageFactory.setStatusContent((Status)ret, rootElement, basePath); 
 
         } else if (WirelessLanStatus.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.status.PackageFactory.newWirelessLanStatus(null);
+             ret = com.melririx.player.model.factories.status.PackageFactory.newWirelessLanStatus((DefaultModelPart) null);
              com.melririx.player.model.factories.status.PackageFactory.setWirelessLanStatusContent((WirelessLanStatus)ret, rootElement, basePath); 
 
         } else if (AbstractAction.class.isAssignableFrom(reqClass)  && !OpenDialogAction.class.isAssignableFrom(reqClass)  && !OpenDataSourceAction.class.isAssignableFrom(reqClass)) {
             // Only OpenDialogAction and OpenDataSourceAction are routed past this branch. Any
             // other request assignable to AbstractAction is built as a plain AbstractAction, even
             // if a branch further down also names its type.
-            ret = com.melririx.player.model.factories.action.PackageFactory.newAbstractAction(null);
+            ret = com.melririx.player.model.factories.action.PackageFactory.newAbstractAction((DefaultModelPart) null);
             com.melririx.player.model.factories.action.PackageFactory.setAbstractActionContent((AbstractAction)ret, rootElement, basePath); 
             
         } else if (OpenDialogAction.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.action.PackageFactory.newOpenDialogAction(null);
+             ret = com.melririx.player.model.factories.action.PackageFactory.newOpenDialogAction((DefaultModelPart) null);
              com.melririx.player.model.factories.action.PackageFactory.setOpenDialogActionContent((OpenDialogAction)ret, rootElement, basePath); 
 
         } else if (DialogParameter.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.action.PackageFactory.newDialogParameter(null);
+             ret = com.melririx.player.model.factories.action.PackageFactory.newDialogParameter((DefaultModelPart) null);
              com.melririx.player.model.factories.action.PackageFactory.setDialogParameterContent((DialogParameter)ret, rootElement, basePath); 
 
         } else if (OpenUrlAction.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.action.PackageFactory.newOpenUrlAction(null);
+             ret = com.melririx.player.model.factories.action.PackageFactory.newOpenUrlAction((DefaultModelPart) null);
              com.melririx.player.model.factories.action.PackageFactory.setOpenUrlActionContent((OpenUrlAction)ret, rootElement, basePath); 
 
         } else if (OpenDataSourceAction.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.action.PackageFactory.newOpenDataSourceAction(null);
+             ret = com.melririx.player.model.factories.action.PackageFactory.newOpenDataSourceAction((DefaultModelPart) null);
              com.melririx.player.model.factories.action.PackageFactory.setOpenDataSourceActionContent((OpenDataSourceAction)ret, rootElement, basePath); 
 
         } else if (DataSourceSelectorBinding.class.isAssignableFrom(reqClass)) {
-             ret = com.melririx.player.model.factories.soundselector.PackageFactory.newDataSourceSelectorBinding(null);
+             ret = com.melririx.player.model.factories.soundselector.PackageFactory.newDataSourceSelectorBinding((DefaultModelPart) null);
              com.melririx.player.model.factories.soundselector.PackageFactory.setDataSourceSelectorBindingContent((DataSourceSelectorBinding)ret, rootElement, basePath); 
 
         } else {

@@ -204,7 +204,7 @@ public class DefaultAppFeaturesImpl extends AppFeatures
 	{
 		if(_modelPart == null)
 		{
-			_modelPart = PackageFactory.newAppFeatures(null);
+			_modelPart = PackageFactory.newAppFeatures((DefaultModelPart) null);
 		}
 
 

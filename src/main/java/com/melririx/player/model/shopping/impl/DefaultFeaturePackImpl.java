@@ -388,7 +388,7 @@ public class DefaultFeaturePackImpl extends FeaturePack
 		// With a null _modelPart, a parentless FeaturePack is filled instead.
 		if(_modelPart == null)
 		{
-			_modelPart = PackageFactory.newFeaturePack(null);
+			_modelPart = PackageFactory.newFeaturePack((DefaultModelPart) null);
 		}
 		
 		// Iterates over a copy, because handled attributes are removed inside the loop.

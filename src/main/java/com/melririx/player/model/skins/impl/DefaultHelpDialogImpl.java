@@ -97,7 +97,7 @@ public class DefaultHelpDialogImpl extends HelpDialog {
 	 */
 	public static void set_ModelPartFromElement(HelpDialog mp, Element e, String ref) {
 		if (mp == null) {
-			mp = PackageFactory.newHelpDialog(null);
+			mp = PackageFactory.newHelpDialog((DefaultModelPart) null);
 		}
 		{
 			// Iterates over a copy because handled attributes are removed from e while looping.

@@ -96,7 +96,7 @@ public class DefaultITunesDialogImpl extends ITunesDialog {
 	 */
 	public static void set_ModelPartFromElement(ITunesDialog mp, Element e, String ref) {
 		if (mp == null) {
-			mp = PackageFactory.newITunesDialog(null);
+			mp = PackageFactory.newITunesDialog((DefaultModelPart) null);
 		}
 		{
 			// Copy of the attribute list, since handled attributes are removed from e inside the

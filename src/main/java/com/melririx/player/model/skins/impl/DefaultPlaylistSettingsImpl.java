@@ -168,7 +168,7 @@ public class DefaultPlaylistSettingsImpl extends PlaylistSettings {
 	 */
 	public static void set_ModelPartFromElement(PlaylistSettings mp, Element e, String ref) {
 		if (mp == null) {
-			mp = PackageFactory.newPlaylistSettings(null);
+			mp = PackageFactory.newPlaylistSettings((DefaultModelPart) null);
 		}
 		{
 			// Iterates over a copy of the content because recognised child elements are removed

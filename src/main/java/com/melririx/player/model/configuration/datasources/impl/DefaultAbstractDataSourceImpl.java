@@ -140,7 +140,7 @@ public class DefaultAbstractDataSourceImpl extends AbstractDataSource
 		// A null part is replaced with a new one without a parent, so parsing still runs.
 		if(modelPart== null)
 		{
-			modelPart = PackageFactory.newAbstractDataSource(null);
+			modelPart = PackageFactory.newAbstractDataSource((DefaultModelPart) null);
 		}
 		// The attribute list is copied because matched attributes are removed from the element
 		// inside this loop.

@@ -125,7 +125,7 @@ public class DefaultAbstractMediaItemImpl extends AbstractMediaItem
 	{
 		if(modelPart== null)
 		{
-			modelPart = PackageFactory.newAbstractMediaItem(null);
+			modelPart = PackageFactory.newAbstractMediaItem((DefaultModelPart) null);
 		}
 		// Copied because matched attributes are removed from the element during the loop.
 		LinkedList<Attribute> lAttributes = new LinkedList<Attribute>(inputElement.attributes());

@@ -68,7 +68,7 @@ public class DefaultAirPlayDataSourceImpl extends AirPlayDataSource
 	{
 		if (modelPart == null)
 		{
-			modelPart = PackageFactory.newAirPlayDataSource(null);
+			modelPart = PackageFactory.newAirPlayDataSource((DefaultModelPart) null);
 		}
 		PackageFactory.setAbstractDataSourceContent(modelPart, inputElement,referenceModifier);
 	}

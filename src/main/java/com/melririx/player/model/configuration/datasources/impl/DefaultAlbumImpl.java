@@ -194,7 +194,7 @@ public class DefaultAlbumImpl extends Album
 	{
 		if (modelPart == null)
 		{
-			modelPart = PackageFactory.newAlbum(null);
+			modelPart = PackageFactory.newAlbum((DefaultModelPart) null);
 		}
 		LinkedList<Attribute> lAttributes = new LinkedList<Attribute>(inputElement.attributes());
 		for (Iterator<Attribute> it = lAttributes.iterator(); it.hasNext();)

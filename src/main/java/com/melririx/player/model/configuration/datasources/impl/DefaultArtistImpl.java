@@ -132,7 +132,7 @@ public class DefaultArtistImpl extends Artist
 	{
 		if (modelPart == null)
 		{
-			modelPart = PackageFactory.newArtist(null);
+			modelPart = PackageFactory.newArtist((DefaultModelPart) null);
 		}
 		// Copied because matched attributes are removed from the element inside the loop.
 		LinkedList<Attribute> lAttributes = new LinkedList<Attribute>(inputElement.attributes());

@@ -52,7 +52,7 @@ public abstract class DefaultCustomVTunerStationImpl extends CustomVTunerStation
     {
         // A null target is replaced by a new station created without a container.
         if(modelPart == null)
-            modelPart = PackageFactory.newCustomVTunerStation(null);
+            modelPart = PackageFactory.newCustomVTunerStation((DefaultModelPart) null);
         PackageFactory.setVTunerFavoriteStationContent(modelPart, element, reference);
     }
 }

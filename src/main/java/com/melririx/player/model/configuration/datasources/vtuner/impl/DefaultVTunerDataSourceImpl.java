@@ -189,7 +189,7 @@ public class DefaultVTunerDataSourceImpl extends VTunerDataSource
     {
         // A null target is replaced by a new data source created without a container.
         if(modelPart == null)
-            modelPart = PackageFactory.newVTunerDataSource(null);
+            modelPart = PackageFactory.newVTunerDataSource((DefaultModelPart) null);
         // Iterates a copy because consumed child elements are removed from the element inside the
         // loop.
         LinkedList children = new LinkedList(element.content());

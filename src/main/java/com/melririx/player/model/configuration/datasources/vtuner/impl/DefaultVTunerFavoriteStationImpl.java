@@ -55,7 +55,7 @@ public abstract class DefaultVTunerFavoriteStationImpl extends VTunerFavoriteSta
     {
         // A null target is replaced by a new station created without a container.
         if(modelPart == null)
-            modelPart = PackageFactory.newVTunerFavoriteStation(null);
+            modelPart = PackageFactory.newVTunerFavoriteStation((DefaultModelPart) null);
         com.melririx.player.model.factories.playlist.PackageFactory.setVTunerPEContent(modelPart, element, reference);
     }
 }

@@ -1,0 +1,114 @@
+package com.melririx.upnp;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.net.InetAddress;
+import java.net.URL;
+import java.util.UUID;
+
+import org.jupnp.DefaultUpnpServiceConfiguration;
+import org.jupnp.UpnpService;
+import org.jupnp.UpnpServiceConfiguration;
+import org.jupnp.UpnpServiceImpl;
+import org.jupnp.android.AndroidUpnpService;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
+import org.jupnp.model.types.UDN;
+import org.jupnp.protocol.RetrieveRemoteDescriptors;
+import org.jupnp.registry.Registry;
+import org.jupnp.transport.impl.NetworkAddressFactoryImpl;
+import org.jupnp.transport.spi.NetworkAddressFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Android service that runs the UPnP stack: created with the service, shut down with it. Its binder
+ * is the AndroidUpnpService that UpnpManager binds to.
+ * The setting melririx.upnp.server (the URL of a media server's device description) keeps the stack
+ * on this machine: no network interface is opened, nothing is multicast, and that server's
+ * description is read directly instead of waiting for its announcement.
+ */
+public class MelririxUpnpService extends Service {
+	private static final Logger LOGGER = LoggerFactory.getLogger(MelririxUpnpService.class);
+
+	protected UpnpService upnpService;
+	protected IBinder binder = new Binder();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		String server = System.getProperty("melririx.upnp.server");
+		upnpService = new UpnpServiceImpl(server == null ? new DefaultUpnpServiceConfiguration() : new LoopbackConfiguration());
+		upnpService.startup();
+		if (server != null) {
+			try {
+				RemoteDevice device = new RemoteDevice(new RemoteDeviceIdentity(new UDN(UUID.nameUUIDFromBytes(server.getBytes())),
+						0, new URL(server), null, InetAddress.getLoopbackAddress()));
+				upnpService.getConfiguration().getAsyncProtocolExecutor().execute(new RetrieveRemoteDescriptors(upnpService, device));
+			} catch (Exception e) {
+				LOGGER.error("Cannot read the media server at " + server, e);
+			}
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	@Override
+	public void onDestroy() {
+		upnpService.shutdown();
+		super.onDestroy();
+	}
+
+	protected class Binder extends android.os.Binder implements AndroidUpnpService {
+		public UpnpService get() {
+			return upnpService;
+		}
+
+		public UpnpServiceConfiguration getConfiguration() {
+			return upnpService.getConfiguration();
+		}
+
+		public Registry getRegistry() {
+			return upnpService.getRegistry();
+		}
+
+		public ControlPoint getControlPoint() {
+			return upnpService.getControlPoint();
+		}
+	}
+
+	/**
+	 * Uses no network interface and no bind address, so no multicast or stream server is started;
+	 * the control point still reaches servers over HTTP.
+	 */
+	private static class LoopbackConfiguration extends DefaultUpnpServiceConfiguration {
+		@Override
+		protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
+			return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
+				@Override
+				protected void discoverNetworkInterfaces() {
+				}
+
+				@Override
+				protected void discoverBindAddresses() {
+				}
+
+				@Override
+				protected boolean requiresNetworkInterface() {
+					return false;
+				}
+
+				@Override
+				public boolean hasUsableNetwork() {
+					return true;
+				}
+			};
+		}
+	}
+}
