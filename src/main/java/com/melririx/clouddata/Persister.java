@@ -20,7 +20,7 @@ public class Persister {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(Persister.class);
 
-    private static final String APPLICATION_URL = "https://parse-server.example/parse/";
+    private static final String APPLICATION_URL = System.getProperty("melririx.parseServer", "https://parse-server.example/parse/");
     private static final String APPLICATION_ID = "YOUR_PARSE_APPLICATION_ID";
 
     private static final String TYPE = "AirplayDevice";
