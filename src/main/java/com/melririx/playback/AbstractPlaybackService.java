@@ -110,7 +110,7 @@ public abstract class AbstractPlaybackService extends Service {
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
-                PendingIntent myIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+                PendingIntent myIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), getSmallIcon());
 

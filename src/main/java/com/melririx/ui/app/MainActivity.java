@@ -133,6 +133,7 @@ import com.melririx.upnp.UpnpManager;
 import de.allevel.fxl.modeling.ModelEvent;
 import de.allevel.fxl.modeling.ModelListenerIf;
 import de.allevel.fxl.modeling.ModelPart;
+import de.allevel.fxl.modeling.DefaultModelPart;
 import de.allevel.fxl.modeling.persistance.xml.domj4.util.Dom4jUtil;
 
 import java.io.ByteArrayInputStream;
@@ -1140,25 +1141,25 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		// The view controller id is the dialog layout resource id stored as a string. The
 		// settings, help, feedback and info actions are rebuilt whenever the menu content is
 		// created.
-		this.settingsAction = PackageFactory.newOpenDialogAction(null);
+		this.settingsAction = PackageFactory.newOpenDialogAction((DefaultModelPart) null);
 		this.settingsAction.setIcon("item_settings");
 		this.settingsAction.setIdentifier(getResources().getString(R.string.action_settings));
 		this.settingsAction.setViewConrollerId(R.layout.dialog_settings + "");
 		actions.add(this.settingsAction);
 
-		this.helpAction = PackageFactory.newOpenDialogAction(null);
+		this.helpAction = PackageFactory.newOpenDialogAction((DefaultModelPart) null);
 		this.helpAction.setIcon("item_help");
 		this.helpAction.setIdentifier(getResources().getString(R.string.action_help));
 		this.helpAction.setViewConrollerId(R.layout.dialog_help + "");
 		actions.add(this.helpAction);
 
-		this.feedbackAction = PackageFactory.newOpenDialogAction(null);
+		this.feedbackAction = PackageFactory.newOpenDialogAction((DefaultModelPart) null);
 		this.feedbackAction.setIcon("item_feedback");
 		this.feedbackAction.setIdentifier(getResources().getString(R.string.action_feedback));
 		this.feedbackAction.setViewConrollerId(R.layout.dialog_feedback + "");
 		actions.add(this.feedbackAction);
 
-		this.infoAction = PackageFactory.newOpenDialogAction(null);
+		this.infoAction = PackageFactory.newOpenDialogAction((DefaultModelPart) null);
 		this.infoAction.setIcon("item_info");
 		this.infoAction.setIdentifier(getResources().getString(R.string.action_info));
 		this.infoAction.setViewConrollerId(R.layout.dialog_info + "");
@@ -1167,7 +1168,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		// shopAction stays null when no shop is needed. Every user of it checks for null first.
 		if (shopNeeded)
 		{
-			this.shopAction = PackageFactory.newOpenDialogAction(null);
+			this.shopAction = PackageFactory.newOpenDialogAction((DefaultModelPart) null);
 			this.shopAction.setIcon("item_shop");
 			this.shopAction.setIdentifier(getResources().getString(R.string.action_shop));
 			this.shopAction.setViewConrollerId(R.layout.dialog_shop + "");
@@ -1226,7 +1227,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 			if (AbstractPlaybackService.model == null)
 			{
 				LOGGER.debug("Model not found, creating new one...");
-				AbstractPlaybackService.model = com.melririx.player.model.factories.PackageFactory.newAirSuite(null);
+				AbstractPlaybackService.model = com.melririx.player.model.factories.PackageFactory.newAirSuite((DefaultModelPart) null);
 				AbstractPlaybackService.model.newConfiguration();
 				AbstractPlaybackService.model.getConfiguration().newDevices();
 				AbstractPlaybackService.model.getConfiguration().newUnusedDevices();
