@@ -78,7 +78,7 @@ public class LastTweetLoader extends AsyncTask<String, Void, String>{
 				List<twitter4j.Status> statuses = null;
 				Log.e(TAG, "Searching for list with slug: "+twitterList);
 				try {
-					ResponseList<UserList> allUserLists = t.getAllUserLists(twitterAccount);
+					ResponseList<UserList> allUserLists = t.getUserLists(twitterAccount);
 					int listCounter = 0;
 					// -1 marks "not found". Slugs are compared ignoring case, and if several lists
 					// match, the last one wins.

@@ -1,0 +1,7 @@
+package com.android.vtuner.data;
+
+/**
+ * The "back" entry a reply may carry; the lists skip it.
+ */
+public class Previous extends BaseModel {
+}
