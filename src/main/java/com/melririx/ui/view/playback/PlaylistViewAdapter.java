@@ -2,6 +2,8 @@ package com.melririx.ui.view.playback;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -67,7 +69,7 @@ public class PlaylistViewAdapter extends BaseAdapter implements SwipeDetector.Sw
 
     @Override
     public View getView(int position, View convertView, ViewGroup arg2) {
-        AbstractPlaylistEntry entry = (AbstractPlaylistEntry) getItem(position);
+        final AbstractPlaylistEntry entry = (AbstractPlaylistEntry) getItem(position);
 
         // Reuse the given view unless it was collapsed to zero height
         PlaybackEntryView playbackEntry = (PlaybackEntryView) convertView;
@@ -82,6 +84,21 @@ public class PlaylistViewAdapter extends BaseAdapter implements SwipeDetector.Sw
 
         // This is the last entry
         playbackEntry.setLast(position == getCount() - 1);
+
+        // A swipe to the left on the row removes its entry (onSwipeLeft)
+        final PlaybackEntryView swipeView = playbackEntry;
+        final GestureDetector gestureDetector = new GestureDetector(context, new SwipeDetector(this));
+        playbackEntry.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    currentSwipeView = swipeView;
+                    currentSwipeEntry = entry;
+                }
+                gestureDetector.onTouchEvent(event);
+                return true;
+            }
+        });
 
         return playbackEntry;
     }
