@@ -1,0 +1,88 @@
+package com.melririx.player.model.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import com.melririx.player.model.AirSuite;
+import com.melririx.player.model.configuration.devices.Airport;
+import com.melririx.player.model.factories.PackageFactory;
+import com.melririx.player.model.playlist.Playlist;
+import com.melririx.player.model.playlist.RadioPE;
+import com.melririx.player.model.spatial.Playback;
+import com.melririx.player.model.spatial.Stage;
+
+import de.allevel.fxl.modeling.DefaultModelPart;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class Dom4jMelririxIOTest {
+
+    @Test
+    public void aSavedModelLoadsWithItsReferencesAndSavesTheSame() throws Exception {
+        AirSuite model = PackageFactory.newAirSuite((DefaultModelPart) null);
+        model.newConfiguration().newDevices();
+        Airport airport = com.melririx.player.model.factories.configuration.devices.PackageFactory
+                .newAirport(model.getConfiguration().getDevices());
+        airport.setLabel("Kitchen");
+        airport.setDeviceId("001122334455@Kitchen");
+        airport.setHostName("kitchen.local");
+        model.getConfiguration().getDevices().addDevice(airport);
+        Playlist playlist = model.newPlaylists().newPlaylist();
+        playlist.setName("Radio");
+        RadioPE station = com.melririx.player.model.factories.playlist.PackageFactory.newRadioPE(playlist);
+        station.setTitle("Station");
+        station.setUrl("http://127.0.0.1/station");
+        playlist.addEntry(station);
+        Stage stage = model.newStages().newStage();
+        stage.newDeviceInArea().setDevice(airport);
+        stage.getDeviceInArea().get(0).newPosition().setX(3.0);
+        Playback playback = stage.newPlayback();
+        playback.setPlaylist(playlist);
+        playback.setCurrentItem(station);
+        playback.setExclusiveDevice(airport);
+
+        byte[] saved = save(model);
+        AirSuite loaded = load(saved);
+
+        assertEquals(new String(saved, "ISO-8859-1"), new String(save(loaded), "ISO-8859-1"));
+        Airport loadedAirport = (Airport) loaded.getConfiguration().getDevices().getDevice().get(0);
+        Playlist loadedPlaylist = loaded.getPlaylists().getPlaylist().get(0);
+        Stage loadedStage = loaded.getStages().getStage().get(0);
+        Playback loadedPlayback = loadedStage.getPlayback().get(0);
+        assertEquals("kitchen.local", loadedAirport.getHostName());
+        assertSame(loadedAirport, loadedStage.getDeviceInArea().get(0).getDevice());
+        assertSame(loadedAirport, loadedPlayback.getExclusiveDevice());
+        assertSame(loadedPlaylist, loadedPlayback.getPlaylist());
+        assertSame(loadedPlaylist.getEntry().get(0), loadedPlayback.getCurrentItem());
+    }
+
+    @Test
+    public void aCutShortFileFailsToLoad() throws Exception {
+        AirSuite model = PackageFactory.newAirSuite((DefaultModelPart) null);
+        model.newConfiguration().newDevices();
+        byte[] saved = save(model);
+        try {
+            load(Arrays.copyOf(saved, saved.length / 2));
+            fail("a damaged file must not load, so the app can fall back to melririx.old");
+        } catch (Exception expected) {
+        }
+    }
+
+    private static byte[] save(AirSuite model) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new Dom4jMelririxIO().saveModel(model, out);
+        return out.toByteArray();
+    }
+
+    // As the app does: load, then init() resolves the references.
+    private static AirSuite load(byte[] xml) throws Exception {
+        AirSuite model = (AirSuite) new Dom4jMelririxIO().loadModel(new ByteArrayInputStream(xml), AirSuite.class);
+        model.init(model, model);
+        return model;
+    }
+}
