@@ -78,7 +78,7 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 
 	private NsdManager mNsdManager;
 
-	public static boolean USE_JMDNS = false;
+	public static boolean USE_JMDNS = Boolean.parseBoolean(System.getProperty("melririx.family.jmdns", "false"));
 
 	private void startNsdDiscovery() {
 		mNsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);

@@ -22,7 +22,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class MelririxFamilyPublisher {
-	private static final boolean USE_JMDNS = false; 	
 	protected static final String SERVICE_TYPE = "_melririx._tcp";
 	private static final Logger LOGGER = LoggerFactory.getLogger(MelririxFamilyPublisher.class);
 	private RemoteMelririxConfig config;
@@ -148,7 +147,7 @@ public class MelririxFamilyPublisher {
 	}
 
 	private void registerService(int port, String myPublishedName, Inet4AddressWithInterface intf) {
-		if (USE_JMDNS) {
+		if (MelririxFamilyDiscovery.USE_JMDNS) {
 			registerServiceViaJmDns(port, myPublishedName, intf);
 		} else {
 			registerServiceViaNsd(port, myPublishedName);
@@ -157,13 +156,11 @@ public class MelririxFamilyPublisher {
 
 	private void registerServiceViaJmDns(int port, String myPublishedName, Inet4AddressWithInterface intf) {
 		LOGGER.debug("Registering Family as bonjour service via jmdns... " + myPublishedName + "   " + port);
-		String identifier = "";
 		try {
-			for (int i = 0; i < 6; i++) {
-				identifier += Integer.toHexString((int) (Math.random() * 255)).toUpperCase();
-			}
 			jmds = JmDNS.create(intf.getNwAddress());
-			ServiceInfo myInfo = ServiceInfo.create(MelririxFamilyDiscovery._FAMILY_TCP_LOCAL, identifier + "@" + myPublishedName, port, "family service");
+			// Published under the same name as via NSD: the name is what discovery reports and
+			// what prefixes every message this app sends.
+			ServiceInfo myInfo = ServiceInfo.create(MelririxFamilyDiscovery._FAMILY_TCP_LOCAL, myPublishedName, port, "family service");
 			jmds.registerService(myInfo);
 		} catch (Exception e) {
 			LOGGER.error("Error registering family service.", e);
