@@ -37,7 +37,7 @@ import java.util.TimeZone;
 
 public class WhdSpeakerStandIn {
 
-    public static final String DEFAULT_NAME = "HBM10";
+    public static final String DEFAULT_NAME = "WHD Speaker";
 
     private static WhdSpeakerStandIn instance;
 
@@ -45,7 +45,7 @@ public class WhdSpeakerStandIn {
 
     // speaker state
     public String name = DEFAULT_NAME;
-    public String model = "HBM10";
+    public String model = "WHD";
     public String softwareVersion = "3.5.0";
     public String macAddress = "00:11:22:33:44:55";
     public boolean configured;
@@ -193,7 +193,8 @@ public class WhdSpeakerStandIn {
                 return success();
             case "v16/radio.action playplaylist":
                 JSONArray playlist = playlists.get(params.getInt("listid"));
-                int pos = params.getInt("pos");
+                // positions count from 1
+                int pos = params.getInt("pos") - 1;
                 if (playlist == null || pos < 0 || pos >= playlist.length()) {
                     return result.put("returncode", "fail").toString();
                 }
