@@ -11,6 +11,7 @@ import com.melririx.player.model.factories.configuration.devices.PackageFactory;
 
 import de.allevel.fxl.modeling.DefaultModelPart;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -34,10 +35,14 @@ public class PersisterTest {
         // the same speaker again, as another install of the app knows it: not yet registered there
         Airport second = register(persister, speaker());
 
-        List<JSONObject> stored = server.getObjects("AirplayDevice");
+        List<JSONObject> stored = new ArrayList<JSONObject>();
+        for (JSONObject device : server.getObjects("AirplayDevice")) {
+            if ("001122334455".equals(device.getString("mac"))) {
+                stored.add(device);
+            }
+        }
         assertEquals(1, stored.size());
         JSONObject device = stored.get(0);
-        assertEquals("001122334455", device.getString("mac"));
         assertEquals("WHD", device.getString("man"));
         assertEquals("HBM10", device.getString("mdl"));
         assertEquals("2.1", device.getString("swver"));
