@@ -1,6 +1,7 @@
 package com.melririx.deezer;
 
 import com.melririx.player.model.configuration.datasources.deezer.DeezerAlbum;
+import com.melririx.player.model.configuration.datasources.deezer.DeezerAlbums;
 import com.melririx.player.model.configuration.datasources.deezer.DeezerArtist;
 import com.melririx.player.model.configuration.datasources.deezer.DeezerGenre;
 import com.melririx.player.model.configuration.datasources.deezer.DeezerPlaylist;
@@ -235,9 +236,9 @@ public class ItemParser {
 
                 List<DeezerAlbum> albums = getItemsFromDictionary(dictionary.optJSONObject("albums"), true);
                 if (albums != null) {
-                    PackageFactory.newDeezerAlbums((DefaultModelPart) null);
+                    DeezerAlbums artistAlbums = artist.newAlbums();
                     for (DeezerAlbum album : albums) {
-                        albums.add(album);
+                        artistAlbums.addAlbum(album);
                     }
                 }
             }

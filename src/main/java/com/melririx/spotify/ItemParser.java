@@ -251,7 +251,7 @@ public class ItemParser {
 			}
 			// object.tracks must be non-null. Because getItemsFromArray never returns null, the
 			// album always gets a tracks container, which may be empty.
-			List<SpotifyTrack> tracks = (List<SpotifyTrack>) getItemsFromArray(object.tracks.items, SpotifyConnector.SpotifyQueryFor.TRACK);
+			List<SpotifyTrack> tracks = getItemsFromArray(object.tracks.items, SpotifyConnector.SpotifyQueryFor.TRACK);
 			if(tracks != null){
 				SpotifyTracks albumTracks = album.newTracks();
 				for (SpotifyTrack track : tracks) {

@@ -1,6 +1,7 @@
 package com.melririx.tidal;
 
 import com.melririx.player.model.configuration.datasources.tidal.TidalAlbum;
+import com.melririx.player.model.configuration.datasources.tidal.TidalAlbums;
 import com.melririx.player.model.configuration.datasources.tidal.TidalArtist;
 import com.melririx.player.model.configuration.datasources.tidal.TidalGenre;
 import com.melririx.player.model.configuration.datasources.tidal.TidalPlaylist;
@@ -331,10 +332,10 @@ public class ItemParser {
             List<TidalAlbum> albums = getItemsFromDictionary(dictionary.optJSONObject("albums"), true,TidalConnector.TidalQueryFor.ALBUM);
             if (albums!= null)
             {
-                PackageFactory.newTidalAlbums((DefaultModelPart)null);
+                TidalAlbums artistAlbums = artist.newAlbums();
                 for (TidalAlbum album : albums)
                 {
-                    albums.add(album);
+                    artistAlbums.addAlbum(album);
                 }
             }
         }
