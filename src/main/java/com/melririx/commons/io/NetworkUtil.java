@@ -58,8 +58,12 @@ public class NetworkUtil {
 	 * none.
 	 */
 	public Inet4AddressWithInterface getLocalIpAddressPreferWifi(Context context) {
-		Inet4AddressWithInterface intf = getWifiNetworkAddress(context);
+		// The setting melririx.localAddress (e.g. 127.0.0.1) comes before wifi and the interfaces.
+		Inet4AddressWithInterface intf = getConfiguredAddress(System.getProperty("melririx.localAddress"));
 
+		if (intf == null) {
+			intf = getWifiNetworkAddress(context);
+		}
 		if (intf == null) {
 			// alternative if wifi not attached to network - first network...
 			intf = getFirstLocalNetwork(null);
@@ -67,6 +71,16 @@ public class NetworkUtil {
 		return intf;
 	}
 
+
+	private static Inet4AddressWithInterface getConfiguredAddress(String ip) {
+		try {
+			InetAddress addr = ip == null ? null : InetAddress.getByName(ip);
+			return addr instanceof Inet4Address ? new Inet4AddressWithInterface(NetworkInterface.getByInetAddress(addr), (Inet4Address) addr) : null;
+		} catch (Exception e) {
+			LOGGER.error("Error getting the address " + ip, e);
+			return null;
+		}
+	}
 
 	private Inet4AddressWithInterface getWifiNetworkAddress(Context context) {
 		Inet4AddressWithInterface iawi = null;
