@@ -13,9 +13,9 @@ public class WhdVTunerConstants implements IVTunerConstants {
 
     private static final String INIT_VECTOR = "YOUR_INIT_VECTOR";
 
-    private static final String BASE_URL = System.getProperty("melririx.vtuner.url", "http://whd.vtuner.com/setupapp/whd/");
+    private final String BASE_URL = System.getProperty("melririx.vtuner.url", "http://whd.vtuner.com/setupapp/whd/");
 
-    private static final String BASE_BACKUP_URL = System.getProperty("melririx.vtuner.backupUrl", "http://whd2.vtuner.com/setupapp/whd/");
+    private final String BASE_BACKUP_URL = System.getProperty("melririx.vtuner.backupUrl", "http://whd2.vtuner.com/setupapp/whd/");
 
     private static final String GENRE_PATH = "asp/browsexml/navXML.asp?gofile=GenreLevelTwo";
 

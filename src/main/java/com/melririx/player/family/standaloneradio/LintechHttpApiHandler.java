@@ -27,13 +27,14 @@ public class LintechHttpApiHandler {
 	 */
 	public static final JSONObject EMPTY_RESPONSE_STRING = new JSONObject();
 
-	public static final String PORT = System.getProperty("melririx.lintech.port", "8989");
+	/** The port of the api, setting melririx.lintech.port. */
+	private final String port = System.getProperty("melririx.lintech.port", "8989");
 
 	private static final String CONFIG_ACTION = "v10/configure.action";
 	private static final int CONFIG_ACTION_TIMEOUT = 10000;
 
 	public JSONObject callDevice(Airport airport, JSONObject params, String action, int timeout) {
-		return callUrl("http://" + airport.getHostName() + ":" + PORT + "/api/" + action, params, timeout);
+		return callUrl("http://" + airport.getHostName() + ":" + port + "/api/" + action, params, timeout);
 	}
 
 	public JSONObject callDeviceConfigAction(Airport airport, JSONObject params) {
