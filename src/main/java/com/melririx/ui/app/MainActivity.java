@@ -646,7 +646,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 				Runtime runtime = Runtime.getRuntime();
 				try
 				{
-					Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+					Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("melririx.onlineCheckHost", "8.8.8.8"));
 					int exitValue = ipProcess.waitFor();
 					getModel().setOnline(exitValue == 0);					
 				}

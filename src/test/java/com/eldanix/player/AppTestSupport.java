@@ -1,0 +1,103 @@
+package com.eldanix.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+
+import com.eldanix.player.ui.WhdActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/** Starts the app as Android does (WhdActivity from the manifest) and lets its threads run. Not a test. */
+public final class AppTestSupport {
+
+	/** The manifest's services, created as Android creates them when they are bound or started. */
+	private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+	private static int startId;
+
+	private AppTestSupport() {
+	}
+
+	/** Lets bindService reach the manifest's services: each is created and hands its binder on. */
+	@SuppressWarnings("unchecked")
+	private static void hostServices(Application app) throws Exception {
+		SERVICES.clear();
+		for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
+			ServiceController<? extends Service> controller = Robolectric.buildService(type).create();
+			SERVICES.put(info.name, controller);
+			ComponentName name = new ComponentName(app, type);
+			shadowOf(app).setComponentNameAndServiceForBindService(name, controller.get().onBind(new Intent().setComponent(name)));
+		}
+	}
+
+	/** Hands the intents of startService on to the services, as Android does. */
+	private static void deliverStartedServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			ServiceController<? extends Service> controller = SERVICES.get(intent.getComponent().getClassName());
+			if (controller != null) {
+				controller.withIntent(intent).startCommand(0, ++startId);
+			}
+		}
+	}
+
+	/** Grants the permissions the app asks for, then creates, starts and resumes WhdActivity. */
+	public static ActivityController<WhdActivity> start() {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			hostServices(app);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE,
+				Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK,
+				Manifest.permission.VIBRATE, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+		ActivityController<WhdActivity> controller = Robolectric.buildActivity(WhdActivity.class).setup();
+		idle();
+		return controller;
+	}
+
+	/** Runs what is due on the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		deliverStartedServices();
+	}
+
+	/** Runs the main looper (and lets other threads work) until the condition holds; false on time-out. */
+	public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+}
