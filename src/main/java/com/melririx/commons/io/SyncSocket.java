@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
 public class SyncSocket {
 	private static final Logger LOGGER = LoggerFactory.getLogger(SyncSocket.class);
 
-	public static final Charset ASCII_CHARSET = Charset.forName("US_ASCII");
+	public static final Charset ASCII_CHARSET = Charset.forName("US-ASCII");
 	
 	final private static int CONNECT_TIMEOUT_MS = 5000;
 

@@ -1,6 +1,7 @@
 // Stand-in for the JNI front of the native ALAC encoder library (alac-jni), which no registry
-// serves. It writes valid ALAC frames without the native library: the samples go into
-// uncompressed ALAC frames, as AlacNonCompressEncoder writes them.
+// serves. It writes valid ALAC frames without the native library: the samples (16 bit little-endian,
+// as the native encoder takes them) go big-endian into uncompressed ALAC frames, as
+// AlacNonCompressEncoder writes them.
 package com.melririx.airplay.core.alac.encode.impl;
 
 import java.nio.ByteBuffer;
@@ -22,8 +23,9 @@ public class NativeAlacCompressEncoder {
      */
     public int encode(ByteBuffer in, int len, ByteBuffer out, long session) {
         byte[] raw = new byte[len];
-        for (int i = 0; i < len; i++) {
-            raw[i] = in.get(i);
+        for (int i = 0; i + 1 < len; i += 2) {
+            raw[i] = in.get(i + 1);
+            raw[i + 1] = in.get(i);
         }
         byte[] frame = new byte[MAX_FRAME_BYTES];
         int encodedLen = new AlacNonCompressEncoder().encodeRawAudioBuffer(raw, len, frame);
