@@ -41,7 +41,7 @@ public class MelririxUpnpService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		String server = System.getProperty("melririx.upnp.server");
-		upnpService = new UpnpServiceImpl(server == null ? new DefaultUpnpServiceConfiguration() : new LoopbackConfiguration());
+		upnpService = new UpnpServiceImpl(server == null ? new Configuration() : new LoopbackConfiguration());
 		upnpService.startup();
 		if (server != null) {
 			try {
@@ -84,10 +84,19 @@ public class MelririxUpnpService extends Service {
 	}
 
 	/**
+	 * DefaultUpnpServiceConfiguration refuses the Android runtime unless told not to check it.
+	 */
+	private static class Configuration extends DefaultUpnpServiceConfiguration {
+		Configuration() {
+			super(false);
+		}
+	}
+
+	/**
 	 * Uses no network interface and no bind address, so no multicast or stream server is started;
 	 * the control point still reaches servers over HTTP.
 	 */
-	private static class LoopbackConfiguration extends DefaultUpnpServiceConfiguration {
+	private static class LoopbackConfiguration extends Configuration {
 		@Override
 		protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
 			return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
