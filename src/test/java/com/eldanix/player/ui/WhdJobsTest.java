@@ -7,9 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.InputType;
@@ -47,7 +48,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,6 +138,7 @@ public class WhdJobsTest {
 		assertTrue(waitFor(() -> openDialogId(activity) == R.id.assistant, 8000));
 		activity.getDialogHandler().closeOpenDialog();
 		activity.getModel().setSetupDone(true);
+		assertTrue(waitFor(() -> activity.getDialogHandler().getOpenDialog() == null, 5000));
 
 		Airport airport = discover(activity, "WHD Speaker");
 		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
@@ -284,6 +288,25 @@ public class WhdJobsTest {
 		speaker.setVolume(40);
 		assertTrue(waitFor(() -> "102".equals(bridge.getValue(15)), 5000));
 		restarted.getKnx().stop();
+	}
+
+	@Test
+	public void inKitchenRadioModeTheStarterOpensTheAppWhenTheScreenTurnsOn() {
+		ActivityController<WhdActivity> controller = AppTestSupport.start();
+		controller.get().getModel().getConfiguration().setKitchenRadioMode(true);
+		controller.pause().stop();
+		AbstractPlaybackService.model = null;
+		AppTestSupport.start();
+		assertTrue(AbstractPlaybackService.model.getConfiguration().isKitchenRadioMode());
+
+		// the starter service, as MainActivity starts it in kitchen-radio mode
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(WhdStarter.class).create();
+		shadowOf(app).clearNextStartedActivities();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		final Intent[] started = new Intent[1];
+		assertTrue(waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 6000));
+		assertEquals(WhdActivity.class.getName(), started[0].getComponent().getClassName());
 	}
 
 //- helpers ----------------------------------------------------------------------------------------------
