@@ -1,7 +1,8 @@
 // Stand-in for the speaker vendor's device search library (lintech, not served). It searches the
 // hosts named by the setting melririx.lintech.search (comma separated, none by default) by asking
 // each one's HTTP api (port: setting melririx.lintech.port, default 8989) for its device info,
-// reports answering devices to the handlers and, on later rounds, those that stopped answering.
+// reports answering devices to the handlers at the end of each search window and, on later rounds,
+// those that stopped answering.
 package lintech;
 
 import android.content.Context;
@@ -27,6 +28,8 @@ public class DeviceSearcher {
 	}
 
 	private static final long SEARCH_INTERVAL = 10000;
+	/** Answers are collected for this long before a search round reports them. */
+	private static final long SEARCH_WINDOW = 2000;
 
 	private final List<ServiceHandler> handlers = new ArrayList<ServiceHandler>();
 	private final Map<String, LintechDeviceInfo> found = new HashMap<String, LintechDeviceInfo>();
@@ -44,8 +47,9 @@ public class DeviceSearcher {
 			@Override
 			public void run() {
 				while (!isInterrupted()) {
-					searchOnce();
 					try {
+						Thread.sleep(SEARCH_WINDOW);
+						searchOnce();
 						Thread.sleep(SEARCH_INTERVAL);
 					} catch (InterruptedException e) {
 						return;
