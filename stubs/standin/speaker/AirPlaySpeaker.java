@@ -1,6 +1,6 @@
 // Stand-in for an AirPlay (RAOP) speaker, which can't be had here: a small RTSP/RAOP receiver on a
-// loopback address that announces itself as _raop._tcp through JmDNS on that address (nothing leaves
-// the machine). It answers OPTIONS (with a Digest challenge when it has a password), POST /auth-setup,
+// loopback address (127.0.0.x) that announces itself as _raop._tcp by multicast DNS on the loopback
+// interface only (its answers name its own 127.0.0.x address; nothing leaves the machine). It answers OPTIONS (with a Digest challenge when it has a password), POST /auth-setup,
 // ANNOUNCE, SETUP, RECORD, SET_PARAMETER, GET_PARAMETER, FLUSH and TEARDOWN, each reply in one write;
 // takes the RTP audio on its UDP port, decrypts it where the announce asks for AES, decodes the ALAC
 // frames and keeps what it heard. A lost packet is asked for again on the client's control port.
@@ -15,6 +15,9 @@ import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -30,12 +33,12 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.jmdns.JmDNS;
-import javax.jmdns.ServiceInfo;
 
 public class AirPlaySpeaker {
 
 	public static final String SERVICE_TYPE = "_raop._tcp.local.";
+	private static final int MDNS_PORT = 5353;
+	private static final InetAddress MDNS_GROUP = address("224.0.0.251");
 
 	private final String name;
 	private final InetAddress address;
@@ -43,7 +46,8 @@ public class AirPlaySpeaker {
 	private final byte[] aesKey;
 	private final String macAddress;
 	private ServerSocket rtspServer;
-	private JmDNS jmdns;
+	private final Map<String, String> txt = new LinkedHashMap<String, String>();
+	private MulticastSocket mdns;
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private final List<String> requests = new ArrayList<String>();
 	private final List<Double> volumes = new ArrayList<Double>();
@@ -105,8 +109,6 @@ public class AirPlaySpeaker {
 		acceptor.setDaemon(true);
 		acceptor.start();
 
-		jmdns = JmDNS.create(address, "standin-" + address.getHostAddress().replace('.', '-'));
-		Map<String, String> txt = new LinkedHashMap<String, String>();
 		txt.put("txtvers", "1");
 		txt.put("ch", "2");
 		txt.put("cn", "0,1");
@@ -115,15 +117,26 @@ public class AirPlaySpeaker {
 		txt.put("ss", "16");
 		txt.put("tp", "UDP");
 		txt.put("pw", password != null ? "true" : "false");
-		txt.put("am", "StandInSpeaker");
-		jmdns.registerService(ServiceInfo.create(SERVICE_TYPE, getServiceName(), rtspServer.getLocalPort(), 0, 0, txt));
+		// a model the vendor's device white-list names: WhdActivity lists only its vendor's speakers
+		txt.put("am", "WHD Qube");
+		mdns = new MulticastSocket(MDNS_PORT);
+		mdns.setNetworkInterface(NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()));
+		mdns.joinGroup(new InetSocketAddress(MDNS_GROUP, MDNS_PORT), mdns.getNetworkInterface());
+		mdns.setTimeToLive(255);
+		Thread responder = new Thread("AirPlaySpeaker-mdns") {
+			@Override
+			public void run() {
+				answerQueries();
+			}
+		};
+		responder.setDaemon(true);
+		responder.start();
+		announce();
+		announce();
 	}
 
 	public void stop() throws IOException {
-		if (jmdns != null) {
-			jmdns.unregisterAllServices();
-			jmdns.close();
-		}
+		mdns.close();
 		rtspServer.close();
 		dropConnection();
 	}
@@ -213,6 +226,111 @@ public class AirPlaySpeaker {
 	/** RMS level of the decoded samples, 0 to 1. */
 	public synchronized double getLevel() {
 		return samples == 0 ? 0 : Math.sqrt(sumOfSquares / samples);
+	}
+
+	// ---- multicast DNS on the loopback interface
+
+	private static InetAddress address(String ip) {
+		try {
+			return InetAddress.getByName(ip);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private String hostLabel() {
+		return "standin-" + address.getHostAddress().replace('.', '-');
+	}
+
+	/** Answers every query that asks for _raop._tcp or for this speaker's names. */
+	private void answerQueries() {
+		byte[] buffer = new byte[9000];
+		byte[] raop = "\u0005_raop".getBytes(StandardCharsets.US_ASCII);
+		byte[] host = hostLabel().getBytes(StandardCharsets.US_ASCII);
+		while (!mdns.isClosed()) {
+			try {
+				DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+				mdns.receive(packet);
+				boolean query = (buffer[2] & 0x80) == 0;
+				if (query && (contains(buffer, packet.getLength(), raop) || contains(buffer, packet.getLength(), host))) {
+					announce();
+				}
+			} catch (IOException e) {
+				// closed
+			}
+		}
+	}
+
+	private static boolean contains(byte[] data, int length, byte[] part) {
+		for (int i = 0; i + part.length <= length; i++) {
+			int j = 0;
+			while (j < part.length && data[i + j] == part[j]) {
+				j++;
+			}
+			if (j == part.length) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** One response with the PTR, SRV, TXT and A records of this speaker. */
+	private synchronized void announce() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { 0, 0, (byte) 0x84, 0, 0, 0, 0, 4, 0, 0, 0, 0 });
+		String service = "_raop._tcp.local";
+		String instance = getServiceName() + "." + service;
+		String host = hostLabel() + ".local";
+
+		ByteArrayOutputStream rdata = new ByteArrayOutputStream();
+		name(rdata, instance);
+		record(out, service, 12, 0x0001, 4500, rdata.toByteArray());
+
+		rdata = new ByteArrayOutputStream();
+		rdata.write(new byte[] { 0, 0, 0, 0, (byte) (getPort() >> 8), (byte) getPort() });
+		name(rdata, host);
+		record(out, instance, 33, 0x8001, 120, rdata.toByteArray());
+
+		rdata = new ByteArrayOutputStream();
+		for (Map.Entry<String, String> entry : txt.entrySet()) {
+			byte[] pair = (entry.getKey() + "=" + entry.getValue()).getBytes(StandardCharsets.UTF_8);
+			rdata.write(pair.length);
+			rdata.write(pair);
+		}
+		record(out, instance, 16, 0x8001, 4500, rdata.toByteArray());
+
+		record(out, host, 1, 0x8001, 120, address.getAddress());
+		byte[] data = out.toByteArray();
+		mdns.send(new DatagramPacket(data, data.length, MDNS_GROUP, MDNS_PORT));
+	}
+
+	private static void record(ByteArrayOutputStream out, String name, int type, int recordClass, int ttl, byte[] rdata)
+			throws IOException {
+		name(out, name);
+		out.write(new byte[] { (byte) (type >> 8), (byte) type, (byte) (recordClass >> 8), (byte) recordClass,
+				(byte) (ttl >> 24), (byte) (ttl >> 16), (byte) (ttl >> 8), (byte) ttl,
+				(byte) (rdata.length >> 8), (byte) rdata.length });
+		out.write(rdata);
+	}
+
+	/** A DNS name, label by label; the instance label may hold dots of its own only at its end. */
+	private static void name(ByteArrayOutputStream out, String name) throws IOException {
+		String[] labels;
+		int service = name.indexOf("._raop._tcp.local");
+		if (service > 0) {
+			String[] rest = name.substring(service + 1).split("\\.");
+			labels = new String[rest.length + 1];
+			labels[0] = name.substring(0, service);
+			System.arraycopy(rest, 0, labels, 1, rest.length);
+		} else {
+			labels = name.split("\\.");
+		}
+		for (String label : labels) {
+			byte[] bytes = label.getBytes(StandardCharsets.UTF_8);
+			out.write(bytes.length);
+			out.write(bytes);
+		}
+		out.write(0);
 	}
 
 	// ---- RTSP
