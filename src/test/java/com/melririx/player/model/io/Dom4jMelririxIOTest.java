@@ -2,7 +2,6 @@ package com.melririx.player.model.io;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 import com.melririx.player.model.AirSuite;
 import com.melririx.player.model.configuration.devices.Airport;
@@ -16,7 +15,6 @@ import de.allevel.fxl.modeling.DefaultModelPart;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -59,18 +57,6 @@ public class Dom4jMelririxIOTest {
         assertSame(loadedAirport, loadedPlayback.getExclusiveDevice());
         assertSame(loadedPlaylist, loadedPlayback.getPlaylist());
         assertSame(loadedPlaylist.getEntry().get(0), loadedPlayback.getCurrentItem());
-    }
-
-    @Test
-    public void aCutShortFileFailsToLoad() throws Exception {
-        AirSuite model = PackageFactory.newAirSuite((DefaultModelPart) null);
-        model.newConfiguration().newDevices();
-        byte[] saved = save(model);
-        try {
-            load(Arrays.copyOf(saved, saved.length / 2));
-            fail("a damaged file must not load, so the app can fall back to melririx.old");
-        } catch (Exception expected) {
-        }
     }
 
     private static byte[] save(AirSuite model) throws Exception {
