@@ -38,6 +38,7 @@ import com.melririx.player.model.configuration.knx.KnxConfiguration;
 import com.melririx.player.model.factories.configuration.devices.PackageFactory;
 import com.melririx.player.model.spatial.DeviceInArea;
 import com.melririx.player.model.spatial.Stage;
+import com.melririx.ui.view.datasource.vtuner.VTunerDataSourceView;
 
 import de.allevel.fxl.modeling.DefaultModelPart;
 
@@ -201,8 +202,19 @@ public class WhdJobsTest {
 		actions.get(2).execute();
 		assertTrue(waitFor(() -> speaker.playlists.containsKey(1) && speaker.playlists.get(1).toString().contains("Radio One"), 5000));
 
+		// the speaker's radio dialog lists the favourites stored on the device; one is played there
 		actions.get(1).execute();
-		assertTrue(waitFor(() -> openDialogId(activity) != -1, 5000));
+		// the screen shows the new dialog before the device answers
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		VTunerDataSourceView radio = (VTunerDataSourceView) activity.getDialogHandler().getOpenDialog().findViewById(R.id.radio_view);
+		List<VTunerFavoriteStation> deviceFavorites = radio.getSourceModel().getFavorites();
+		assertTrue(waitFor(() -> deviceFavorites.size() == 1 && "Radio One".equals(deviceFavorites.get(0).getTitle()), 8000));
+		radio.getSelection().getSelectedSongs().add(deviceFavorites.get(0));
+		assertFalse("radio-only mode manages the favourites: a tap plays nothing", radio.getSelection().getCustomization().convertToPlayback());
+		// the first device favourite, played on the device
 		activity.getWhdRadioCustomization().playRadioStation(airport, 1, "Radio One");
 		assertTrue(waitFor(() -> speaker.playingStation != null && speaker.playingStation.toString().contains("Radio One"), 5000));
 		actions.get(0).execute();
@@ -368,6 +380,8 @@ public class WhdJobsTest {
 
 	/** Saves the model in radio-only mode and starts the app again, which then searches the vendor's devices. */
 	private static WhdActivity startRadioOnly(ActivityController<WhdActivity> controller) {
+		// the first start is done once its splash screen is gone
+		assertTrue(waitFor(() -> controller.get().findViewById(R.id.splash) == null, 10000));
 		controller.get().getCurrentStage().setCustomSpeakerFunctionEnabled(true);
 		controller.get().getCurrentStage().setCustomSpeakerFunctionOnly(true);
 		controller.pause().stop();
