@@ -13,13 +13,16 @@ import android.widget.SearchView;
 
 import com.eldanix.player.AppTestSupport;
 import com.eldanix.player.R;
-import com.eldanix.player.StandIns;
 import com.eldanix.player.ui.WhdActivity;
 import com.melririx.playback.AbstractPlaybackService;
 import com.melririx.player.model.configuration.datasources.upnp.UpnpDataSource;
+import com.melririx.player.model.configuration.devices.AbstractDevice;
+import com.melririx.player.model.configuration.devices.Airport;
+import com.melririx.player.model.configuration.devices.SpeakerModel;
 import com.melririx.player.model.playlist.UpnpPE;
 import com.melririx.player.model.spatial.Playback;
 import com.melririx.ui.app.MainActivity;
+import com.melririx.ui.view.stage.StageView;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -39,7 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.speaker.AirPlaySpeaker;
 import standin.upnp.MediaServer;
+import standin.whd.WhdSpeakerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpnpDataSourceViewTest {
@@ -48,13 +53,35 @@ public class UpnpDataSourceViewTest {
 	private UpnpDataSource source;
 	private UpnpDataSourceView view;
 
+	/** The speaker the app discovers; one per process, like the app's own stand-ins. */
+	private static AirPlaySpeaker speaker;
+
 	@Before
-	public void openTheMediaServerSource() throws Exception {
-		StandIns.installAll();
+	public void installStandIns() throws Exception {
 		server = MediaServer.install();
+		WhdSpeakerStandIn.install();
+		if (speaker == null) {
+			speaker = AirPlaySpeaker.install();
+		}
+		// a fresh process: nothing of the app's previous start stays
+		if (AbstractPlaybackService.stageController != null) {
+			AbstractPlaybackService.stageController.deactivate();
+		}
+		if (AbstractPlaybackService.discovery != null) {
+			AbstractPlaybackService.discovery.stopDiscovery();
+		}
+		AbstractPlaybackService.stageController = null;
+		AbstractPlaybackService.discovery = null;
+		AbstractPlaybackService.model = null;
+	}
+
+	private void openTheMediaServerSource() {
 		activity = AppTestSupport.start().get();
 		source = (UpnpDataSource) MainActivity.findDataSource(AbstractPlaybackService.model.getConfiguration().getSources(), UpnpDataSource.class);
 		assertTrue(activity.getDialogHandler().openDatasourceDialog(source, activity.getCurrentStage()));
+		// an open dialog is closed first and the source's dialog follows it
+		assertTrue(AppTestSupport.waitFor(() -> activity.getDialogHandler().getOpenDialog() != null
+				&& activity.getDialogHandler().getOpenDialog().findViewById(R.id.upnp_view) != null, 10000));
 		view = (UpnpDataSourceView) activity.getDialogHandler().getOpenDialog().findViewById(R.id.upnp_view);
 		view.getStackItems().clear(); // the stack is static and outlives a test's app
 		draw();
@@ -62,6 +89,7 @@ public class UpnpDataSourceViewTest {
 
 	@Test
 	public void theServerIsListedAndBrowsedIntoAFolderAndBack() {
+		openTheMediaServerSource();
 		Device device = (Device) waitForItems(items -> items.size() == 1 && items.get(0) instanceof Device).get(0);
 		assertEquals(MediaServer.FRIENDLY_NAME, device.getDetails().getFriendlyName());
 		tap(0);
@@ -76,6 +104,7 @@ public class UpnpDataSourceViewTest {
 
 	@Test
 	public void theServerSearchFindsATrackByTitleAndNothingForAnUnknownOne() {
+		openTheMediaServerSource();
 		source.setSearchUsingMediaServerSearchCapability(true);
 		waitForItems(items -> items.size() == 1 && items.get(0) instanceof Device);
 		tap(0);
@@ -87,7 +116,20 @@ public class UpnpDataSourceViewTest {
 	}
 
 	@Test
-	public void selectedTracksPlayOnTheStageUpToTheDemoLimit() {
+	public void selectedTracksPlayOnASpeakerOnTheStageUpToTheDemoLimit() throws Exception {
+		openTheMediaServerSource();
+		SpeakerModel[] found = new SpeakerModel[1];
+		assertTrue(AppTestSupport.waitFor(() -> {
+			for (AbstractDevice device : AbstractPlaybackService.model.getConfiguration().getDevices().getDevice()) {
+				if (speaker.getServiceName().equals(device.getDeviceId()) && device.isAvailable()) {
+					found[0] = (SpeakerModel) ((Airport) device).getSpeaker().get(0);
+				}
+			}
+			return found[0] != null;
+		}, 40000));
+		((StageView) activity.findViewById(R.id.stageView)).droppedItem(found[0], 0, 0);
+		assertTrue(AppTestSupport.waitFor(() -> speaker.getRequests().contains("RECORD"), 40000));
+
 		waitForItems(items -> items.size() == 1 && items.get(0) instanceof Device);
 		tap(0);
 		waitForItems(items -> items.size() == 2 && items.get(0) instanceof Container);
@@ -113,10 +155,12 @@ public class UpnpDataSourceViewTest {
 		assertEquals("Late Hours", first.getAlbum());
 		assertEquals(server.base() + "art.png", first.getArtwork());
 		assertEquals(server.base() + "media/1.1.mp3", first.getID());
+		assertTrue(AppTestSupport.waitFor(() -> speaker.getFrames() > 44100, 40000));
 	}
 
 	@Test
 	public void anAudioItemOtherThanAMusicTrackTakesAlbumAndArtistFromItsProperties() throws Exception {
+		openTheMediaServerSource();
 		AudioItem item = new AudioItem("9", "1", "Speech", "Host", new Res(new MimeType("audio", "mpeg"), 10L, "http://127.0.0.1/9.mp3"));
 		item.addProperty(new DIDLObject.Property.UPNP.ALBUM("Talks"));
 		item.addProperty(new DIDLObject.Property.UPNP.ARTIST(new PersonWithRole("Anna", "Performer")));
@@ -131,6 +175,7 @@ public class UpnpDataSourceViewTest {
 
 	@Test
 	public void aFolderIsBrowsedInChunksOfSixty() {
+		openTheMediaServerSource();
 		waitForItems(items -> items.size() == 1 && items.get(0) instanceof Device);
 		tap(0);
 		waitForItems(items -> items.size() == 2 && items.get(0) instanceof Container);
