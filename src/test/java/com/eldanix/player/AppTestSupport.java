@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.eldanix.player.ui.WhdActivity;
@@ -42,7 +43,12 @@ public final class AppTestSupport {
 			ServiceController<? extends Service> controller = Robolectric.buildService(type).create();
 			SERVICES.put(info.name, controller);
 			ComponentName name = new ComponentName(app, type);
-			shadowOf(app).setComponentNameAndServiceForBindService(name, controller.get().onBind(new Intent().setComponent(name)));
+			IBinder binder = controller.get().onBind(new Intent().setComponent(name));
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), name, binder);
+			if (SERVICES.size() == 1) {
+				// bind intents that carry more than the component (the playback service's action) reach the first service
+				shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+			}
 		}
 	}
 

@@ -8,5 +8,12 @@ public final class StandIns {
 
 	public static void installAll() throws Exception {
 		System.setProperty("melririx.onlineCheckHost", "127.0.0.1");
+		standin.speaker.AirPlaySpeaker.install();
+		standin.whd.WhdSpeakerStandIn.install();
+		standin.knx.KnxBridgeStandIn.install();
+		standin.parse.ParseServerStandIn.install();
+		standin.upnp.MediaServer.install();
+		standin.vtuner.RadioDirectoryServer.install();
+		standin.streaming.StreamingServiceStandIn.install();
 	}
 }

@@ -20,7 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 public class StartTest {
 
 	@Test
-	public void newModelIsSavedInTheBackgroundAndLoadedAtTheNextStart() {
+	public void newModelIsSavedInTheBackgroundAndLoadedAtTheNextStart() throws Exception {
+		StandIns.installAll();
 		ActivityController<WhdActivity> controller = AppTestSupport.start();
 		WhdActivity activity = controller.get();
 		assertNotNull(activity.findViewById(R.id.stageView));
