@@ -264,6 +264,7 @@ public class WhdJobsTest {
 		Airport airport = PackageFactory.newAirport((DefaultModelPart) null);
 		airport.setLabel("Kitchen");
 		airport.setDeviceId("Kitchen@aabbccddeeff");
+		airport.setCustomDevice(true);
 		SpeakerModel kitchen = addSpeaker(configuration, airport);
 		kitchen.setVolume(40);
 		Stage stage = activity.getCurrentStage();
@@ -283,9 +284,7 @@ public class WhdJobsTest {
 		assertEquals("Kitchen", knx.getSpeakerMapping().get(0).getFriendlyName());
 
 		// KNX starts with the app when it is enabled
-		controller.pause().stop();
-		AbstractPlaybackService.model = null;
-		WhdActivity restarted = AppTestSupport.start().get();
+		WhdActivity restarted = restart(controller).get();
 		assertTrue(waitFor(() -> bridge.hasSession(), 10000));
 		SpeakerModel speaker = (SpeakerModel) findDevice(restarted, SpeakerModel.class, "Kitchen");
 		// group 1 volume datapoint (10 + 4): 255 is full volume
@@ -306,9 +305,7 @@ public class WhdJobsTest {
 	public void inKitchenRadioModeTheStarterOpensTheAppWhenTheScreenTurnsOn() {
 		ActivityController<WhdActivity> controller = AppTestSupport.start();
 		controller.get().getModel().getConfiguration().setKitchenRadioMode(true);
-		controller.pause().stop();
-		AbstractPlaybackService.model = null;
-		AppTestSupport.start();
+		restart(controller);
 		assertTrue(AbstractPlaybackService.model.getConfiguration().isKitchenRadioMode());
 
 		// the starter service, as MainActivity starts it in kitchen-radio mode
@@ -380,13 +377,18 @@ public class WhdJobsTest {
 
 	/** Saves the model in radio-only mode and starts the app again, which then searches the vendor's devices. */
 	private static WhdActivity startRadioOnly(ActivityController<WhdActivity> controller) {
-		// the first start is done once its splash screen is gone
-		assertTrue(waitFor(() -> controller.get().findViewById(R.id.splash) == null, 10000));
 		controller.get().getCurrentStage().setCustomSpeakerFunctionEnabled(true);
 		controller.get().getCurrentStage().setCustomSpeakerFunctionOnly(true);
+		return restart(controller).get();
+	}
+
+	/** Saves the model as the app does in the background and starts it again in a new process. */
+	private static ActivityController<WhdActivity> restart(ActivityController<WhdActivity> controller) {
+		// the first start is done once its splash screen is gone
+		assertTrue(waitFor(() -> controller.get().findViewById(R.id.splash) == null, 10000));
 		controller.pause().stop();
 		AbstractPlaybackService.model = null;
-		return AppTestSupport.start().get();
+		return AppTestSupport.start();
 	}
 
 	private static Airport findAirport(WhdActivity activity, String label, long timeout) {
