@@ -305,12 +305,17 @@ public class WhdJobsTest {
 	public void inKitchenRadioModeTheStarterOpensTheAppWhenTheScreenTurnsOn() {
 		ActivityController<WhdActivity> controller = AppTestSupport.start();
 		controller.get().getModel().getConfiguration().setKitchenRadioMode(true);
-		restart(controller);
-		assertTrue(AbstractPlaybackService.model.getConfiguration().isKitchenRadioMode());
-
-		// the starter service, as MainActivity starts it in kitchen-radio mode
+		assertTrue(waitFor(() -> controller.get().findViewById(R.id.splash) == null, 10000));
 		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildService(WhdStarter.class).create();
+		shadowOf(app).clearStartedServices();
+
+		// leaving the app starts the starter service in kitchen-radio mode
+		controller.pause().stop().destroy();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertNotNull(service);
+		assertEquals(WhdStarter.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(WhdStarter.class, service).create().startCommand(0, 1);
+
 		shadowOf(app).clearNextStartedActivities();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		final Intent[] started = new Intent[1];
