@@ -3,7 +3,8 @@
  * on 127.0.0.1 only and answers the requests the radio library sends: the Blowfish token and the
  * login (loginXML.asp), FavXML, navXML LocationLevelTwo/GenreLevelTwo and the levels below,
  * localipus, buzz, RecentXML and Search, as ListOfItems XML paged by startitems/enditems. Every
- * list wants a mac that decrypts to the device id followed by a token this server issued. A
+ * list but the navXML levels wants a mac that decrypts to the device id followed by a token this
+ * server issued; the links to the levels below carry the mac they were asked with. A
  * station's address (dynampls.asp) gives the stream's address in the body with urlInBody=true,
  * else redirects to it, and counts as recently played. The stream is a generated MPEG-1 audio
  * stream (a 344 Hz tone), sent in real time; stations marked ICY answer with the SHOUTcast
@@ -176,11 +177,13 @@ public class RadioDirectoryServer {
 			} else if (path.endsWith("/loginXML.asp") && params.containsKey("token")) {
 				reply(out, "200 OK", "text/xml", "<EncryptedToken>" + BlowFishAlg.encodeBlowfish(key(), iv(), issueToken()) + "</EncryptedToken>");
 			} else {
-				String device = device(params.get("mac"));
+				// the directory levels (navXML) are asked for without a mac, as the constants give them
+				String mac = params.get("mac") == null ? "" : params.get("mac");
+				String device = mac.isEmpty() && path.endsWith("/navXML.asp") ? "" : device(mac);
 				if (device == null) {
 					reply(out, "403 Forbidden", "text/plain", "invalid mac");
 				} else {
-					List<String> items = list(path, params, device, base);
+					List<String> items = list(path, params, device, base, mac);
 					if (items == null) {
 						reply(out, "404 Not Found", "text/plain", "unknown request");
 					} else {
@@ -232,12 +235,13 @@ public class RadioDirectoryServer {
 		return station;
 	}
 
-	private synchronized List<String> list(String path, Map<String, String> params, String device, String base) {
+	/** The links to the levels below carry the mac of the request, so that the client pages them. */
+	private synchronized List<String> list(String path, Map<String, String> params, String device, String base, String mac) {
 		List<String> items = new ArrayList<String>();
 		String nav = base + "asp/browsexml/navXML.asp?gofile=";
 		if (path.endsWith("/loginXML.asp")) {
-			items.add(dir("Countries", "Countries", nav + "LocationLevelTwo"));
-			items.add(dir("Genres", "Genres", nav + "GenreLevelTwo"));
+			items.add(dir("Countries", "Countries", nav + "LocationLevelTwo&mac=" + mac));
+			items.add(dir("Genres", "Genres", nav + "GenreLevelTwo&mac=" + mac));
 		} else if (path.endsWith("/FavXML.asp")) {
 			for (String id : favourites(device)) {
 				items.add(station(stations.get(id), base));
@@ -284,7 +288,7 @@ public class RadioDirectoryServer {
 				} else {
 					next = "Stations&country=" + encode(country != null ? country : name) + "&genre=" + encode(genre != null ? genre : name);
 				}
-				items.add(dir(name, name, nav + next));
+				items.add(dir(name, name, nav + next + "&mac=" + mac));
 			}
 			if (items.isEmpty() && !gofile.equals("Stations")) {
 				return null;

@@ -1,0 +1,199 @@
+package com.melririx.ui.view.datasource.vtuner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.android.vtuner.data.Directory;
+import com.android.vtuner.data.Station;
+import com.android.vtuner.io.ShadowXml;
+import com.android.vtuner.utils.FavouritesHelper;
+import com.eldanix.player.AppTestSupport;
+import com.eldanix.player.R;
+import com.eldanix.player.StandIns;
+import com.eldanix.player.ui.WhdActivity;
+import com.melririx.playback.AbstractPlaybackService;
+import com.melririx.player.model.configuration.datasources.AbstractDataSource;
+import com.melririx.player.model.configuration.datasources.vtuner.VTunerDataSource;
+import com.melririx.player.model.configuration.datasources.vtuner.VTunerFavoriteStation;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+
+/** The internet radio source as the app opens it, against the stand-in radio directory. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowXml.class)
+public class VTunerDataSourceViewTest {
+
+	private WhdActivity activity;
+	private VTunerDataSource source;
+	private VTunerDataSourceView view;
+
+	@Before
+	public void openRadio() throws Exception {
+		StandIns.installAll();
+		// a new process: not logged in yet (the preferences of the last login are gone)
+		Field loggedIn = VTunerDataSourceView.class.getDeclaredField("loggedIn");
+		loggedIn.setAccessible(true);
+		loggedIn.set(null, false);
+		activity = AppTestSupport.start().get();
+		for (AbstractDataSource s : AbstractPlaybackService.model.getConfiguration().getSources().getDataSource()) {
+			if (s instanceof VTunerDataSource) {
+				source = (VTunerDataSource) s;
+			}
+		}
+		if (!activity.getModel().isSetupDone()) {
+			// the welcome of the first start comes up; it is left as done
+			assertTrue(AppTestSupport.waitFor(() -> activity.getDialogHandler().getOpenDialog() != null, 10000));
+			activity.getModel().setSetupDone(true);
+			activity.getDialogHandler().closeOpenDialog();
+			assertTrue(AppTestSupport.waitFor(() -> activity.getDialogHandler().getOpenDialog() == null, 10000));
+		}
+		// as the menu opens it
+		assertTrue(activity.getDialogHandler().openDatasourceDialog(source, activity.getCurrentStage()));
+		draw();
+		view = (VTunerDataSourceView) activity.getDialogHandler().getOpenDialog().findViewById(R.id.radio_view);
+		view.getStackItems().clear(); // the stack is static and outlives a test's app
+		assertTrue("token and login", AppTestSupport.waitFor(VTunerDataSourceView::isLoggedIn, 20000));
+	}
+
+	@Test
+	public void loginFetchesTheServersFavouritesWithTheToken() {
+		Station favourite = new Station();
+		favourite.setStationId("1001");
+		assertTrue(FavouritesHelper.instance().isStationFav(favourite, activity));
+	}
+
+	@Test
+	public void countriesGenresAndStationsTabsListTheDirectoryWithPagingAndInlineExpansion() {
+		assertEquals(Arrays.asList("Germany", "United Kingdom", "United States"), titles(R.string.RadioCountries, "Germany"));
+		assertEquals(Arrays.asList("Classical", "Jazz", "News", "Pop", "Rock"), titles(R.string.RadioGenres, "Rock"));
+
+		// United Kingdom opens inline; its genre Pop leads to 60 stations, loaded in two pages
+		titles(R.string.RadioCountries, "Germany");
+		tap("United Kingdom");
+		assertTrue(waitForTitle("Pop"));
+		tap("Pop");
+		assertTrue(AppTestSupport.waitFor(() -> titles().size() == 60, 20000) || fail(titles()));
+		assertEquals("Pop Hits 01", titles().get(0));
+		assertEquals("Pop Hits 60", titles().get(59));
+
+		// the Stations tab starts with three folders; the first (near me) opens inline
+		List<String> folders = titles(R.string.RadioStations, null);
+		assertEquals(3, folders.size());
+		tap(folders.get(0));
+		assertTrue(waitForTitle("Rock Antenne Test"));
+		assertTrue(titles().containsAll(Arrays.asList("Jazz Lounge Berlin", "Klassik Welle")));
+	}
+
+	@Test
+	public void searchFindsAStationByNameAndNothingForAnUnknownName() {
+		titles(R.string.RadioStations, null);
+		view.getHeader().setSearchText("jazz");
+		assertTrue(waitForTitle("London Jazz Cafe"));
+		assertEquals(Arrays.asList("Jazz Lounge Berlin", "London Jazz Cafe"), titles());
+
+		view.getHeader().setSearchText("no such radio");
+		assertTrue(AppTestSupport.waitFor(() -> view.getViewAdapter().getItems().isEmpty(), 20000));
+	}
+
+	@Test
+	public void aStationIsAddedToTheFavouritesAndRemovedAgain() {
+		tap(titles(R.string.RadioStations, null).get(0));
+		assertTrue(waitForTitle("Rock Antenne Test"));
+		Station station = (Station) item("Rock Antenne Test");
+
+		adapter().tappedAction1(station);
+		VTunerFavoriteStation favourite = source.getFavorites().get(source.getFavorites().size() - 1);
+		assertEquals("1002", favourite.getID());
+		assertEquals(station.getStationUrl(), favourite.getUrl());
+		assertTrue(titles(R.string.RadioFavorites, "Rock Antenne Test").contains("Rock Antenne Test"));
+
+		tap(titles(R.string.RadioStations, null).get(0));
+		assertTrue(waitForTitle("Rock Antenne Test"));
+		adapter().tappedAction1(item("Rock Antenne Test"));
+		assertTrue(source.getFavorites().isEmpty());
+	}
+
+	private static boolean fail(Object o) { throw new AssertionError(String.valueOf(o)); }
+
+	private VTunerListViewAdapter adapter() {
+		return (VTunerListViewAdapter) view.getViewAdapter();
+	}
+
+	/** Selects the tab as a tap on it does and waits until the list shows the title (no wait for null). */
+	private List<String> titles(int tab, String expected) {
+		view.itemSelected(tab);
+		AppTestSupport.idle();
+		if (expected != null) {
+			assertTrue(tab + " lists " + expected, waitForTitle(expected));
+		}
+		return titles();
+	}
+
+	private boolean waitForTitle(String title) {
+		return AppTestSupport.waitFor(() -> titles().contains(title), 20000);
+	}
+
+	/** One frame of the window, laid out first: the header and the tab bar introduce themselves when they draw. */
+	private void draw() {
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+		decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
+		decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+		AppTestSupport.idle();
+	}
+
+	private List<String> titles() {
+		draw();
+		List<String> titles = new ArrayList<String>();
+		for (Object o : adapter().getItems()) {
+			String title = title(o);
+			if (title != null) {
+				titles.add(title);
+			}
+		}
+		return titles;
+	}
+
+	private static String title(Object o) {
+		if (o instanceof ExpandableDirectory) {
+			return ((ExpandableDirectory) o).getDirectory().getTitle();
+		} else if (o instanceof Directory) {
+			return ((Directory) o).getTitle();
+		} else if (o instanceof Station) {
+			return ((Station) o).getName();
+		} else if (o instanceof VTunerFavoriteStation) {
+			return ((VTunerFavoriteStation) o).getTitle();
+		}
+		return null;
+	}
+
+	private Object item(String title) {
+		for (Object o : adapter().getItems()) {
+			if (title.equals(title(o))) {
+				return o;
+			}
+		}
+		throw new AssertionError("no item " + title);
+	}
+
+	/** A tap on the row, as the list hands it to the adapter. */
+	private void tap(String title) {
+		adapter().tappedItem(item(title));
+		AppTestSupport.idle();
+	}
+}
