@@ -232,6 +232,10 @@ public class WhdSpeakerStandIn {
         return new JSONObject().put("returncode", "success").toString();
     }
 
+    public synchronized boolean isRebooting() {
+        return System.currentTimeMillis() < availableAgainAt;
+    }
+
     /** The speaker does not answer for two seconds while it restarts. */
     private void reboot() {
         rebootCount++;

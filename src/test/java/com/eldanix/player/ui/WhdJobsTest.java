@@ -72,6 +72,8 @@ public class WhdJobsTest {
 		speaker.model = "WHD";
 		speaker.softwareVersion = "3.6.1";
 		speaker.configured = false;
+		speaker.playlists.clear();
+		assertTrue(waitFor(() -> !speaker.isRebooting(), 5000));
 		AbstractPlaybackService.model = null;
 		AbstractPlaybackService.appSpecificFeatureController = null;
 	}
@@ -220,8 +222,9 @@ public class WhdJobsTest {
 		actions.get(0).execute();
 		assertTrue(waitFor(() -> speaker.playingStation == null, 5000));
 
+		int reboots = speaker.rebootCount;
 		actions.get(3).execute();
-		assertEquals(1, speaker.rebootCount);
+		assertEquals(reboots + 1, speaker.rebootCount);
 	}
 
 	@Test
@@ -309,8 +312,8 @@ public class WhdJobsTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearStartedServices();
 
-		// leaving the app starts the starter service in kitchen-radio mode
-		controller.pause().stop().destroy();
+		// the system ends the activity: in kitchen-radio mode the starter service is started
+		controller.destroy();
 		Intent service = shadowOf(app).getNextStartedService();
 		assertNotNull(service);
 		assertEquals(WhdStarter.class.getName(), service.getComponent().getClassName());
