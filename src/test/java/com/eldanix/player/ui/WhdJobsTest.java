@@ -108,6 +108,9 @@ public class WhdJobsTest {
 		View configure = page(activity);
 		ListView speakers = (ListView) configure.findViewById(R.id.assistant_speakersList);
 		assertTrue(waitFor(() -> speakers.getAdapter().getCount() == 1, 5000));
+		click(configure, R.id.assistant_notInListButton);
+		click(page(activity), R.id.assistant_nextButton);
+		assertTrue(page(activity) instanceof com.eldanix.player.ui.assistant.ConnectToSpeakerView);
 		speakers.getAdapter().getView(0, null, speakers).performClick();
 		View name = page(activity);
 		((EditText) name.findViewById(R.id.assistant_speakerNameField)).setText("Kitchen");
@@ -139,7 +142,13 @@ public class WhdJobsTest {
 		speaker.softwareVersion = "3.5.0";
 		WhdActivity activity = AppTestSupport.start().get();
 		assertTrue(waitFor(() -> openDialogId(activity) == R.id.assistant, 8000));
-		activity.getDialogHandler().closeOpenDialog();
+		// no speaker found yet: the app starts in demo mode
+		click(page(activity), R.id.assistant_usePlayerButton);
+		View check = page(activity);
+		assertTrue(waitFor(() -> check.findViewById(R.id.assistant_demo_mode).isEnabled() && text(check, R.id.assistant_searching_text).length() > 0, 10000));
+		click(check, R.id.assistant_demo_mode);
+		click(page(activity), R.id.assistant_startDemoModusButton);
+		assertFalse(activity.getModel().isSetupDone());
 		activity.getModel().setSetupDone(true);
 		assertTrue(waitFor(() -> activity.getDialogHandler().getOpenDialog() == null, 5000));
 
