@@ -1,0 +1,128 @@
+package com.melririx.ui;
+
+import static com.melririx.ui.UiTestSupport.centreOf;
+import static com.melririx.ui.UiTestSupport.drag;
+import static com.melririx.ui.UiTestSupport.frame;
+import static com.melririx.ui.UiTestSupport.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.eldanix.player.AppTestSupport;
+import com.melririx.player.model.MelririxModelPart;
+import com.melririx.player.model.configuration.devices.Airport;
+import com.melririx.player.model.configuration.devices.SpeakerModel;
+import com.melririx.player.model.spatial.DeviceInArea;
+import com.melririx.player.model.spatial.Stage;
+import com.melririx.ui.app.MainActivity;
+import com.melririx.ui.view.menu.GridMenu;
+import com.melririx.ui.view.menu.MenuContainer;
+import com.melririx.ui.view.stage.StageSpeakerView;
+import com.melririx.ui.view.stage.StageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.speaker.AirPlaySpeaker;
+
+@RunWith(RobolectricTestRunner.class)
+public class StageTest {
+
+	private MainActivity activity;
+	private Stage stage;
+	private StageView stageView;
+
+	private SpeakerModel speaker;
+	private final AirPlaySpeaker[] standIn = new AirPlaySpeaker[1];
+
+	@After
+	public void stopSpeaker() throws Exception {
+		standIn[0].stop();
+	}
+
+	@Before
+	public void start() throws Exception {
+		MainActivity[] started = new MainActivity[1];
+		speaker = UiTestSupport.startWithSpeaker(started, standIn);
+		activity = started[0];
+		stage = activity.getCurrentStage();
+		stage.setSpeakersListVisible(false);
+		stageView = activity.getStageView();
+		frame(activity);
+	}
+
+	/** Reveals the menu that shows the part and returns the part's item in it. */
+	static View menuItemFor(MainActivity activity, MelririxModelPart part) {
+		MenuContainer menus = activity.getMenuView().getMenuContainer();
+		AppTestSupport.waitFor(() -> menuOf(menus, part) >= 0, 5000);
+		for (int m = 0; m < menus.getNumberOfMenus(); m++) {
+			GridMenu menu = menus.getMenu(m);
+			for (int i = 0; i < menu.getChildCount(); i++) {
+				if (menu.getModelForView(menu.getChildAt(i)) == part) {
+					menus.revealMenu(m, false);
+					frame(activity);
+					return menu.getChildAt(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The item view of the given type the stage shows, once it is laid out. */
+	private View shownOnStage(Class<?> type) {
+		frame(activity);
+		for (int i = 0; i < stageView.getChildCount(); i++) {
+			if (type.isInstance(stageView.getChildAt(i))) {
+				return stageView.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static int menuOf(MenuContainer menus, MelririxModelPart part) {
+		for (int m = 0; m < menus.getNumberOfMenus(); m++) {
+			GridMenu menu = menus.getMenu(m);
+			for (int i = 0; i < menu.getChildCount(); i++) {
+				if (menu.getModelForView(menu.getChildAt(i)) == part) {
+					return m;
+				}
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void speakerIsDraggedFromTheMenuSnappedTappedAndDraggedOff() {
+		View item = menuItemFor(activity, speaker);
+		assertNotNull(item);
+		float[] from = centreOf(item);
+		float[] centre = centreOf(stageView);
+
+		// dropped a bit off the centre of the stage: it snaps to the centre
+		drag(activity, from[0], from[1], centre[0] + 2, centre[1] - 2, 400);
+		assertEquals(1, stage.getDeviceInArea().size());
+		DeviceInArea dia = stage.getDeviceInArea().iterator().next();
+		assertTrue(dia.getDevice() == speaker);
+		assertEquals(50, dia.getPosition().getX(), 0.01);
+		assertEquals(50, dia.getPosition().getY(), 0.01);
+		Airport airport = (Airport) speaker.getDrivenBy();
+		assertTrue(airport.isSwitchedOn());
+		assertTrue(AppTestSupport.waitFor(() -> shownOnStage(StageSpeakerView.class) != null && shownOnStage(StageSpeakerView.class).getWidth() > 0, 5000));
+
+		// a tap switches the speaker off
+		touch(activity, MotionEvent.ACTION_DOWN, centre[0], centre[1]);
+		touch(activity, MotionEvent.ACTION_UP, centre[0], centre[1]);
+		assertFalse(airport.isSwitchedOn());
+
+		// dragged onto the menu it leaves the stage
+		drag(activity, centre[0], centre[1], from[0], from[1], 0);
+		assertEquals(0, stage.getDeviceInArea().size());
+	}
+}

@@ -1,0 +1,113 @@
+package com.melririx.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.eldanix.player.AppTestSupport;
+import com.eldanix.player.R;
+import com.melririx.player.model.configuration.Configuration;
+import com.melririx.player.model.configuration.devices.Airport;
+import com.melririx.player.model.configuration.devices.SpeakerModel;
+import com.melririx.player.model.configuration.devices.AbstractDevice;
+import com.melririx.playback.AbstractPlaybackService;
+import com.melririx.ui.app.MainActivity;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.speaker.AirPlaySpeaker;
+import standin.whd.WhdSpeakerStandIn;
+
+/** Draws frames and touches the screen of the started app, as the display and a finger do. Not a test. */
+final class UiTestSupport {
+
+	private UiTestSupport() {
+	}
+
+	/** Lets the looper run, then draws one frame of the window (the host draws no frames itself). */
+	static void frame(Activity activity) {
+		AppTestSupport.idle();
+		View decor = activity.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+		AppTestSupport.idle();
+	}
+
+	/** One touch event at window coordinates. */
+	static void touch(Activity activity, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.getWindow().getDecorView().dispatchTouchEvent(event);
+		AppTestSupport.idle();
+	}
+
+	/** The window coordinates of the centre of the view. */
+	static float[] centreOf(View view) {
+		int[] location = new int[2];
+		view.getLocationInWindow(location);
+		return new float[] { location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f };
+	}
+
+	/** A finger goes down at (x, y), waits, moves to (toX, toY) in steps and is lifted there. */
+	static void drag(Activity activity, float x, float y, float toX, float toY, long holdMillis) {
+		touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		pause(holdMillis);
+		for (int i = 1; i <= 5; i++) {
+			touch(activity, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 5, y + (toY - y) * i / 5);
+		}
+		touch(activity, MotionEvent.ACTION_UP, toX, toY);
+	}
+
+	/** Lets real time pass (the app's own threads wait in real time) and runs what became due. */
+	static void pause(long millis) {
+		AppTestSupport.waitFor(() -> false, millis);
+	}
+
+	/** Waits for the splash screen to go and closes what the first start shows: the welcome and the setup assistant. */
+	static void closeFirstStartDialogs(MainActivity activity) {
+		assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.splash) == null, 10000));
+		if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		}
+		activity.getDialogHandler().closeOpenDialog();
+		assertTrue(AppTestSupport.waitFor(() -> activity.getDialogHandler().getOpenDialog() == null, 5000));
+	}
+
+	/**
+	 * Starts the app, as a new process, with a stand-in speaker of the vendor on this machine
+	 * (only those are listed) and returns its speaker once discovery has found it.
+	 */
+	static SpeakerModel startWithSpeaker(MainActivity[] activity, AirPlaySpeaker[] standIn) throws Exception {
+		WhdSpeakerStandIn.install();
+		System.setProperty("melririx.localAddress", "127.0.0.1");
+		if (AbstractPlaybackService.stageController != null) {
+			AbstractPlaybackService.stageController.deactivate();
+		}
+		if (AbstractPlaybackService.discovery != null) {
+			AbstractPlaybackService.discovery.stopDiscovery();
+		}
+		AbstractPlaybackService.stageController = null;
+		AbstractPlaybackService.discovery = null;
+		AbstractPlaybackService.model = null;
+		standIn[0] = new AirPlaySpeaker("Kitchen", "127.0.0.9", null);
+		standIn[0].start();
+		activity[0] = AppTestSupport.start().get();
+		closeFirstStartDialogs(activity[0]);
+		Configuration configuration = activity[0].getModel().getConfiguration();
+		SpeakerModel[] found = new SpeakerModel[1];
+		assertTrue(AppTestSupport.waitFor(() -> {
+			for (AbstractDevice device : configuration.getDevices().getDevice()) {
+				if (device instanceof Airport && standIn[0].getServiceName().equals(device.getDeviceId()) && device.isAvailable()
+						&& ((Airport) device).isCustomDevice()) {
+					found[0] = (SpeakerModel) ((Airport) device).getSpeaker().get(0);
+				}
+			}
+			return found[0] != null;
+		}, 40000));
+		return found[0];
+	}
+}
