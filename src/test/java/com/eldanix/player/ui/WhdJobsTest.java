@@ -39,6 +39,7 @@ import com.melririx.player.model.factories.configuration.devices.PackageFactory;
 import com.melririx.player.model.spatial.DeviceInArea;
 import com.melririx.player.model.spatial.Stage;
 import com.melririx.ui.view.datasource.vtuner.VTunerDataSourceView;
+import com.melririx.ui.view.settings.SettingsListViewAdapter;
 
 import de.allevel.fxl.modeling.DefaultModelPart;
 
@@ -270,8 +271,18 @@ public class WhdJobsTest {
 		ActivityController<WhdActivity> controller = AppTestSupport.start();
 		WhdActivity activity = controller.get();
 		Configuration configuration = activity.getModel().getConfiguration();
-		KnxConfiguration knx = configuration.getKnxConfiguration() != null ? configuration.getKnxConfiguration() : configuration.newKnxConfiguration();
+		// the KNX settings: switching KNX on offers the KNX defaults
+		SettingsListViewAdapter settings = new SettingsListViewAdapter(activity, null);
+		activity.initCustomSettings(settings, activity.getModel(), activity.getCurrentStage());
+		KnxConfiguration knx = configuration.getKnxConfiguration();
 		knx.setEnabled(true);
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+		assertEquals(activity.getString(R.string.knx_default_settings), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.idle();
+		assertTrue(knx.isResetKnxOnConnection());
+		assertTrue(activity.getCurrentStage().isShowPlaybackNumber());
+		activity.disposeCustomSettings();
 		knx.setIpBridgeAddress(bridge.getAddress());
 		Airport airport = PackageFactory.newAirport((DefaultModelPart) null);
 		airport.setLabel("Kitchen");
