@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.vtuner.data.Directory;
 import com.android.vtuner.data.Station;
@@ -17,8 +21,13 @@ import com.eldanix.player.StandIns;
 import com.eldanix.player.ui.WhdActivity;
 import com.melririx.playback.AbstractPlaybackService;
 import com.melririx.player.model.configuration.datasources.AbstractDataSource;
+import com.melririx.player.model.configuration.datasources.vtuner.CustomVTunerStation;
 import com.melririx.player.model.configuration.datasources.vtuner.VTunerDataSource;
 import com.melririx.player.model.configuration.datasources.vtuner.VTunerFavoriteStation;
+import com.melririx.player.model.configuration.devices.AbstractDevice;
+import com.melririx.player.model.configuration.devices.Airport;
+import com.melririx.player.model.configuration.devices.SpeakerModel;
+import com.melririx.ui.view.stage.StageView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,6 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import standin.speaker.AirPlaySpeaker;
+import standin.vtuner.RadioDirectoryServer;
 
 
 /** The internet radio source as the app opens it, against the stand-in radio directory. */
@@ -125,6 +137,81 @@ public class VTunerDataSourceViewTest {
 		assertTrue(waitForTitle("Rock Antenne Test"));
 		adapter().tappedAction1(item("Rock Antenne Test"));
 		assertTrue(source.getFavorites().isEmpty());
+	}
+
+	@Test
+	public void aStationPlaysOnTheSpeakerOfTheStage() throws Exception {
+		AirPlaySpeaker speaker = speakerOnStage("127.0.0.21");
+		tap(titles(R.string.RadioStations, null).get(0));
+		assertTrue(waitForTitle("Jazz Lounge Berlin"));
+		tap("Jazz Lounge Berlin");
+
+		assertTrue("audio", AppTestSupport.waitFor(() -> speaker.getFrames() > 44100 && speaker.getLevel() > 0.05, 40000));
+		assertEquals("1001", RadioDirectoryServer.install().recent().get(0));
+		speaker.stop();
+	}
+
+	@Test
+	public void aCustomStationIsAddedAndPlays() throws Exception {
+		AirPlaySpeaker speaker = speakerOnStage("127.0.0.22");
+		view.itemSelected(R.string.RadioPlus);
+		draw();
+		find(view.getParent(), Button.class, activity.getString(R.string.AddCustomStation)).performClick();
+		draw();
+		CustomVTunerStationDialog form = find(view.getParent(), CustomVTunerStationDialog.class, null);
+		List<EditText> fields = new ArrayList<EditText>();
+		for (int i = 0; i < form.getChildCount(); i++) {
+			if (form.getChildAt(i) instanceof EditText) {
+				fields.add((EditText) form.getChildAt(i));
+			}
+		}
+		fields.get(0).setText("My Rock");
+		fields.get(2).setText(RadioDirectoryServer.install().base() + "stream/1002");
+		find(form, Button.class, activity.getString(R.string.saveStation)).performClick();
+
+		CustomVTunerStation station = (CustomVTunerStation) source.getFavorites().get(source.getFavorites().size() - 1);
+		assertEquals("My Rock", station.getTitle());
+		assertTrue(titles(R.string.RadioFavorites, "My Rock").contains("My Rock"));
+		adapter().tappedItem(station);
+		assertTrue("audio", AppTestSupport.waitFor(() -> speaker.getFrames() > 44100 && speaker.getLevel() > 0.05, 40000));
+		source.removeFavorites(station);
+		speaker.stop();
+	}
+
+	/** A speaker found on the network and dragged onto the stage, which opens its session. */
+	private AirPlaySpeaker speakerOnStage(String address) throws Exception {
+		AirPlaySpeaker speaker = new AirPlaySpeaker("Radio " + address, address, null);
+		speaker.start();
+		SpeakerModel[] found = new SpeakerModel[1];
+		assertTrue("discovered", AppTestSupport.waitFor(() -> {
+			for (AbstractDevice device : AbstractPlaybackService.model.getConfiguration().getDevices().getDevice()) {
+				if (device instanceof Airport && speaker.getServiceName().equals(device.getDeviceId()) && device.isAvailable()) {
+					found[0] = (SpeakerModel) ((Airport) device).getSpeaker().get(0);
+				}
+			}
+			return found[0] != null;
+		}, 40000));
+		((StageView) activity.findViewById(R.id.stageView)).droppedItem(found[0], 0, 0);
+		assertTrue("session", AppTestSupport.waitFor(() -> speaker.getRequests().contains("RECORD"), 40000));
+		return speaker;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(Object parent, Class<T> type, String text) {
+		ViewGroup group = (ViewGroup) parent;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (type.isInstance(child) && (text == null || text.equals(((TextView) child).getText().toString()))) {
+				return (T) child;
+			}
+			if (child instanceof ViewGroup) {
+				T found = find(child, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static boolean fail(Object o) { throw new AssertionError(String.valueOf(o)); }
