@@ -43,7 +43,6 @@ import org.robolectric.annotation.Config;
 import standin.speaker.AirPlaySpeaker;
 import standin.vtuner.RadioDirectoryServer;
 
-
 /** The internet radio source as the app opens it, against the stand-in radio directory. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowXml.class)
@@ -98,7 +97,7 @@ public class VTunerDataSourceViewTest {
 		tap("United Kingdom");
 		assertTrue(waitForTitle("Pop"));
 		tap("Pop");
-		assertTrue(AppTestSupport.waitFor(() -> titles().size() == 60, 20000) || fail(titles()));
+		assertTrue(AppTestSupport.waitFor(() -> titles().size() == 60, 20000));
 		assertEquals("Pop Hits 01", titles().get(0));
 		assertEquals("Pop Hits 60", titles().get(59));
 
@@ -213,8 +212,6 @@ public class VTunerDataSourceViewTest {
 		}
 		return null;
 	}
-
-	private static boolean fail(Object o) { throw new AssertionError(String.valueOf(o)); }
 
 	private VTunerListViewAdapter adapter() {
 		return (VTunerListViewAdapter) view.getViewAdapter();
