@@ -51,8 +51,6 @@ public class WhdFeatureController implements ModelListenerIf {
 	 */
 	public static final Map<String, String> firmwareVersions = Collections.synchronizedMap(new TreeMap<String, String>());
 
-	private AirSuite model;
-	private Stage stage;
 	private Context context;
 	private boolean demoModeEnabled;
 	private final Set<Airport> speakersWithUpdate = new HashSet<Airport>();
@@ -61,8 +59,6 @@ public class WhdFeatureController implements ModelListenerIf {
 	private String lastFirmwareFile = FIRMWARE_FILE;
 
 	public WhdFeatureController(AirSuite model, Stage stage, WhdActivity activity) {
-		this.model = model;
-		this.stage = stage;
 		this.context = activity;
 		model.getConfiguration().getDevices().addModelListener(this);
 		for (AbstractDevice device : model.getConfiguration().getDevices().getDevice()) {
