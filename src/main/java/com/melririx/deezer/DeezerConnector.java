@@ -93,6 +93,7 @@ public class DeezerConnector {
 	 */
 	public void authenticateUser(String email, String password) {
 		setAuthState(DeezerAuthState.DEEZER_AUTH_ONGOING);
+		accessToken = null;
 
 		String token = null;
 		JSONObject reply = request("POST", "auth", "email", email, "password", password);
@@ -157,6 +158,10 @@ public class DeezerConnector {
 			JSONObject reply = request("GET", "user/me");
 			if (reply != null && !isError(reply)) {
 				userInfo = parser.userWithDictionary(reply);
+			} else if (reply != null && "OAuthException".equals(parser.errorFromDictionary(reply).getType())) {
+				// the session has ended (expired or revoked)
+				accessToken = null;
+				storeAccessToken(null);
 			}
 		}
 		return userInfo;
