@@ -232,6 +232,10 @@ public class WhdJobsTest {
 		actions.get(0).execute();
 		assertTrue(waitFor(() -> speaker.playingStation == null, 5000));
 
+		speaker.playlists.clear();
+		actions.get(4).execute();
+		assertTrue("copied to all speakers", waitFor(() -> speaker.playlists.containsKey(1), 5000));
+
 		int reboots = speaker.rebootCount;
 		actions.get(3).execute();
 		assertEquals(reboots + 1, speaker.rebootCount);
