@@ -93,8 +93,21 @@ public abstract class MediaCodecTrackRenderer {
         codec.start();
         onOutputFormatChanged(format);
       }
-      queuePcm(pcm);
-      drainOutput(elapsedRealtimeUs);
+      byte[] bytes = new byte[pcm.getBufferLength() * 2];
+      ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(pcm.getBuffer(), 0, pcm.getBufferLength());
+      // the codec's input buffers may be smaller than a decoded frame: hand it on in pieces
+      for (int offset = 0; offset < bytes.length;) {
+        int index = codec.dequeueInputBuffer(CODEC_TIMEOUT_US);
+        if (index >= 0) {
+          ByteBuffer input = codec.getInputBuffer(index);
+          input.clear();
+          int length = Math.min(input.remaining(), bytes.length - offset);
+          input.put(bytes, offset, length);
+          codec.queueInputBuffer(index, 0, length, this.positionUs, 0);
+          offset += length;
+        }
+        drainOutput(elapsedRealtimeUs);
+      }
       this.positionUs += (long) (header.ms_per_frame() * 1000);
     } catch (ExoPlaybackException e) {
       throw e;
@@ -103,27 +116,12 @@ public abstract class MediaCodecTrackRenderer {
     }
   }
 
-  private void queuePcm(SampleBuffer pcm) {
-    int index = codec.dequeueInputBuffer(CODEC_TIMEOUT_US);
-    if (index >= 0) {
-      ByteBuffer input = codec.getInputBuffer(index);
-      input.clear();
-      input.order(ByteOrder.LITTLE_ENDIAN);
-      short[] samples = pcm.getBuffer();
-      for (int i = 0; i < pcm.getBufferLength(); i++) {
-        input.putShort(samples[i]);
-      }
-      codec.queueInputBuffer(index, 0, pcm.getBufferLength() * 2, positionUs, 0);
-    }
-  }
-
   private void drainOutput(long elapsedRealtimeUs) throws ExoPlaybackException {
     int index;
-    while ((index = codec.dequeueOutputBuffer(bufferInfo, CODEC_TIMEOUT_US)) != MediaCodec.INFO_TRY_AGAIN_LATER) {
+    while ((index = codec.dequeueOutputBuffer(bufferInfo, 0)) != MediaCodec.INFO_TRY_AGAIN_LATER) {
       if (index >= 0) {
         processOutputBuffer(positionUs, elapsedRealtimeUs, codec, codec.getOutputBuffer(index), bufferInfo, index,
             bufferInfo.presentationTimeUs < seekPositionUs);
-        return;
       }
     }
   }

@@ -31,9 +31,10 @@ public class AirplayRulesTest {
 		assertEquals(-15.151515, BaseAirplaySession.sessionVolumeToAirPlayVolume(50), 1e-6);
 		assertEquals(0.0, BaseAirplaySession.sessionVolumeToAirPlayVolume(100), 0);
 		assertEquals(0.0, BaseAirplaySession.sessionVolumeToAirPlayVolume(150), 0);
-		// speaker volume times twice the master share
-		assertEquals(80, AdjustSpeakersVolumeHandler.getSessionVolumeOfSpeaker(50, 80));
-		assertEquals(40, AdjustSpeakersVolumeHandler.getSessionVolumeOfSpeaker(25, 80));
+		// speaker volume times the master share, as MainActivity sets it up
+		AdjustSpeakersVolumeHandler.correctFactor = true;
+		assertEquals(40, AdjustSpeakersVolumeHandler.getSessionVolumeOfSpeaker(50, 80));
+		assertEquals(80, AdjustSpeakersVolumeHandler.getSessionVolumeOfSpeaker(100, 80));
 	}
 
 	@Test

@@ -67,9 +67,10 @@ public class AirplayConnectionManager implements IAirplayConnectionListener, IAi
 	}
 
 	private void doConnect() {
-		// Locks on the airport so a connect and a disconnect running on separate threads do not
-		// interleave their state checks.
-		synchronized (airport) {
+		// Locks on this manager (one per airport) so a connect and a disconnect running on separate
+		// threads do not interleave their state checks, while the UI can still use the airport (a
+		// password prompt is answered during the connect).
+		synchronized (this) {
 			if (!disposed) {
 				LOGGER.info(String.format("Connecting airplay-device %s in state %s", airport.getHostName(), airport.getConnectionState()));
 				if (airport.getConnectionState() == ConnectionState.NOT_CONNECTED_LITERAL || airport.getConnectionState() == ConnectionState.LOST_LITERAL) {
@@ -96,7 +97,7 @@ public class AirplayConnectionManager implements IAirplayConnectionListener, IAi
 	}
 
 	private void doDisconnect() {
-		synchronized (airport) {
+		synchronized (this) {
 			if (!disposed) {
 				if (airport.getConnectionState() == ConnectionState.NOT_CONNECTED_LITERAL) {
 					LOGGER.debug(String.format("No need to disconnect %s (not connected).", airport.getHostName()));
