@@ -39,7 +39,7 @@ public class MediaServer {
 	private static MediaServer installed;
 
 	/** An object of the directory: a container when children is not null, else a track. */
-	public static class Entry {
+	private static class Entry {
 		final String id, parentId, title, artist, album;
 		final List<Entry> children;
 
@@ -84,7 +84,7 @@ public class MediaServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
-	public synchronized Entry add(Entry parent, String id, String title, String artist, String album, boolean container) {
+	private synchronized Entry add(Entry parent, String id, String title, String artist, String album, boolean container) {
 		Entry e = new Entry(id, parent == null ? "-1" : parent.id, title, artist, album, container);
 		objects.put(id, e);
 		if (parent != null) {
@@ -92,10 +92,6 @@ public class MediaServer {
 			systemUpdateId++;
 		}
 		return e;
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
