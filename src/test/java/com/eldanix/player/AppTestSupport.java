@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.eldanix.player.ui.WhdActivity;
+import com.melririx.ui.AbstractStarter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +41,9 @@ public final class AppTestSupport {
 		SERVICES.clear();
 		for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
 			Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
+			if (AbstractStarter.class.isAssignableFrom(type)) {
+				continue; // not bound: created when it is started
+			}
 			ServiceController<? extends Service> controller = Robolectric.buildService(type).create();
 			SERVICES.put(info.name, controller);
 			ComponentName name = new ComponentName(app, type);
@@ -52,15 +56,26 @@ public final class AppTestSupport {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Service> serviceClass(Intent intent) {
+		try {
+			return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Hands the intents of startService on to the services, as Android does. */
 	private static void deliverStartedServices() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			ServiceController<? extends Service> controller = SERVICES.get(intent.getComponent().getClassName());
-			if (controller != null) {
-				controller.withIntent(intent).startCommand(0, ++startId);
+			if (controller == null) {
+				controller = Robolectric.buildService(serviceClass(intent)).create();
+				SERVICES.put(intent.getComponent().getClassName(), controller);
 			}
+			controller.withIntent(intent).startCommand(0, ++startId);
 		}
 	}
 
@@ -68,6 +83,8 @@ public final class AppTestSupport {
 	public static ActivityController<WhdActivity> start() {
 		Application app = RuntimeEnvironment.getApplication();
 		try {
+			// the UPnP stack stays on loopback with the stand-in media server: no SSDP leaves the machine
+			standin.upnp.MediaServer.install();
 			hostServices(app);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
