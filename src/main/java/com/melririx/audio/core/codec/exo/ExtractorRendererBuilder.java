@@ -13,7 +13,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Builds the audio renderer for a plain stream: a file, a content uri or an http url.
+ * Builds the audio renderer for a plain stream: a file, a content uri, an http url or an icy url (SHOUTcast).
  */
 public class ExtractorRendererBuilder implements ExoDecoderPlayer.RendererBuilder {
 
@@ -40,7 +40,7 @@ public class ExtractorRendererBuilder implements ExoDecoderPlayer.RendererBuilde
                 if (scheme == null || "file".equals(scheme)) {
                     return new FileInputStream(uri.getPath());
                 }
-                if ("http".equals(scheme) || "https".equals(scheme)) {
+                if ("http".equals(scheme) || "https".equals(scheme) || "icy".equals(scheme)) {
                     URLConnection connection = openConnection(uri.toString(), userAgent);
                     String contentType = connection.getContentType();
                     if (contentType != null && contentType.startsWith("audio/")) {
