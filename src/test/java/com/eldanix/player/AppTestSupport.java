@@ -79,6 +79,11 @@ public final class AppTestSupport {
 		}
 	}
 
+	/** The manifest's service of that class, as the app created it. */
+	public static Service service(Class<? extends Service> type) {
+		return SERVICES.get(type.getName()).get();
+	}
+
 	/** Grants the permissions the app asks for, then creates, starts and resumes WhdActivity. */
 	public static ActivityController<WhdActivity> start() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -1,0 +1,76 @@
+package com.eldanix.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.eldanix.player.ui.WhdActivity;
+import com.melririx.playback.AbstractPlaybackService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkJobTest {
+
+	/** The app ends its process with System.exit; here that only counts the call. */
+	private static int exits;
+
+	@SuppressWarnings("removal")
+	private static void countExits() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits++;
+				throw new SecurityException("exit " + status);
+			}
+		});
+	}
+
+	@After
+	@SuppressWarnings("removal")
+	public void endCountingExits() {
+		System.setSecurityManager(null);
+	}
+
+	@Test
+	public void aLostNetworkIsNotedAndItsReturnRestartsTheApp() throws Exception {
+		countExits();
+		WhdActivity activity = AppTestSupport.start().get();
+		activity.getModel().getConfiguration().newKnxConfiguration().setEnabled(true);
+		AbstractPlaybackService.networkIsConnected = true;
+
+		activity.sendBroadcast(connectivity(false));
+		AppTestSupport.idle();
+		assertFalse(AbstractPlaybackService.networkIsConnected);
+		assertTrue(AbstractPlaybackService.networkWasDisconnected);
+
+		try {
+			activity.sendBroadcast(connectivity(true));
+			AppTestSupport.idle();
+		} catch (SecurityException expected) {
+			// System.exit(0) after the restart intent
+		}
+		assertEquals(1, exits);
+		Intent restart = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WhdActivity.class.getName(), restart.getComponent().getClassName());
+	}
+
+	private static Intent connectivity(boolean connected) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		return new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
+	}
+}

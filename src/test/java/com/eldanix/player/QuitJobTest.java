@@ -1,0 +1,66 @@
+package com.eldanix.player;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.eldanix.player.ui.WhdActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuitJobTest {
+
+	/** The app ends its process with System.exit; here that only counts the call. */
+	private static int exits;
+
+	@SuppressWarnings("removal")
+	private static void countExits() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits++;
+				throw new SecurityException("exit " + status);
+			}
+		});
+	}
+
+	@After
+	@SuppressWarnings("removal")
+	public void endCountingExits() {
+		System.setSecurityManager(null);
+	}
+
+	@Test
+	public void backOnTheSourcesMenuAsksAndQuits() throws Exception {
+		countExits();
+		WhdActivity activity = AppTestSupport.start().get();
+		activity.getModel().getConfiguration().setAskBeforeClosingApp(true);
+		while (activity.getDialogHandler().getOpenDialog() != null) {
+			activity.getDialogHandler().closeOpenDialog();
+			AppTestSupport.idle();
+		}
+		// the first back returns to the sources menu, the next one asks
+		for (int i = 0; i < 3 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			AppTestSupport.waitFor(() -> false, 600);
+		}
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.idle();
+
+		assertTrue(activity.isFinishing());
+		assertTrue(AppTestSupport.waitFor(() -> exits == 1, 5000));
+	}
+}
