@@ -2,7 +2,7 @@
  * Stands in for a UPnP media server on the network: a device description, a ContentDirectory
  * (Browse with BrowseDirectChildren/BrowseMetadata, sorting and paging; Search with
  * dc:title contains) answering in DIDL-Lite, and the MP3 files of its tracks. It listens on
- * 127.0.0.1 only; install() points the app's UPnP stack at it (setting melririx.upnp.server),
+ * 127.0.0.1 only; install() points the app's UPnP stack at it (adds it to melririx.upnp.server),
  * so no SSDP is needed.
  */
 package standin.upnp;
@@ -71,17 +71,24 @@ public class MediaServer {
 		http.start();
 	}
 
-	/** Starts the server (once) and sets the setting the UPnP stack reads. */
+	/** Starts the server (once) and adds it to the setting the UPnP stack reads. */
 	public static synchronized MediaServer install() throws IOException {
 		if (installed == null) {
 			installed = new MediaServer();
 		}
-		System.setProperty("melririx.upnp.server", installed.base() + "desc.xml");
+		addDescription(installed.base() + "desc.xml");
 		return installed;
 	}
 
+	/** Adds a device description to the comma-separated setting melririx.upnp.server. */
+	public static synchronized void addDescription(String url) {
+		String servers = System.getProperty("melririx.upnp.server");
+		System.setProperty("melririx.upnp.server", servers == null ? url : servers.contains(url) ? servers : servers + "," + url);
+	}
+
+	/** Named localhost: the app matches UPnP devices to speakers by host, and the speaker stand-ins are 127.0.0.1. */
 	public String base() {
-		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+		return "http://localhost:" + http.getAddress().getPort() + "/";
 	}
 
 	private synchronized Entry add(Entry parent, String id, String title, String artist, String album, boolean container) {

@@ -61,6 +61,9 @@ public class WhdSpeakerStandIn {
     public JSONObject favouriteStation;
     public Integer favouritePlaylist;
     public JSONObject playingStation;
+    // playback volume and pause, set through the speaker's UPnP services (WhdSpeakerUpnp)
+    public int volume = 25;
+    public boolean paused;
     public int rebootCount;
     // firmware update: 0 idle, 1 downloading, 3 updating, 5 failed
     public int updateStatus;

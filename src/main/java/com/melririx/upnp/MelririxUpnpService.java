@@ -27,9 +27,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Android service that runs the UPnP stack: created with the service, shut down with it. Its binder
  * is the AndroidUpnpService that UpnpManager binds to.
- * The setting melririx.upnp.server (the URL of a media server's device description) keeps the stack
- * on this machine: no network interface is opened, nothing is multicast, and that server's
- * description is read directly instead of waiting for its announcement.
+ * The setting melririx.upnp.server (the URLs of UPnP devices' descriptions, comma-separated) keeps
+ * the stack on this machine: no network interface is opened, nothing is multicast, and those
+ * descriptions are read directly instead of waiting for their announcements.
  */
 public class MelririxUpnpService extends Service {
 	private static final Logger LOGGER = LoggerFactory.getLogger(MelririxUpnpService.class);
@@ -43,13 +43,13 @@ public class MelririxUpnpService extends Service {
 		String server = System.getProperty("melririx.upnp.server");
 		upnpService = new UpnpServiceImpl(server == null ? new Configuration() : new LoopbackConfiguration());
 		upnpService.startup();
-		if (server != null) {
+		for (String url : server == null ? new String[0] : server.split(",")) {
 			try {
-				RemoteDevice device = new RemoteDevice(new RemoteDeviceIdentity(new UDN(UUID.nameUUIDFromBytes(server.getBytes())),
-						0, new URL(server), null, InetAddress.getLoopbackAddress()));
+				RemoteDevice device = new RemoteDevice(new RemoteDeviceIdentity(new UDN(UUID.nameUUIDFromBytes(url.getBytes())),
+						0, new URL(url), null, InetAddress.getLoopbackAddress()));
 				upnpService.getConfiguration().getAsyncProtocolExecutor().execute(new RetrieveRemoteDescriptors(upnpService, device));
 			} catch (Exception e) {
-				LOGGER.error("Cannot read the media server at " + server, e);
+				LOGGER.error("Cannot read the UPnP device at " + url, e);
 			}
 		}
 	}
