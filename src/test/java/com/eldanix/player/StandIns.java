@@ -10,6 +10,7 @@ public final class StandIns {
 		System.setProperty("melririx.onlineCheckHost", "127.0.0.1");
 		standin.speaker.AirPlaySpeaker.install();
 		standin.whd.WhdSpeakerStandIn.install();
+		standin.whd.WhdSpeakerUpnp.install();
 		standin.knx.KnxBridgeStandIn.install();
 		standin.parse.ParseServerStandIn.install();
 		standin.upnp.MediaServer.install();
