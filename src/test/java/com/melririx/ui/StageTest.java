@@ -4,6 +4,7 @@ import static com.melririx.ui.UiTestSupport.centreOf;
 import static com.melririx.ui.UiTestSupport.drag;
 import static com.melririx.ui.UiTestSupport.frame;
 import static com.melririx.ui.UiTestSupport.touch;
+import static com.melririx.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,16 +12,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.eldanix.player.AppTestSupport;
+import com.eldanix.player.R;
 import com.melririx.player.model.MelririxModelPart;
+import com.melririx.player.model.configuration.datasources.AbstractDataSource;
+import com.melririx.player.model.configuration.datasources.samples.SampleGroupDataSource;
+import com.melririx.player.model.playlist.SamplePlaylistEntry;
+import com.melririx.player.model.spatial.Playback;
+import com.melririx.player.model.spatial.PlaybackState;
 import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
 import com.melririx.player.model.spatial.DeviceInArea;
 import com.melririx.player.model.spatial.Stage;
 import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.view.menu.GridMenu;
+import com.melririx.ui.view.playback.PlaybackView;
 import com.melririx.ui.view.menu.MenuContainer;
+import com.melririx.ui.view.datasource._generic.GenericDataSourceView;
+import com.melririx.ui.view.stage.StagePlaybackView;
 import com.melririx.ui.view.stage.StageSpeakerView;
 import com.melririx.ui.view.stage.StageView;
 
@@ -61,7 +72,7 @@ public class StageTest {
 	/** Reveals the menu that shows the part and returns the part's item in it. */
 	static View menuItemFor(MainActivity activity, MelririxModelPart part) {
 		MenuContainer menus = activity.getMenuView().getMenuContainer();
-		AppTestSupport.waitFor(() -> menuOf(menus, part) >= 0, 5000);
+		waitFor(activity, () -> menuOf(menus, part) >= 0, 5000);
 		for (int m = 0; m < menus.getNumberOfMenus(); m++) {
 			GridMenu menu = menus.getMenu(m);
 			for (int i = 0; i < menu.getChildCount(); i++) {
@@ -77,7 +88,6 @@ public class StageTest {
 
 	/** The item view of the given type the stage shows, once it is laid out. */
 	private View shownOnStage(Class<?> type) {
-		frame(activity);
 		for (int i = 0; i < stageView.getChildCount(); i++) {
 			if (type.isInstance(stageView.getChildAt(i))) {
 				return stageView.getChildAt(i);
@@ -114,7 +124,7 @@ public class StageTest {
 		assertEquals(50, dia.getPosition().getY(), 0.01);
 		Airport airport = (Airport) speaker.getDrivenBy();
 		assertTrue(airport.isSwitchedOn());
-		assertTrue(AppTestSupport.waitFor(() -> shownOnStage(StageSpeakerView.class) != null && shownOnStage(StageSpeakerView.class).getWidth() > 0, 5000));
+		assertTrue(waitFor(activity, () -> shownOnStage(StageSpeakerView.class) != null && shownOnStage(StageSpeakerView.class).getWidth() > 0, 5000));
 
 		// a tap switches the speaker off
 		touch(activity, MotionEvent.ACTION_DOWN, centre[0], centre[1]);
@@ -124,5 +134,62 @@ public class StageTest {
 		// dragged onto the menu it leaves the stage
 		drag(activity, centre[0], centre[1], from[0], from[1], 0);
 		assertEquals(0, stage.getDeviceInArea().size());
+	}
+
+	/** Opens the bundled samples from the sources menu and plays the first one; returns the playback on the stage. */
+	static Playback playFirstSample(MainActivity activity) {
+		SampleGroupDataSource samples = null;
+		for (AbstractDataSource source : activity.getModel().getConfiguration().getSources().getDataSource()) {
+			if (source instanceof SampleGroupDataSource) {
+				samples = (SampleGroupDataSource) source;
+			}
+		}
+		float[] at = centreOf(menuItemFor(activity, samples));
+		touch(activity, MotionEvent.ACTION_DOWN, at[0], at[1]);
+		touch(activity, MotionEvent.ACTION_UP, at[0], at[1]);
+		assertTrue(waitFor(activity, () -> activity.findViewById(R.id.melririx_view) != null, 5000));
+		GenericDataSourceView view = (GenericDataSourceView) activity.findViewById(R.id.melririx_view);
+		assertTrue(waitFor(activity, () -> { frame(activity); return view.getCurrentView() instanceof ListView && ((ListView) view.getCurrentView()).getChildCount() == 2; }, 5000));
+		float[] row = centreOf(((ListView) view.getCurrentView()).getChildAt(0));
+		touch(activity, MotionEvent.ACTION_DOWN, row[0], row[1]);
+		touch(activity, MotionEvent.ACTION_UP, row[0], row[1]);
+		assertEquals(1, view.getSelection().getNumberOfSongs());
+		activity.findViewById(R.id.play_button).performClick();
+		Stage stage = activity.getCurrentStage();
+		assertEquals(1, stage.getPlayback().size());
+		Playback playback = stage.getPlayback().get(0);
+		assertEquals("Chime", ((SamplePlaylistEntry) playback.getCurrentItem()).getDataSource().getIdentifier());
+		activity.findViewById(R.id.dialog_close).performClick();
+		// the playback screen may open by itself (a setting); it is closed too
+		UiTestSupport.pause(activity, 1000);
+		assertTrue(waitFor(activity, () -> activity.getDialogHandler().getOpenDialog() == null
+				|| activity.getDialogHandler().getOpenDialog() instanceof PlaybackView && activity.getDialogHandler().closePlaybackDialogIfOpen() && false, 5000));
+		return playback;
+	}
+
+	@Test
+	public void sampleIsPlayedTappedToPauseAndDroppedOnTheSpeaker() {
+		float[] centre = centreOf(stageView);
+		float[] from = centreOf(menuItemFor(activity, speaker));
+		drag(activity, from[0], from[1], centre[0], centre[1], 400);
+		Playback playback = playFirstSample(activity);
+		assertTrue(waitFor(activity, () -> shownOnStage(StagePlaybackView.class) != null && shownOnStage(StagePlaybackView.class).getWidth() > 0, 5000));
+		assertTrue(waitFor(activity, () -> playback.getState() == PlaybackState.PLAYING_LITERAL, 10000));
+
+		// moved away from the speaker, a tap pauses the playback and the next one plays it again
+		float[] aside = { centre[0] + 50, centre[1] };
+		drag(activity, centre[0], centre[1], aside[0], aside[1], 0);
+		assertEquals(null, playback.getExclusiveDevice());
+		assertTrue(waitFor(activity, () -> shownOnStage(StagePlaybackView.class).getLeft() > centre[0], 5000));
+		touch(activity, MotionEvent.ACTION_DOWN, aside[0], aside[1]);
+		touch(activity, MotionEvent.ACTION_UP, aside[0], aside[1]);
+		assertTrue(waitFor(activity, () -> playback.getState() == PlaybackState.PAUSED_LITERAL, 5000));
+		touch(activity, MotionEvent.ACTION_DOWN, aside[0], aside[1]);
+		touch(activity, MotionEvent.ACTION_UP, aside[0], aside[1]);
+		assertTrue(waitFor(activity, () -> playback.getState() == PlaybackState.PLAYING_LITERAL, 5000));
+
+		// dropped on the speaker, it plays on that speaker only
+		drag(activity, aside[0], aside[1], centre[0], centre[1], 0);
+		assertTrue(playback.getExclusiveDevice() == speaker);
 	}
 }

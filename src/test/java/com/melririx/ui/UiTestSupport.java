@@ -1,16 +1,22 @@
 package com.melririx.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import com.eldanix.player.AppTestSupport;
 import com.eldanix.player.R;
+import com.eldanix.player.ui.WhdActivity;
 import com.melririx.player.model.configuration.Configuration;
 import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
@@ -18,7 +24,10 @@ import com.melririx.player.model.configuration.devices.AbstractDevice;
 import com.melririx.playback.AbstractPlaybackService;
 import com.melririx.ui.app.MainActivity;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.speaker.AirPlaySpeaker;
 import standin.whd.WhdSpeakerStandIn;
@@ -29,12 +38,31 @@ final class UiTestSupport {
 	private UiTestSupport() {
 	}
 
+	/**
+	 * Lets the main looper run for one frame's time. (Its idle() never returns while a view
+	 * animation repeats itself, as the stage's drop hint does while a playback hovers a speaker.)
+	 */
+	static void step() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + 16;
+		for (int i = 0; i < 500; i++) {
+			Duration next = looper.getNextScheduledTaskTime();
+			if (next.isZero() || next.toMillis() > end) {
+				break;
+			}
+			looper.runOneTask();
+		}
+		if (SystemClock.uptimeMillis() < end) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+		}
+	}
+
 	/** Lets the looper run, then draws one frame of the window (the host draws no frames itself). */
 	static void frame(Activity activity) {
-		AppTestSupport.idle();
+		step();
 		View decor = activity.getWindow().getDecorView();
 		decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
-		AppTestSupport.idle();
+		step();
 	}
 
 	/** One touch event at window coordinates. */
@@ -42,7 +70,7 @@ final class UiTestSupport {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		activity.getWindow().getDecorView().dispatchTouchEvent(event);
-		AppTestSupport.idle();
+		step();
 	}
 
 	/** The window coordinates of the centre of the view. */
@@ -55,16 +83,35 @@ final class UiTestSupport {
 	/** A finger goes down at (x, y), waits, moves to (toX, toY) in steps and is lifted there. */
 	static void drag(Activity activity, float x, float y, float toX, float toY, long holdMillis) {
 		touch(activity, MotionEvent.ACTION_DOWN, x, y);
-		pause(holdMillis);
+		pause(activity, holdMillis);
 		for (int i = 1; i <= 5; i++) {
 			touch(activity, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 5, y + (toY - y) * i / 5);
 		}
 		touch(activity, MotionEvent.ACTION_UP, toX, toY);
 	}
 
-	/** Lets real time pass (the app's own threads wait in real time) and runs what became due. */
-	static void pause(long millis) {
-		AppTestSupport.waitFor(() -> false, millis);
+	/** Like AppTestSupport.waitFor, drawing frames meanwhile as the display does. */
+	static boolean waitFor(Activity activity, BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			frame(activity);
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Lets real time pass (the app's own threads wait in real time), drawing frames. */
+	static void pause(Activity activity, long millis) {
+		waitFor(activity, () -> false, millis);
 	}
 
 	/** Waits for the splash screen to go and closes what the first start shows: the welcome and the setup assistant. */
@@ -73,8 +120,27 @@ final class UiTestSupport {
 		if (ShadowAlertDialog.getLatestAlertDialog() != null) {
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}
+		// the setup assistant (shown a little later) ends as "use as multiroom player" ends it
+		assertTrue(AppTestSupport.waitFor(() -> activity.getDialogHandler().getOpenDialog() != null
+				&& activity.getDialogHandler().getOpenDialog().getId() == R.id.assistant, 10000));
+		activity.getModel().setSetupDone(true);
+		activity.getMenuView().setEnabled(true);
 		activity.getDialogHandler().closeOpenDialog();
 		assertTrue(AppTestSupport.waitFor(() -> activity.getDialogHandler().getOpenDialog() == null, 5000));
+	}
+
+	/** Forgets what the process kept, as a new process of the app starts without it. */
+	static void newProcess() {
+		if (AbstractPlaybackService.stageController != null) {
+			AbstractPlaybackService.stageController.deactivate();
+		}
+		if (AbstractPlaybackService.discovery != null) {
+			AbstractPlaybackService.discovery.stopDiscovery();
+		}
+		AbstractPlaybackService.stageController = null;
+		AbstractPlaybackService.discovery = null;
+		AbstractPlaybackService.audioAnalyzeService = null;
+		AbstractPlaybackService.model = null;
 	}
 
 	/**
@@ -84,15 +150,13 @@ final class UiTestSupport {
 	static SpeakerModel startWithSpeaker(MainActivity[] activity, AirPlaySpeaker[] standIn) throws Exception {
 		WhdSpeakerStandIn.install();
 		System.setProperty("melririx.localAddress", "127.0.0.1");
-		if (AbstractPlaybackService.stageController != null) {
-			AbstractPlaybackService.stageController.deactivate();
-		}
-		if (AbstractPlaybackService.discovery != null) {
-			AbstractPlaybackService.discovery.stopDiscovery();
-		}
-		AbstractPlaybackService.stageController = null;
-		AbstractPlaybackService.discovery = null;
-		AbstractPlaybackService.model = null;
+		newProcess();
+		// the stage items' animation is switched off (a setting, kept over a restart): the host
+		// runs an endlessly repeated view animation without end
+		ActivityController<WhdActivity> first = AppTestSupport.start();
+		first.get().getCurrentStage().setAnimateStageItems(false);
+		first.pause().stop();
+		newProcess();
 		standIn[0] = new AirPlaySpeaker("Kitchen", "127.0.0.9", null);
 		standIn[0].start();
 		activity[0] = AppTestSupport.start().get();
