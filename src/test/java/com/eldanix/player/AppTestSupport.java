@@ -32,6 +32,9 @@ public final class AppTestSupport {
 
 	private static int startId;
 
+	/** How often the app has called System.exit while counting (it ends its process; here that only counts the call). */
+	public static int exits;
+
 	private AppTestSupport() {
 	}
 
@@ -101,6 +104,22 @@ public final class AppTestSupport {
 		ActivityController<WhdActivity> controller = Robolectric.buildActivity(WhdActivity.class).setup();
 		idle();
 		return controller;
+	}
+
+	/** Counts the app's System.exit calls instead of ending the JVM, or ends counting. */
+	@SuppressWarnings("removal")
+	public static void countExits(boolean count) {
+		System.setSecurityManager(!count ? null : new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits++;
+				throw new SecurityException("exit " + status);
+			}
+		});
 	}
 
 	/** Runs what is due on the main looper. */

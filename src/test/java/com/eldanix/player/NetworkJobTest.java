@@ -21,33 +21,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobTest {
 
-	/** The app ends its process with System.exit; here that only counts the call. */
-	private static int exits;
-
-	@SuppressWarnings("removal")
-	private static void countExits() {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				exits++;
-				throw new SecurityException("exit " + status);
-			}
-		});
-	}
-
 	@After
-	@SuppressWarnings("removal")
 	public void endCountingExits() {
-		System.setSecurityManager(null);
+		AppTestSupport.countExits(false);
 	}
 
 	@Test
 	public void aLostNetworkIsNotedAndItsReturnRestartsTheApp() throws Exception {
-		countExits();
+		AppTestSupport.countExits(true);
 		WhdActivity activity = AppTestSupport.start().get();
 		activity.getModel().getConfiguration().newKnxConfiguration().setEnabled(true);
 		AbstractPlaybackService.networkIsConnected = true;
@@ -63,7 +44,7 @@ public class NetworkJobTest {
 		} catch (SecurityException expected) {
 			// System.exit(0) after the restart intent
 		}
-		assertEquals(1, exits);
+		assertEquals(1, AppTestSupport.exits);
 		Intent restart = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WhdActivity.class.getName(), restart.getComponent().getClassName());
 	}

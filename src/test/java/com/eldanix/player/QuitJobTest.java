@@ -17,33 +17,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class QuitJobTest {
 
-	/** The app ends its process with System.exit; here that only counts the call. */
-	private static int exits;
-
-	@SuppressWarnings("removal")
-	private static void countExits() {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				exits++;
-				throw new SecurityException("exit " + status);
-			}
-		});
-	}
-
 	@After
-	@SuppressWarnings("removal")
 	public void endCountingExits() {
-		System.setSecurityManager(null);
+		AppTestSupport.countExits(false);
 	}
 
 	@Test
 	public void backOnTheSourcesMenuAsksAndQuits() throws Exception {
-		countExits();
+		AppTestSupport.countExits(true);
 		WhdActivity activity = AppTestSupport.start().get();
 		activity.getModel().getConfiguration().setAskBeforeClosingApp(true);
 		while (activity.getDialogHandler().getOpenDialog() != null) {
@@ -61,6 +42,6 @@ public class QuitJobTest {
 		AppTestSupport.idle();
 
 		assertTrue(activity.isFinishing());
-		assertTrue(AppTestSupport.waitFor(() -> exits == 1, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.exits == 1, 5000));
 	}
 }
