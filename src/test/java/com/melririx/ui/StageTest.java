@@ -77,6 +77,8 @@ public class StageTest {
 			GridMenu menu = menus.getMenu(m);
 			for (int i = 0; i < menu.getChildCount(); i++) {
 				if (menu.getModelForView(menu.getChildAt(i)) == part) {
+					// a menu shown on the next frame (at start) would be revealed over this one
+					frame(activity);
 					menus.revealMenu(m, false);
 					frame(activity);
 					return menu.getChildAt(i);
