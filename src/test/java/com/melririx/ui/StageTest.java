@@ -11,8 +11,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.eldanix.player.AppTestSupport;
 import com.eldanix.player.R;
@@ -23,12 +26,14 @@ import com.melririx.player.model.playlist.SamplePlaylistEntry;
 import com.melririx.player.model.spatial.Playback;
 import com.melririx.player.model.spatial.PlaybackState;
 import com.melririx.player.model.configuration.devices.Airport;
+import com.melririx.player.model.configuration.devices.ConnectionState;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
 import com.melririx.player.model.spatial.DeviceInArea;
 import com.melririx.player.model.spatial.Stage;
 import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.view.menu.GridMenu;
 import com.melririx.ui.view.playback.PlaybackView;
+import com.melririx.ui.view.speakerlist.SpeakerListEntry;
 import com.melririx.ui.view.menu.MenuContainer;
 import com.melririx.ui.view.datasource._generic.GenericDataSourceView;
 import com.melririx.ui.view.stage.StagePlaybackView;
@@ -193,5 +198,47 @@ public class StageTest {
 		// dropped on the speaker, it plays on that speaker only
 		drag(activity, aside[0], aside[1], centre[0], centre[1], 0);
 		assertTrue(playback.getExclusiveDevice() == speaker);
+	}
+
+	@Test
+	public void volumeFollowsTheKeysTheRingAndTheSpeakersList() {
+		float[] centre = centreOf(stageView);
+		float[] from = centreOf(menuItemFor(activity, speaker));
+		drag(activity, from[0], from[1], centre[0], centre[1], 400);
+		Airport airport = (Airport) speaker.getDrivenBy();
+		assertTrue(waitFor(activity, () -> airport.getConnectionState() == ConnectionState.CONNECTED_LITERAL, 20000));
+
+		// a long press on the empty stage shows the ring; a quarter turn clockwise adds 25
+		stage.setMasterVolume(50);
+		UiTestSupport.pause(activity, 2000);
+		touch(activity, MotionEvent.ACTION_DOWN, centre[0] - 60, centre[1]);
+		UiTestSupport.pause(activity, 800);
+		touch(activity, MotionEvent.ACTION_MOVE, centre[0] - 42, centre[1] - 42);
+		touch(activity, MotionEvent.ACTION_MOVE, centre[0], centre[1] - 60);
+		touch(activity, MotionEvent.ACTION_UP, centre[0], centre[1] - 60);
+		assertEquals(75, stage.getMasterVolume(), 1);
+
+		// a volume key turns the master volume up by a step
+		double before = stage.getMasterVolume();
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(stage.getMasterVolume(), before + 4, 0.01);
+
+		// the speakers list's slider sets the speaker's volume
+		stage.setSpeakersListVisible(true);
+		assertTrue(waitFor(activity, () -> entryOf(speaker) != null, 5000));
+		SpeakerListEntry entry = entryOf(speaker);
+		entry.onProgressChanged((SeekBar) entry.findViewById(R.id.seekBar1), 30, true);
+		assertEquals(30, speaker.getVolume(), 0.01);
+	}
+
+	private SpeakerListEntry entryOf(SpeakerModel speaker) {
+		ListView list = activity.getSpeakersListView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row instanceof SpeakerListEntry && speaker.getLabel().equals(((TextView) row.findViewById(R.id.label)).getText().toString())) {
+				return (SpeakerListEntry) row;
+			}
+		}
+		return null;
 	}
 }

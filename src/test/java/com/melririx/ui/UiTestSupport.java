@@ -140,6 +140,7 @@ final class UiTestSupport {
 		AbstractPlaybackService.stageController = null;
 		AbstractPlaybackService.discovery = null;
 		AbstractPlaybackService.audioAnalyzeService = null;
+		AbstractPlaybackService.deviceVolumeHandler = null;
 		AbstractPlaybackService.model = null;
 	}
 
