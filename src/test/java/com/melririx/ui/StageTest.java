@@ -22,7 +22,12 @@ import com.eldanix.player.R;
 import com.melririx.player.model.MelririxModelPart;
 import com.melririx.player.model.configuration.datasources.AbstractDataSource;
 import com.melririx.player.model.configuration.datasources.samples.SampleGroupDataSource;
+import com.melririx.player.model.configuration.datasources.samples.SampleDataSource;
+import com.melririx.player.model.playlist.AbstractPlaylistEntry;
+import com.melririx.player.model.playlist.Playlist;
 import com.melririx.player.model.playlist.SamplePlaylistEntry;
+
+import de.allevel.fxl.modeling.DefaultModelPart;
 import com.melririx.player.model.spatial.Playback;
 import com.melririx.player.model.spatial.PlaybackState;
 import com.melririx.player.model.configuration.devices.Airport;
@@ -32,6 +37,7 @@ import com.melririx.player.model.spatial.DeviceInArea;
 import com.melririx.player.model.spatial.Stage;
 import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.view.menu.GridMenu;
+import com.melririx.ui.view.playback.DynamicListView;
 import com.melririx.ui.view.playback.PlaybackView;
 import com.melririx.ui.view.speakerlist.SpeakerListEntry;
 import com.melririx.ui.view.menu.MenuContainer;
@@ -240,5 +246,70 @@ public class StageTest {
 			}
 		}
 		return null;
+	}
+
+	private static Object field(Object of, String name) throws Exception {
+		java.lang.reflect.Field field = of.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(of);
+	}
+
+	@Test
+	public void playbackScreenSkipsPausesShufflesReordersAndRemoves() throws Exception {
+		float[] centre = centreOf(stageView);
+		float[] from = centreOf(menuItemFor(activity, speaker));
+		drag(activity, from[0], from[1], centre[0], centre[1], 400);
+		Playback playback = playFirstSample(activity);
+		Playlist playlist = playback.getPlaylist();
+		// the second sample is appended to the playing playback
+		SampleDataSource bass = null;
+		for (AbstractDataSource source : activity.getModel().getConfiguration().getSources().getDataSource()) {
+			if (source instanceof SampleGroupDataSource) {
+				bass = ((SampleGroupDataSource) source).getSample().get(1);
+			}
+		}
+		SamplePlaylistEntry second = com.melririx.player.model.factories.playlist.PackageFactory.newSamplePlaylistEntry((DefaultModelPart) null);
+		second.setDataSource(bass);
+		second.setID("second");
+		second.set_ParentPart(playlist);
+		playlist.addEntry(second);
+		AbstractPlaylistEntry first = playlist.getEntry().get(0);
+
+		// a long press on the playback opens its screen
+		assertTrue(waitFor(activity, () -> shownOnStage(StagePlaybackView.class) != null && shownOnStage(StagePlaybackView.class).getWidth() > 0, 5000));
+		float[] at = centreOf(shownOnStage(StagePlaybackView.class));
+		touch(activity, MotionEvent.ACTION_DOWN, at[0], at[1]);
+		UiTestSupport.pause(activity, 800);
+		touch(activity, MotionEvent.ACTION_UP, at[0], at[1]);
+		assertTrue(waitFor(activity, () -> activity.getDialogHandler().getOpenDialog() instanceof PlaybackView, 5000));
+		PlaybackView screen = (PlaybackView) activity.getDialogHandler().getOpenDialog();
+		assertTrue(waitFor(activity, () -> playback.getState() == PlaybackState.PLAYING_LITERAL, 10000));
+
+		((View) field(screen, "nextButton")).performClick();
+		assertTrue(waitFor(activity, () -> playback.getCurrentItem() == second, 5000));
+		((View) field(screen, "revButton")).performClick();
+		assertTrue(waitFor(activity, () -> playback.getCurrentItem() == first && playback.getState() == PlaybackState.PLAYING_LITERAL, 10000));
+		((View) field(screen, "playButton")).performClick();
+		assertTrue(waitFor(activity, () -> playback.getState() == PlaybackState.PAUSED_LITERAL, 5000));
+		((View) field(screen, "shuffleButton")).performClick();
+		assertEquals(first, playlist.getEntry().get(0));
+
+		// the playlist: the first row is dragged below the second, then swiped away
+		((View) field(screen, "playbackToggleButton")).performClick();
+		DynamicListView rows = (DynamicListView) field(screen, "playlistTable");
+		assertTrue(waitFor(activity, () -> rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0, 5000));
+		float[] top = centreOf(rows.getChildAt(0));
+		float[] below = centreOf(rows.getChildAt(1));
+		drag(activity, top[0], top[1], below[0], below[1], 800);
+		assertEquals(second, playlist.getEntry().get(0));
+		assertEquals(first, playlist.getEntry().get(1));
+
+		assertTrue(waitFor(activity, () -> rows.getChildCount() == 2, 5000));
+		float[] row = centreOf(rows.getChildAt(0));
+		touch(activity, MotionEvent.ACTION_DOWN, row[0] + 100, row[1]);
+		touch(activity, MotionEvent.ACTION_MOVE, row[0] + 20, row[1]);
+		touch(activity, MotionEvent.ACTION_UP, row[0] - 100, row[1]);
+		assertTrue(waitFor(activity, () -> playlist.getEntry().size() == 1, 5000));
+		assertEquals(first, playlist.getEntry().get(0));
 	}
 }
