@@ -53,7 +53,7 @@ public class DialogsTest {
 	}
 
 	/** Taps the item of the main menu with the given label and returns the dialog it opens. */
-	private View open(int label) {
+	static View open(MainActivity activity, int label) {
 		MenuContainer menus = activity.getMenuView().getMenuContainer();
 		View before = activity.getDialogHandler().getOpenDialog();
 		String text = activity.getString(label);
@@ -83,7 +83,7 @@ public class DialogsTest {
 		throw new AssertionError("no menu item " + text);
 	}
 
-	private static <T extends View> T find(View in, Class<T> type) {
+	static <T extends View> T find(View in, Class<T> type) {
 		if (type.isInstance(in)) {
 			return type.cast(in);
 		}
@@ -101,7 +101,7 @@ public class DialogsTest {
 	@Test
 	public void helpOpensWithItsTitle() {
 		UiTestSupport.closeFirstStartDialogs(activity);
-		View help = open(R.string.action_help);
+		View help = open(activity, R.string.action_help);
 		assertNotNull(find(help, HelpView.class));
 		TextView title = (TextView) help.findViewById(R.id.header_text);
 		assertTrue(waitFor(activity, () -> activity.getString(R.string.dialog_help).equals(String.valueOf(title.getText())), 5000));
@@ -110,7 +110,7 @@ public class DialogsTest {
 	@Test
 	public void infoShowsTheLicenceWithTheVersion() {
 		UiTestSupport.closeFirstStartDialogs(activity);
-		InfoView info = find(open(R.string.action_info), InfoView.class);
+		InfoView info = find(open(activity, R.string.action_info), InfoView.class);
 		assertTrue(info.getText().toString().contains("This app may only be used under the terms of its licence agreement."));
 		assertTrue(info.getText().toString().contains("Version 1.0 (Build 1)"));
 	}
@@ -122,7 +122,7 @@ public class DialogsTest {
 		try (FileWriter writer = new FileWriter(log, true)) {
 			writer.write("a line of the log\n");
 		}
-		View feedback = open(R.string.action_feedback);
+		View feedback = open(activity, R.string.action_feedback);
 		find(feedback, com.melririx.ui.view.feedback.ReportProblemButton.class).performClick();
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		while (mail != null && !Intent.ACTION_SEND.equals(mail.getAction()) && !Intent.ACTION_CHOOSER.equals(mail.getAction())) {
@@ -145,7 +145,7 @@ public class DialogsTest {
 	@Test
 	public void aSwitchedSettingIsKeptInTheModel() {
 		UiTestSupport.closeFirstStartDialogs(activity);
-		SettingsView settings = find(open(R.string.action_settings), SettingsView.class);
+		SettingsView settings = find(open(activity, R.string.action_settings), SettingsView.class);
 		assertTrue(waitFor(activity, () -> settings.getChildCount() > 0, 5000));
 		// the first group of settings opens as a page of its own
 		settings.getChildAt(0).performClick();

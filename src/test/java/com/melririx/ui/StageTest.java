@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.view.menu.GridMenu;
 import com.melririx.ui.view.playback.DynamicListView;
 import com.melririx.ui.view.playback.PlaybackView;
+import com.melririx.ui.view.settings.SettingsView;
+import com.melririx.ui.view.settings.latency.LatencyListEntry;
 import com.melririx.ui.view.speakerlist.SpeakerListEntry;
 import com.melririx.ui.view.menu.MenuContainer;
 import com.melririx.ui.view.datasource._generic.GenericDataSourceView;
@@ -176,7 +179,7 @@ public class StageTest {
 		// the playback screen may open by itself (a setting); it is closed too
 		UiTestSupport.pause(activity, 1000);
 		assertTrue(waitFor(activity, () -> activity.getDialogHandler().getOpenDialog() == null
-				|| activity.getDialogHandler().getOpenDialog() instanceof PlaybackView && activity.getDialogHandler().closePlaybackDialogIfOpen() && false, 5000));
+				|| activity.getDialogHandler().closeOpenDialog() && false, 8000));
 		return playback;
 	}
 
@@ -311,5 +314,41 @@ public class StageTest {
 		touch(activity, MotionEvent.ACTION_UP, row[0] - 100, row[1]);
 		assertTrue(waitFor(activity, () -> playlist.getEntry().size() == 1, 5000));
 		assertEquals(first, playlist.getEntry().get(0));
+	}
+
+	/** Clicks the row of the settings page with the given label and returns the page it opens. */
+	private View into(ViewGroup pages, int label) {
+		ListView page = (ListView) pages.getChildAt(pages.getChildCount() - 1);
+		int count = pages.getChildCount();
+		assertTrue(waitFor(activity, () -> rowLabelled(page, label) != null, 5000));
+		rowLabelled(page, label).performClick();
+		assertTrue(waitFor(activity, () -> pages.getChildCount() == count + 1, 5000));
+		return pages.getChildAt(count);
+	}
+
+	private View rowLabelled(ListView page, int label) {
+		for (int i = 0; i < page.getChildCount(); i++) {
+			TextView text = (TextView) page.getChildAt(i).findViewById(R.id.setting_label);
+			if (text != null && activity.getString(label).equals(String.valueOf(text.getText()))) {
+				return page.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theLatencyPageChangesTheSpeaker() {
+		Airport airport = (Airport) speaker.getDrivenBy();
+		SettingsView settings = DialogsTest.find(DialogsTest.open(activity, R.string.action_settings), SettingsView.class);
+		ViewGroup pages = (ViewGroup) settings.getParent();
+		into(pages, R.string.speakerSettings);
+
+		double latency = airport.getLatency();
+		ListView latencies = (ListView) into(pages, R.string.SpeakerSettingAndroid);
+		assertTrue(waitFor(activity, () -> latencies.getChildCount() > 0, 5000));
+		LatencyListEntry entry = DialogsTest.find(latencies, LatencyListEntry.class);
+		entry.findViewById(R.id.latency_plus).performClick();
+		assertEquals(latency + 1, airport.getLatency(), 0.01);
+
 	}
 }

@@ -155,6 +155,8 @@ final class UiTestSupport {
 		// the stage items' animation is switched off (a setting, kept over a restart): the host
 		// runs an endlessly repeated view animation without end
 		ActivityController<WhdActivity> first = AppTestSupport.start();
+		// what the first start still has to do is done once its splash screen is gone
+		assertTrue(AppTestSupport.waitFor(() -> first.get().findViewById(R.id.splash) == null, 10000));
 		first.get().getCurrentStage().setAnimateStageItems(false);
 		first.pause().stop();
 		newProcess();
