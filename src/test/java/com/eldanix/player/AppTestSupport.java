@@ -91,6 +91,8 @@ public final class AppTestSupport {
 	public static ActivityController<WhdActivity> start() {
 		Application app = RuntimeEnvironment.getApplication();
 		try {
+			// discovery (JmDNS) and the speakers' sessions stay on loopback
+			System.setProperty("melririx.localAddress", "127.0.0.1");
 			// the UPnP stack stays on loopback with the stand-in media server: no SSDP leaves the machine
 			standin.upnp.MediaServer.install();
 			hostServices(app);

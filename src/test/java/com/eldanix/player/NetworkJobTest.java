@@ -30,7 +30,9 @@ public class NetworkJobTest {
 	public void aLostNetworkIsNotedAndItsReturnRestartsTheApp() throws Exception {
 		AppTestSupport.countExits(true);
 		WhdActivity activity = AppTestSupport.start().get();
-		activity.getModel().getConfiguration().newKnxConfiguration().setEnabled(true);
+		// KNX restarts on a network's return: at the stand-in bridge, not at the address the model gives by default
+		activity.getModel().getConfiguration().newKnxConfiguration().setIpBridgeAddress(standin.knx.KnxBridgeStandIn.install().getAddress());
+		activity.getModel().getConfiguration().getKnxConfiguration().setEnabled(true);
 		AbstractPlaybackService.networkIsConnected = true;
 
 		activity.sendBroadcast(connectivity(false));
