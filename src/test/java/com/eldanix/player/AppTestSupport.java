@@ -91,8 +91,9 @@ public final class AppTestSupport {
 	public static ActivityController<WhdActivity> start() {
 		Application app = RuntimeEnvironment.getApplication();
 		try {
-			// discovery (JmDNS) and the speakers' sessions stay on loopback
+			// discovery (JmDNS), the speakers' sessions and the online check stay on loopback
 			System.setProperty("melririx.localAddress", "127.0.0.1");
+			System.setProperty("melririx.onlineCheckHost", "127.0.0.1");
 			// the UPnP stack stays on loopback with the stand-in media server: no SSDP leaves the machine
 			standin.upnp.MediaServer.install();
 			hostServices(app);
