@@ -3,7 +3,7 @@
  * and an ephemeral port: StartIndicationSession, GetIndication (long poll for values from the
  * bus), SetDatapointValue (values to the bus), StopIndicationSession, each answered JSONP-wrapped
  * in the Callback parameter. It keeps the sessions, the datapoint values and the queue of bus
- * indications. install() sets melririx.knx.bridge to its address (host:port).
+ * indications. getAddress() gives its address (host:port) for the KNX settings' bridge address.
  */
 package standin.knx;
 
@@ -44,7 +44,6 @@ public class KnxBridgeStandIn {
         if (instance == null) {
             instance = new KnxBridgeStandIn();
         }
-        System.setProperty("melririx.knx.bridge", instance.getAddress());
         return instance;
     }
 

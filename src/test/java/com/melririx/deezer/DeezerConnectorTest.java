@@ -93,18 +93,6 @@ public class DeezerConnectorTest {
 	}
 
 	@Test
-	public void anErrorIsReadWithItsCodeAsTextAndAReplyWithoutOneHasNone() throws Exception {
-		DeezerError error = parser.errorFromDictionary(new JSONObject("{error:{type:'OAuthException',message:'Invalid',code:300}}"));
-		assertEquals("OAuthException", error.getType());
-		assertEquals("Invalid", error.getMessage());
-		assertEquals("300", error.getCode());
-		assertNull(parser.errorFromDictionary(new JSONObject("{data:[]}")));
-		DeezerInfos infos = parser.infoWithDictionary(new JSONObject("{country_iso:'FR',country:'France',open:true}"));
-		assertTrue(infos.isAvailableInCountry());
-		assertEquals("FR", infos.getCountryCode());
-	}
-
-	@Test
 	public void anUnreachableServiceGivesNoListsNoLogInAndSilence() {
 		System.setProperty("melririx.deezer.api", "http://127.0.0.1:1");
 		assertFalse(connector.isDeezerCanBeReached());

@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
 public class KNX {
     private static final Logger LOGGER = LoggerFactory.getLogger(KNX.class);
     private AirSuite model;
-    private static final String _DEFAULT_BRIDGE_IP_TEMP = System.getProperty("melririx.knx.bridge", "10.0.1.100");
+    private static final String _DEFAULT_BRIDGE_IP_TEMP = "10.0.1.100";
     private static final int CONNTEXTION_TIMEOUT = 5000;
     private KnxConfiguration knxConfiguration;
     private boolean wasReset = false;

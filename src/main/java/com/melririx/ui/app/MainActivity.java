@@ -797,7 +797,8 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 
 	public void showShopDialog()
 	{
-		this.actionProcessor.executeAction(shopAction);
+		if (shopAction != null)
+			this.actionProcessor.executeAction(shopAction);
 	}
 
 	private void setKeepScreenFlagIfNeeded()

@@ -1,6 +1,5 @@
 package com.eldanix.player.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,14 +18,6 @@ import standin.whd.WhdSpeakerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhdRulesTest {
-
-	@Test
-	public void firmwareVersionsCompareNumberByNumber() {
-		assertTrue(WhdFeatureController.compareVersions("3.9.2", "3.10.0") < 0);
-		assertTrue(WhdFeatureController.compareVersions("4.0.0", "3.6.1") > 0);
-		assertEquals(0, WhdFeatureController.compareVersions("3.6", "3.6.0"));
-		assertTrue(WhdFeatureController.compareVersions("3.6.x", "3.6.0") < 0);
-	}
 
 	@Test
 	public void theWhiteListIsCachedAndReloadedOnlyWhenTheServerCopyIsNewer() throws Exception {

@@ -161,6 +161,9 @@ public class MelririxFamilyTest {
 		assertEquals(app.getString(R.string.MelririxFamilyNotPurchased), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestSupport.idle();
+		// its Shop button does not crash in this build, which has no shop
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		AppTestSupport.idle();
 		assertEquals(0, modelA.getConfiguration().getRemoteMelririxConfig().getTrialPeriod());
 
 		// a paid feature runs at once, without a dialog

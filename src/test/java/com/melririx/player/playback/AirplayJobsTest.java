@@ -249,9 +249,11 @@ public class AirplayJobsTest {
 		assertTrue(waitFor(() -> ((Airport) found.getDrivenBy()).getConnectionState() == ConnectionState.CONNECTED_LITERAL));
 
 		stage().setMasterVolume(50);
-		found.setVolume(40);
 		// session volume 40 * 50 / 100 = 20 of 1..100 on -30..0 dB: -30 + 19 * 30 / 99
 		assertTrue(waitFor(() -> speaker.getLastVolume() != null && Math.abs(speaker.getLastVolume() + 24.242424) < 1e-6));
+		// the speaker's first change, from the default 40: 30 * 50 / 100 = 15: -30 + 14 * 30 / 99
+		found.setVolume(30);
+		assertTrue(waitFor(() -> Math.abs(speaker.getLastVolume() + 25.757576) < 1e-6));
 	}
 
 	@Test

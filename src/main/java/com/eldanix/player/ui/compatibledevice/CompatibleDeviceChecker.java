@@ -29,7 +29,7 @@ public class CompatibleDeviceChecker {
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 
-    private final String URL = System.getProperty("melririx.whitelist.url", "http://updates.example/firmware/qube/deviceWhiteList.txt");
+    private static final String URL = System.getProperty("melririx.whitelist.url", "http://updates.example/firmware/qube/deviceWhiteList.txt");
     private static final String HEADER_LAST_MODIFIED = "Last-Modified";
     private static final String LOCALFILENAME = "/compatible_devices.txt";
 

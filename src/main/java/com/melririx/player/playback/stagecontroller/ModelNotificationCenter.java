@@ -113,6 +113,11 @@ public class ModelNotificationCenter implements ModelListenerIf
 				playback.play();
 			}
 		}
+		// A speaker's first volume change adds its volume value instead of changing it.
+		else if (parent instanceof AbstractSpeaker && "volume".equals(feature))
+		{
+			stageCommandProcessor.adjustSpeakersVolume((AbstractSpeaker) parent);
+		}
 	}
 
 	@Override
