@@ -34,6 +34,8 @@ import de.allevel.fxl.modeling.wrapper.BooleanWrapper;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +141,9 @@ public class DialogsTest {
 			assertTrue(about.moveToFirst());
 			assertEquals("melririx.log", about.getString(about.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
 			assertEquals(log.length(), about.getLong(about.getColumnIndex(OpenableColumns.SIZE)));
+		}
+		try (InputStream in = activity.getContentResolver().openInputStream(attached)) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("a line of the log\n"));
 		}
 	}
 

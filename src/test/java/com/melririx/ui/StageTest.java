@@ -191,6 +191,8 @@ public class StageTest {
 		Playback playback = playFirstSample(activity);
 		assertTrue(waitFor(activity, () -> shownOnStage(StagePlaybackView.class) != null && shownOnStage(StagePlaybackView.class).getWidth() > 0, 5000));
 		assertTrue(waitFor(activity, () -> playback.getState() == PlaybackState.PLAYING_LITERAL, 10000));
+		// the sample (22,050 Hz mono, resampled to 44.1 kHz) arrives at the speaker as sound
+		assertTrue("sound", waitFor(activity, () -> standIn[0].getLevel() > 0.05, 10000));
 
 		// moved away from the speaker, a tap pauses the playback and the next one plays it again
 		float[] aside = { centre[0] + 50, centre[1] };
