@@ -252,7 +252,7 @@ public class RadioDirectoryServer {
 			}
 		} else if (path.endsWith("/localipus.asp") || path.endsWith("/buzz.asp")) {
 			for (Station s : stations.values()) {
-				if (path.endsWith("/buzz.asp") ? !s.genre.equals("Pop") : s.country.equals("Germany")) {
+				if (path.endsWith("/buzz.asp") || s.country.equals("Germany")) {
 					items.add(station(s, base));
 				}
 			}

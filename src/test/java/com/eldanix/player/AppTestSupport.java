@@ -3,14 +3,19 @@ package com.eldanix.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import com.eldanix.player.ui.WhdActivity;
 import com.melririx.ui.AbstractStarter;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as Android does (WhdActivity from the manifest) and lets its threads run. Not a test. */
 public final class AppTestSupport {
@@ -123,6 +129,21 @@ public final class AppTestSupport {
 				throw new SecurityException("exit " + status);
 			}
 		});
+	}
+
+	/**
+	 * Draws one frame of the window and returns it, as a display's frame does: the window's drawing time
+	 * is set to the clock first, so that view animations go on with it.
+	 */
+	public static Bitmap frame(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
+		if (attachInfo != null) {
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	/** Runs what is due on the main looper. */

@@ -1,8 +1,6 @@
 package com.eldanix.player;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.eldanix.player.ui.WhdActivity;
 
@@ -29,9 +27,7 @@ public class Start {
 		StandIns.installAll();
 		WhdActivity activity = AppTestSupport.start().get();
 		AppTestSupport.waitFor(() -> false, Long.getLong("start.seconds", 8) * 1000);
-		View view = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
+		Bitmap bitmap = AppTestSupport.frame(activity);
 		File screen = new File("target/screen.png");
 		screen.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(screen)) {

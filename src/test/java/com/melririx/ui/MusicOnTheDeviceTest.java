@@ -40,8 +40,13 @@ public class MusicOnTheDeviceTest {
 	/** The titles of the rows the list shows, once it shows the given number. */
 	private String titles(int rows) {
 		assertTrue(waitFor(activity, () -> list() != null && list().getChildCount() == rows, 5000));
+		return shown();
+	}
+
+	/** The titles of the rows the list shows now. */
+	private String shown() {
 		StringBuilder titles = new StringBuilder();
-		for (int i = 0; i < rows; i++) {
+		for (int i = 0; i < list().getChildCount(); i++) {
 			titles.append(((TextView) list().getChildAt(i).findViewById(R.id.source_entry_label)).getText()).append(';');
 		}
 		return titles.toString();
@@ -100,7 +105,8 @@ public class MusicOnTheDeviceTest {
 		// searching the songs
 		tapTab(3);
 		music.getHeader().setSearchText("night");
-		assertEquals("Night Train;", titles(1));
+		// the list follows once the text has rested (half a second); until then it may show a row of the last list
+		assertTrue(waitFor(activity, () -> "Night Train;".equals(shown()), 5000));
 
 		// the selection is played: its playback appears on the stage
 		activity.findViewById(R.id.play_button).performClick();

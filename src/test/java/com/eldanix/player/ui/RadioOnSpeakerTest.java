@@ -3,8 +3,6 @@ package com.eldanix.player.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.eldanix.player.AppTestSupport;
@@ -62,7 +60,7 @@ public class RadioOnSpeakerTest {
 		View decor = activity.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		AppTestSupport.frame(activity);
 		VTunerDataSourceView radio = (VTunerDataSourceView) activity.getDialogHandler().getOpenDialog().findViewById(R.id.radio_view);
 		List<VTunerFavoriteStation> favorites = radio.getSourceModel().getFavorites();
 		assertTrue(waitFor(() -> favorites.size() == 1 && "Radio One".equals(favorites.get(0).getTitle()), 8000));

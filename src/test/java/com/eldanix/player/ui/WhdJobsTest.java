@@ -101,6 +101,7 @@ public class WhdJobsTest {
 		click(page(activity), R.id.assistant_usePlayerButton);
 		assertTrue(activity.getModel().isSetupDone());
 		assertNull(activity.getDialogHandler().getOpenDialog());
+		assertNull("the assistant's pages leave the window with it", activity.findViewById(R.id.assistant_usePlayerButton));
 
 		// configure the speaker: name, Wi-Fi, password, finish
 		activity.getAssistant().showAssistant();
@@ -220,7 +221,7 @@ public class WhdJobsTest {
 		View decor = activity.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		AppTestSupport.frame(activity);
 		VTunerDataSourceView radio = (VTunerDataSourceView) activity.getDialogHandler().getOpenDialog().findViewById(R.id.radio_view);
 		List<VTunerFavoriteStation> deviceFavorites = radio.getSourceModel().getFavorites();
 		assertTrue(waitFor(() -> deviceFavorites.size() == 1 && "Radio One".equals(deviceFavorites.get(0).getTitle()), 8000));

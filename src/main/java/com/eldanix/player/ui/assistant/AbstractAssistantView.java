@@ -91,6 +91,19 @@ public abstract class AbstractAssistantView extends LinearLayout implements IBac
         viewStack.clear();
     }
 
+    /**
+     * Closes the assistant's dialog. The pushed pages are in the dialog's parent, not in the
+     * dialog, so they leave the window here, and the stack is cleared.
+     */
+    protected void closeAssistant() {
+        FrameLayout parent = (FrameLayout) this.getParent();
+        while (viewStack.size() > 1) {
+            parent.removeView(viewStack.remove(viewStack.size() - 1));
+        }
+        clearStack();
+        ((MainActivity) getContext()).getDialogHandler().closeOpenDialog();
+    }
+
     public void pushView(final View view) {
         MelririxUtilities.indicateOk(getContext());
         // With only the start page on the stack (size 1), nothing is paused. viewRemoved uses the

@@ -58,7 +58,7 @@ public class AssistantView extends AbstractAssistantView {
             public void onClick(View v) {
             	MelririxUtilities.indicateOk(getContext());
                 ((MainActivity) getContext()).getMenuView().setEnabled(true);
-                ((MainActivity) getContext()).getDialogHandler().closeOpenDialog();
+                closeAssistant();
             }
         });
     }

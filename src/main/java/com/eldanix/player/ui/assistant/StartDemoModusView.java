@@ -28,7 +28,7 @@ public class StartDemoModusView extends AbstractAssistantView {
                 // enables demo mode, re-enables the menu and then closes the dialog.
                 getFeatureController().setDemoModeEnabled(true);
                 main.getMenuView().setEnabled(true);
-                main.getDialogHandler().closeOpenDialog();
+                closeAssistant();
             }
         });
         Button backButton = (Button) findViewById(R.id.assistant_backButton);

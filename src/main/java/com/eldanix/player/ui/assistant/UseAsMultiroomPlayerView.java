@@ -29,7 +29,7 @@ public class UseAsMultiroomPlayerView extends AbstractAssistantView {
 				getFeatureController().setDemoModeEnabled(false);
 				main.getModel().setSetupDone(true);
 				main.getMenuView().setEnabled(true);
-                main.getDialogHandler().closeOpenDialog();
+                closeAssistant();
 			}
 		});
         Button backButton = (Button) findViewById(R.id.assistant_backButton);

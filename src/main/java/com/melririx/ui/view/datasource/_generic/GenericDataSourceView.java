@@ -214,7 +214,10 @@ public abstract class GenericDataSourceView extends FrameLayout implements IDial
 						viewAdapter.notifyDataSetChanged(cleanCache);
 					}
 					
-					header.updateBackButton();
+					// The header introduces itself on its first draw. A list that loads before
+					// then has no back button to update yet.
+					if(header != null)
+						header.updateBackButton();
 
 					// A value of -1 means there is nothing to reveal. The position is used once
 					// and then cleared, so later refreshes keep the user's scroll.

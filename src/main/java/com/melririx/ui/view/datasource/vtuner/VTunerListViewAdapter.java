@@ -889,7 +889,10 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 				@Override
 				public void onLoaded(List<BaseModel> items, String rawResponse, boolean isFullResponse, JSONObject fullResponse, Bundle additionalInformation) {
 					List children = expandable.getChildren();
-					children.clear();
+					// The first page replaces the loading item, and later pages are added below it.
+					if (isFullResponse) {
+						children.clear();
+					}
 
 					boolean showUnsupportedStations = view.getSourceModel().isShowUnsupportedStations();
 

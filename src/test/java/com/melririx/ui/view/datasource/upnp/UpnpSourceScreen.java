@@ -2,8 +2,6 @@ package com.melririx.ui.view.datasource.upnp;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SearchView;
@@ -70,8 +68,7 @@ final class UpnpSourceScreen {
 
 	/** Views introduce themselves to each other when first drawn. */
 	private void draw() {
-		View decor = activity.getWindow().getDecorView();
-		decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+		AppTestSupport.frame(activity);
 		AppTestSupport.idle();
 	}
 }

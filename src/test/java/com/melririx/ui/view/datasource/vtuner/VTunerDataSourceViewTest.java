@@ -3,8 +3,6 @@ package com.melririx.ui.view.datasource.vtuner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -74,10 +72,11 @@ public class VTunerDataSourceViewTest {
 		}
 		// as the menu opens it
 		assertTrue(activity.getDialogHandler().openDatasourceDialog(source, activity.getCurrentStage()));
-		draw();
 		view = (VTunerDataSourceView) activity.getDialogHandler().getOpenDialog().findViewById(R.id.radio_view);
 		view.getStackItems().clear(); // the stack is static and outlives a test's app
+		// the directory answers before the dialog's first frame, as on loopback or a fast network
 		assertTrue("token and login", AppTestSupport.waitFor(VTunerDataSourceView::isLoggedIn, 20000));
+		draw();
 	}
 
 	@Test
@@ -107,6 +106,10 @@ public class VTunerDataSourceViewTest {
 		tap(folders.get(0));
 		assertTrue(waitForTitle("Rock Antenne Test"));
 		assertTrue(titles().containsAll(Arrays.asList("Jazz Lounge Berlin", "Klassik Welle")));
+		// the second (most popular: every station) opens inline with both of its pages
+		tap(folders.get(1));
+		assertTrue(waitForTitle("Pop Hits 60"));
+		assertTrue(titles().containsAll(Arrays.asList("Brooklyn Rock", "Pop Hits 01")));
 	}
 
 	@Test
@@ -237,7 +240,7 @@ public class VTunerDataSourceViewTest {
 		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
 		decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
-		decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+		AppTestSupport.frame(activity);
 		AppTestSupport.idle();
 	}
 
