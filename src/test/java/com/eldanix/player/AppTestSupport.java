@@ -1,5 +1,6 @@
 package com.eldanix.player;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,9 +17,15 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.eldanix.player.ui.WhdActivity;
+import com.melririx.player.model.configuration.devices.AbstractDevice;
+import com.melririx.player.model.configuration.devices.Airport;
+import com.melririx.player.model.configuration.devices.SpeakerModel;
+import com.melririx.playback.AbstractPlaybackService;
 import com.melririx.ui.AbstractStarter;
+import com.melririx.ui.view.stage.StageView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.speaker.AirPlaySpeaker;
 
 /** Starts the app as Android does (WhdActivity from the manifest) and lets its threads run. Not a test. */
 public final class AppTestSupport {
@@ -144,6 +153,55 @@ public final class AppTestSupport {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		return bitmap;
+	}
+
+	/** Forgets what the process kept, as a new process of the app starts without it. */
+	public static void newProcess() {
+		if (AbstractPlaybackService.stageController != null) {
+			AbstractPlaybackService.stageController.deactivate();
+		}
+		if (AbstractPlaybackService.discovery != null) {
+			AbstractPlaybackService.discovery.stopDiscovery();
+		}
+		AbstractPlaybackService.stageController = null;
+		AbstractPlaybackService.discovery = null;
+		AbstractPlaybackService.audioAnalyzeService = null;
+		AbstractPlaybackService.deviceVolumeHandler = null;
+		AbstractPlaybackService.model = null;
+	}
+
+	/** The first view of the given type in the tree below (and with) the given one. */
+	public static <T extends View> T find(View in, Class<T> type) {
+		if (type.isInstance(in)) {
+			return type.cast(in);
+		}
+		if (in instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) in).getChildCount(); i++) {
+				T found = find(((ViewGroup) in).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A stand-in speaker found on the network and dragged onto the stage, which opens its session. */
+	public static AirPlaySpeaker speakerOnStage(Activity activity, String name, String address) throws Exception {
+		AirPlaySpeaker speaker = new AirPlaySpeaker(name, address, null);
+		speaker.start();
+		SpeakerModel[] found = new SpeakerModel[1];
+		assertTrue("discovered", waitFor(() -> {
+			for (AbstractDevice device : AbstractPlaybackService.model.getConfiguration().getDevices().getDevice()) {
+				if (device instanceof Airport && speaker.getServiceName().equals(device.getDeviceId()) && device.isAvailable()) {
+					found[0] = (SpeakerModel) ((Airport) device).getSpeaker().get(0);
+				}
+			}
+			return found[0] != null;
+		}, 40000));
+		((StageView) activity.findViewById(R.id.stageView)).droppedItem(found[0], 0, 0);
+		assertTrue("session", waitFor(() -> speaker.getRequests().contains("RECORD"), 40000));
+		return speaker;
 	}
 
 	/** Runs what is due on the main looper. */

@@ -5,7 +5,6 @@ import static com.melririx.ui.UiTestSupport.frame;
 import static com.melririx.ui.UiTestSupport.touch;
 import static com.melririx.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,7 @@ public class DialogsTest {
 
 	@Before
 	public void start() {
-		UiTestSupport.newProcess();
+		AppTestSupport.newProcess();
 		activity = AppTestSupport.start().get();
 	}
 
@@ -85,26 +84,11 @@ public class DialogsTest {
 		throw new AssertionError("no menu item " + text);
 	}
 
-	static <T extends View> T find(View in, Class<T> type) {
-		if (type.isInstance(in)) {
-			return type.cast(in);
-		}
-		if (in instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) in).getChildCount(); i++) {
-				T found = find(((ViewGroup) in).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void helpOpensWithItsTitle() {
 		UiTestSupport.closeFirstStartDialogs(activity);
 		View help = open(activity, R.string.action_help);
-		assertNotNull(find(help, HelpView.class));
+		assertNotNull(AppTestSupport.find(help, HelpView.class));
 		TextView title = (TextView) help.findViewById(R.id.header_text);
 		assertTrue(waitFor(activity, () -> activity.getString(R.string.dialog_help).equals(String.valueOf(title.getText())), 5000));
 	}
@@ -112,7 +96,7 @@ public class DialogsTest {
 	@Test
 	public void infoShowsTheLicenceWithTheVersion() {
 		UiTestSupport.closeFirstStartDialogs(activity);
-		InfoView info = find(open(activity, R.string.action_info), InfoView.class);
+		InfoView info = AppTestSupport.find(open(activity, R.string.action_info), InfoView.class);
 		assertTrue(info.getText().toString().contains("This app may only be used under the terms of its licence agreement."));
 		assertTrue(info.getText().toString().contains("Version 1.0 (Build 1)"));
 	}
@@ -125,7 +109,7 @@ public class DialogsTest {
 			writer.write("a line of the log\n");
 		}
 		View feedback = open(activity, R.string.action_feedback);
-		find(feedback, com.melririx.ui.view.feedback.ReportProblemButton.class).performClick();
+		AppTestSupport.find(feedback, com.melririx.ui.view.feedback.ReportProblemButton.class).performClick();
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		while (mail != null && !Intent.ACTION_SEND.equals(mail.getAction()) && !Intent.ACTION_CHOOSER.equals(mail.getAction())) {
 			mail = shadowOf(activity).getNextStartedActivity();
@@ -150,15 +134,15 @@ public class DialogsTest {
 	@Test
 	public void aSwitchedSettingIsKeptInTheModel() {
 		UiTestSupport.closeFirstStartDialogs(activity);
-		SettingsView settings = find(open(activity, R.string.action_settings), SettingsView.class);
+		SettingsView settings = AppTestSupport.find(open(activity, R.string.action_settings), SettingsView.class);
 		assertTrue(waitFor(activity, () -> settings.getChildCount() > 0, 5000));
 		// the first group of settings opens as a page of its own
 		settings.getChildAt(0).performClick();
 		ViewGroup pages = (ViewGroup) settings.getParent();
-		assertTrue(waitFor(activity, () -> pages.getChildCount() == 2 && find(pages.getChildAt(1), Switch.class) != null, 5000));
+		assertTrue(waitFor(activity, () -> pages.getChildCount() == 2 && AppTestSupport.find(pages.getChildAt(1), Switch.class) != null, 5000));
 		ListView page = (ListView) pages.getChildAt(1);
 		for (int i = 0; i < page.getChildCount(); i++) {
-			Switch theSwitch = find(page.getChildAt(i), Switch.class);
+			Switch theSwitch = AppTestSupport.find(page.getChildAt(i), Switch.class);
 			if (theSwitch != null && theSwitch.getVisibility() == View.VISIBLE) {
 				BooleanWrapper setting = (BooleanWrapper) page.getAdapter().getItem(page.getFirstVisiblePosition() + i);
 				boolean before = setting.getValue();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,7 +65,7 @@ public class MusicOnTheDeviceTest {
 	@Test
 	public void theFiveTabsAreBrowsedAndASelectedSongIsPlayed() {
 		Robolectric.setupContentProvider(FakeMediaStore.class, "media");
-		UiTestSupport.newProcess();
+		AppTestSupport.newProcess();
 		activity = AppTestSupport.start().get();
 		UiTestSupport.closeFirstStartDialogs(activity);
 		IPodDataSource source = null;

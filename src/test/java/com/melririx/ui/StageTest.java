@@ -341,14 +341,14 @@ public class StageTest {
 	@Test
 	public void theLatencyPageChangesTheSpeaker() {
 		Airport airport = (Airport) speaker.getDrivenBy();
-		SettingsView settings = DialogsTest.find(DialogsTest.open(activity, R.string.action_settings), SettingsView.class);
+		SettingsView settings = AppTestSupport.find(DialogsTest.open(activity, R.string.action_settings), SettingsView.class);
 		ViewGroup pages = (ViewGroup) settings.getParent();
 		into(pages, R.string.speakerSettings);
 
 		double latency = airport.getLatency();
 		ListView latencies = (ListView) into(pages, R.string.SpeakerSettingAndroid);
 		assertTrue(waitFor(activity, () -> latencies.getChildCount() > 0, 5000));
-		LatencyListEntry entry = DialogsTest.find(latencies, LatencyListEntry.class);
+		LatencyListEntry entry = AppTestSupport.find(latencies, LatencyListEntry.class);
 		entry.findViewById(R.id.latency_plus).performClick();
 		assertEquals(latency + 1, airport.getLatency(), 0.01);
 

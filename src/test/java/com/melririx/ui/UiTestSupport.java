@@ -19,7 +19,6 @@ import com.melririx.player.model.configuration.Configuration;
 import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
 import com.melririx.player.model.configuration.devices.AbstractDevice;
-import com.melririx.playback.AbstractPlaybackService;
 import com.melririx.ui.app.MainActivity;
 
 import org.robolectric.android.controller.ActivityController;
@@ -126,21 +125,6 @@ final class UiTestSupport {
 		assertTrue(AppTestSupport.waitFor(() -> activity.getDialogHandler().getOpenDialog() == null, 5000));
 	}
 
-	/** Forgets what the process kept, as a new process of the app starts without it. */
-	static void newProcess() {
-		if (AbstractPlaybackService.stageController != null) {
-			AbstractPlaybackService.stageController.deactivate();
-		}
-		if (AbstractPlaybackService.discovery != null) {
-			AbstractPlaybackService.discovery.stopDiscovery();
-		}
-		AbstractPlaybackService.stageController = null;
-		AbstractPlaybackService.discovery = null;
-		AbstractPlaybackService.audioAnalyzeService = null;
-		AbstractPlaybackService.deviceVolumeHandler = null;
-		AbstractPlaybackService.model = null;
-	}
-
 	/**
 	 * Starts the app, as a new process, with a stand-in speaker of the vendor on this machine
 	 * (only those are listed) and returns its speaker once discovery has found it.
@@ -148,7 +132,7 @@ final class UiTestSupport {
 	static SpeakerModel startWithSpeaker(MainActivity[] activity, AirPlaySpeaker[] standIn) throws Exception {
 		WhdSpeakerStandIn.install();
 		System.setProperty("melririx.localAddress", "127.0.0.1");
-		newProcess();
+		AppTestSupport.newProcess();
 		// the stage items' animation is switched off (a setting, kept over a restart): the host
 		// runs an endlessly repeated view animation without end
 		ActivityController<WhdActivity> first = AppTestSupport.start();
@@ -156,7 +140,7 @@ final class UiTestSupport {
 		assertTrue(AppTestSupport.waitFor(() -> first.get().findViewById(R.id.splash) == null, 10000));
 		first.get().getCurrentStage().setAnimateStageItems(false);
 		first.pause().stop();
-		newProcess();
+		AppTestSupport.newProcess();
 		standIn[0] = new AirPlaySpeaker("Kitchen", "127.0.0.9", null);
 		standIn[0].start();
 		activity[0] = AppTestSupport.start().get();

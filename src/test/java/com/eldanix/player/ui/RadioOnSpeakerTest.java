@@ -8,14 +8,10 @@ import android.view.View;
 import com.eldanix.player.AppTestSupport;
 import com.eldanix.player.R;
 import com.melririx.player.family.CustomFamilyAction;
-import com.melririx.player.model.configuration.Configuration;
 import com.melririx.player.model.configuration.devices.Airport;
-import com.melririx.player.model.configuration.devices.SpeakerModel;
 import com.melririx.player.model.configuration.datasources.vtuner.VTunerFavoriteStation;
-import com.melririx.player.model.factories.configuration.devices.PackageFactory;
 import com.melririx.ui.view.datasource.vtuner.VTunerDataSourceView;
 
-import de.allevel.fxl.modeling.DefaultModelPart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +44,7 @@ public class RadioOnSpeakerTest {
 		assertTrue(waitFor(() -> activity.getDialogHandler().getOpenDialog() == null, 5000));
 
 		// the speaker, as the AirPlay discovery adds it, is matched to its UPnP device by host
-		Airport airport = discover(activity.getModel().getConfiguration());
+		Airport airport = WhdJobsTest.discover(activity, WhdSpeakerStandIn.DEFAULT_NAME);
 		assertTrue(waitFor(() -> activity.getRadioUpnpManager().findUpnpDevice("127.0.0.1", null) != null
 				&& airport.isCustomDevice() && "3.6.1".equals(airport.getDeviceVersion()), 10000));
 
@@ -81,27 +77,5 @@ public class RadioOnSpeakerTest {
 
 	private static boolean waitFor(BooleanSupplier condition, long timeout) {
 		return AppTestSupport.waitFor(condition, timeout);
-	}
-
-	/** Adds the speaker on 127.0.0.1 as the AirPlay discovery does. */
-	private static Airport discover(Configuration configuration) {
-		Airport airport = PackageFactory.newAirport((DefaultModelPart) null);
-		airport.setLabel(WhdSpeakerStandIn.DEFAULT_NAME);
-		airport.setDeviceId(WhdSpeakerStandIn.DEFAULT_NAME + "@aabbccddeeff");
-		airport.setHostName("127.0.0.1");
-		airport.setAirplayAvailable(true);
-		airport.setAvailable(true);
-		SpeakerModel speaker = PackageFactory.newSpeakerModel((DefaultModelPart) null);
-		speaker.setLabel(airport.getLabel());
-		speaker.setDeviceId(airport.getLabel() + "@speaker");
-		speaker.setAvailable(true);
-		speaker.setDrivenBy(airport);
-		synchronized (configuration) {
-			airport.set_ParentPart(configuration.getDevices());
-			speaker.set_ParentPart(configuration.getDevices());
-			configuration.getDevices().addDevice(airport);
-			configuration.getDevices().addDevice(speaker);
-		}
-		return airport;
 	}
 }

@@ -81,7 +81,7 @@ public class RadioSettingsTest {
 		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
 		AppTestSupport.frame(activity);
-		SettingsView settings = find(activity.getDialogHandler().getOpenDialog(), SettingsView.class);
+		SettingsView settings = AppTestSupport.find(activity.getDialogHandler().getOpenDialog(), SettingsView.class);
 		// radio-only mode lists the radio settings group alone
 		View radioGroup = settings.getAdapter().getView(0, null, settings);
 		assertEquals(activity.getString(R.string.airlino_radio_settings),
@@ -113,21 +113,6 @@ public class RadioSettingsTest {
 
 	private static boolean waitFor(BooleanSupplier condition, long timeout) {
 		return AppTestSupport.waitFor(condition, timeout);
-	}
-
-	private static <T extends View> T find(View in, Class<T> type) {
-		if (type.isInstance(in)) {
-			return type.cast(in);
-		}
-		if (in instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) in).getChildCount(); i++) {
-				T found = find(((ViewGroup) in).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static Airport findAirport(WhdActivity activity, String label) {

@@ -381,7 +381,7 @@ public class WhdJobsTest {
 	}
 
 	/** Adds the speaker on 127.0.0.1 as the AirPlay discovery does. */
-	private static Airport discover(WhdActivity activity, String label) {
+	static Airport discover(WhdActivity activity, String label) {
 		Configuration configuration = activity.getModel().getConfiguration();
 		Airport airport = PackageFactory.newAirport((DefaultModelPart) null);
 		airport.setLabel(label);

@@ -53,15 +53,7 @@ public class AirplayJobsTest {
 	public void freshProcess() throws IOException {
 		WhdSpeakerStandIn.install();
 		System.setProperty("melririx.localAddress", "127.0.0.1");
-		if (AbstractPlaybackService.stageController != null) {
-			AbstractPlaybackService.stageController.deactivate();
-		}
-		if (AbstractPlaybackService.discovery != null) {
-			AbstractPlaybackService.discovery.stopDiscovery();
-		}
-		AbstractPlaybackService.stageController = null;
-		AbstractPlaybackService.discovery = null;
-		AbstractPlaybackService.model = null;
+		AppTestSupport.newProcess();
 	}
 
 	@After

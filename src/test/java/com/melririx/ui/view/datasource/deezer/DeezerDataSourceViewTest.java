@@ -30,9 +30,6 @@ import com.melririx.player.model.configuration.datasources.deezer.DeezerRadio;
 import com.melririx.player.model.configuration.datasources.deezer.DeezerStreamingDataSource;
 import com.melririx.player.model.configuration.datasources.deezer.DeezerTrack;
 import com.melririx.player.model.configuration.datasources.deezer.DeezerUser;
-import com.melririx.player.model.configuration.devices.AbstractDevice;
-import com.melririx.player.model.configuration.devices.Airport;
-import com.melririx.player.model.configuration.devices.SpeakerModel;
 import com.melririx.player.model.spatial.Playback;
 import com.melririx.player.model.spatial.PlaybackState;
 import com.melririx.ui.app.MainActivity;
@@ -40,7 +37,6 @@ import com.melririx.ui.view.datasource._generic.GenericDataSourceView;
 import com.melririx.ui.view.datasource.deezer.music.DeezerMusicDataSourceView;
 import com.melririx.ui.view.datasource.deezer.music.DeezerMusicListViewAdapter;
 import com.melririx.ui.view.datasource.deezer.radio.DeezerRadioDataSourceView;
-import com.melririx.ui.view.stage.StageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +167,7 @@ public class DeezerDataSourceViewTest {
 
 	@Test
 	public void aSelectedTrackPlaysOnTheSpeakerOfTheStage() throws Exception {
-		AirPlaySpeaker speaker = speakerOnStage("127.0.0.31");
+		AirPlaySpeaker speaker = AppTestSupport.speakerOnStage(activity, "Deezer 127.0.0.31", "127.0.0.31");
 		connector.authenticateUser(USER, PASSWORD);
 		open(DeezerDataSource.class);
 		view.jumpTo(R.string.DeezerTracks);
@@ -185,7 +181,7 @@ public class DeezerDataSourceViewTest {
 
 	@Test
 	public void aRadioOfAGenreIsPickedAndPlaysOnTheSpeakerOfTheStage() throws Exception {
-		AirPlaySpeaker speaker = speakerOnStage("127.0.0.32");
+		AirPlaySpeaker speaker = AppTestSupport.speakerOnStage(activity, "Deezer 127.0.0.32", "127.0.0.32");
 		connector.authenticateUser(USER, PASSWORD);
 		open(DeezerStreamingDataSource.class);
 		assertEquals(R.string.DeezerRadioGenre, view.getTabBar().getSelected());
@@ -245,24 +241,6 @@ public class DeezerDataSourceViewTest {
 		view = (GenericDataSourceView) activity.getDialogHandler().getOpenDialog().findViewById(R.id.radio_view);
 		view.getStackItems().clear(); // the stack is static and outlives a test's app
 		draw();
-	}
-
-	/** A speaker found on the network and dragged onto the stage, which opens its session. */
-	private AirPlaySpeaker speakerOnStage(String address) throws Exception {
-		AirPlaySpeaker speaker = new AirPlaySpeaker("Deezer " + address, address, null);
-		speaker.start();
-		SpeakerModel[] found = new SpeakerModel[1];
-		assertTrue("discovered", AppTestSupport.waitFor(() -> {
-			for (AbstractDevice device : AbstractPlaybackService.model.getConfiguration().getDevices().getDevice()) {
-				if (device instanceof Airport && speaker.getServiceName().equals(device.getDeviceId()) && device.isAvailable()) {
-					found[0] = (SpeakerModel) ((Airport) device).getSpeaker().get(0);
-				}
-			}
-			return found[0] != null;
-		}, 40000));
-		((StageView) activity.findViewById(R.id.stageView)).droppedItem(found[0], 0, 0);
-		assertTrue("session", AppTestSupport.waitFor(() -> speaker.getRequests().contains("RECORD"), 40000));
-		return speaker;
 	}
 
 	private View findGenreSwitch() {

@@ -24,15 +24,7 @@ final class UpnpSourceScreen {
 	final UpnpDataSourceView view;
 
 	UpnpSourceScreen() {
-		if (AbstractPlaybackService.stageController != null) {
-			AbstractPlaybackService.stageController.deactivate();
-		}
-		if (AbstractPlaybackService.discovery != null) {
-			AbstractPlaybackService.discovery.stopDiscovery();
-		}
-		AbstractPlaybackService.stageController = null;
-		AbstractPlaybackService.discovery = null;
-		AbstractPlaybackService.model = null;
+		AppTestSupport.newProcess();
 		activity = AppTestSupport.start().get();
 		source = (UpnpDataSource) MainActivity.findDataSource(AbstractPlaybackService.model.getConfiguration().getSources(), UpnpDataSource.class);
 		assertTrue(activity.getDialogHandler().openDatasourceDialog(source, activity.getCurrentStage()));

@@ -22,10 +22,6 @@ import com.melririx.player.model.configuration.datasources.AbstractDataSource;
 import com.melririx.player.model.configuration.datasources.vtuner.CustomVTunerStation;
 import com.melririx.player.model.configuration.datasources.vtuner.VTunerDataSource;
 import com.melririx.player.model.configuration.datasources.vtuner.VTunerFavoriteStation;
-import com.melririx.player.model.configuration.devices.AbstractDevice;
-import com.melririx.player.model.configuration.devices.Airport;
-import com.melririx.player.model.configuration.devices.SpeakerModel;
-import com.melririx.ui.view.stage.StageView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -143,7 +139,7 @@ public class VTunerDataSourceViewTest {
 
 	@Test
 	public void aStationPlaysOnTheSpeakerOfTheStage() throws Exception {
-		AirPlaySpeaker speaker = speakerOnStage("127.0.0.21");
+		AirPlaySpeaker speaker = AppTestSupport.speakerOnStage(activity, "Radio 127.0.0.21", "127.0.0.21");
 		tap(titles(R.string.RadioStations, null).get(0));
 		assertTrue(waitForTitle("Jazz Lounge Berlin"));
 		tap("Jazz Lounge Berlin");
@@ -155,7 +151,7 @@ public class VTunerDataSourceViewTest {
 
 	@Test
 	public void aCustomStationIsAddedAndPlays() throws Exception {
-		AirPlaySpeaker speaker = speakerOnStage("127.0.0.22");
+		AirPlaySpeaker speaker = AppTestSupport.speakerOnStage(activity, "Radio 127.0.0.22", "127.0.0.22");
 		view.itemSelected(R.string.RadioPlus);
 		draw();
 		find(view.getParent(), Button.class, activity.getString(R.string.AddCustomStation)).performClick();
@@ -178,24 +174,6 @@ public class VTunerDataSourceViewTest {
 		assertTrue("audio", AppTestSupport.waitFor(() -> speaker.getFrames() > 44100 && speaker.getLevel() > 0.05, 40000));
 		source.removeFavorites(station);
 		speaker.stop();
-	}
-
-	/** A speaker found on the network and dragged onto the stage, which opens its session. */
-	private AirPlaySpeaker speakerOnStage(String address) throws Exception {
-		AirPlaySpeaker speaker = new AirPlaySpeaker("Radio " + address, address, null);
-		speaker.start();
-		SpeakerModel[] found = new SpeakerModel[1];
-		assertTrue("discovered", AppTestSupport.waitFor(() -> {
-			for (AbstractDevice device : AbstractPlaybackService.model.getConfiguration().getDevices().getDevice()) {
-				if (device instanceof Airport && speaker.getServiceName().equals(device.getDeviceId()) && device.isAvailable()) {
-					found[0] = (SpeakerModel) ((Airport) device).getSpeaker().get(0);
-				}
-			}
-			return found[0] != null;
-		}, 40000));
-		((StageView) activity.findViewById(R.id.stageView)).droppedItem(found[0], 0, 0);
-		assertTrue("session", AppTestSupport.waitFor(() -> speaker.getRequests().contains("RECORD"), 40000));
-		return speaker;
 	}
 
 	@SuppressWarnings("unchecked")
