@@ -103,6 +103,7 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 			// first one.
 			if (urls.length > 1) {
 				try {
+					list.clear();
 					connectAndParse(urls[1]);
 				} catch (Exception ex) {
 					setError(ex);
@@ -163,7 +164,7 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 		} else {
 
 			// The total count comes from the first parsed item, and -1 turns off paging.
-			int itemCount = list.get(0).getItemCount();
+			int itemCount = list.isEmpty() ? -1 : list.get(0).getItemCount();
 			if (page == 1) {
 				callback.onLoaded(list, currentList, true, mJSONObject, mBundle);
 			} else {
