@@ -81,12 +81,8 @@ public class TokenLoadingTask extends AsyncTask<String, Object, String> {
 			}
 
 		} catch (IOException e) {
-			if (urls.length > 1) {
-				try {
-					token = connectAndGetToken(urls[1]);
-				} catch (IOException ex) {
-					setError(ex);
-				}
+			if (urls.length > 1 && !url.equals(urls[1])) {
+				return doQuery(urls[1]);
 			} else {
 				setError(e);
 			}
@@ -108,9 +104,13 @@ public class TokenLoadingTask extends AsyncTask<String, Object, String> {
 		DebugLog.v(TAG, "Loading from URL:" + token2);
 		String temp = UrlConnectionService.getStringResponse(token2);
 		// The token is the text between the first '>' and the last '<', so "<T>abc</T>" yields
-		// "abc". The response must contain a '>' before its last '<', or substring throws.
-		String token = temp.substring(temp.indexOf(">") + 1,
-				temp.lastIndexOf("<"));
+		// "abc". The response must contain a '>' before its last '<', or an IOException is thrown.
+		int start = temp.indexOf(">") + 1;
+		int end = temp.lastIndexOf("<");
+		if (end < start) {
+			throw new IOException("Unexpected token response");
+		}
+		String token = temp.substring(start, end);
 		return token;
 	}
 
