@@ -185,14 +185,15 @@ public abstract class PlaybackBaseService extends Service implements
                 break;
         }
 
-        try {
-            // The same Message goes to every client. A RemoteException from one client ends the
-            // loop, and later clients miss this message.
-            for (Messenger client : mClients) {
-                client.send(msg);
+        // Each client gets its own copy of the Message. A client that throws a RemoteException is
+        // removed, and later clients still get this message.
+        for (int i = mClients.size() - 1; i >= 0; i--) {
+            try {
+                mClients.get(i).send(Message.obtain(msg));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                mClients.remove(i);
             }
-        } catch (RemoteException e) {
-            e.printStackTrace();
         }
     }
 
@@ -208,8 +209,8 @@ public abstract class PlaybackBaseService extends Service implements
                 Log.e(TAG, "Error, mPlayer is null");
             }
         } else if (mCurrentState == State.unableToPlay) {
-            startPlayback();
             mCurrentState = State.buffering;
+            startPlayback();
             DebugLog.v(TAG, "player is playing");
         }
 
@@ -223,7 +224,10 @@ public abstract class PlaybackBaseService extends Service implements
     }
 
     public void pause() {
-        // Assumes a player exists. No state check is made.
+        // Does nothing without a player. No state check is made.
+        if (mPlayer == null) {
+            return;
+        }
         mPlayer.pause();
         mCurrentState = State.paused;
         notifyAllStateChanged(mCurrentState);
@@ -321,7 +325,7 @@ public abstract class PlaybackBaseService extends Service implements
         mPlayer.setOnPreparedListener(this);
 
         String url = convertUrl(mStation.getStationUrl());
-        // With a null URL nothing is prepared, and the state stays as the caller left it.
+        // With a null URL nothing is prepared, and the player is unable to play.
         if(url != null) {
             Log.e(TAG,"Converted url : " + url) ;
 
@@ -333,6 +337,10 @@ public abstract class PlaybackBaseService extends Service implements
                 DebugLog.e(TAG, "VTPlayer setDataSource exception");
                 unableToPlay();
             }
+        } else {
+            releasePlayer();
+            mCurrentState = State.unableToPlay;
+            notifyAllStateChanged(mCurrentState);
         }
     }
 
