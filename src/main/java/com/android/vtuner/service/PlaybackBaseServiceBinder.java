@@ -119,7 +119,6 @@ public abstract class PlaybackBaseServiceBinder {
 	    	Log.i(TAG, "onServiceDisconnected");
     		Log.e(TAG, "mConnection.onServiceDisconnected()");
 	        mService = null;
-	        mIsBound = false;
 	        // Dropping the callback means that after a disconnect, onPlaybackServiceConnected and
 	        // onStationReceived never fire again for this instance, even if the service connects
 	        // again.
@@ -193,7 +192,7 @@ public abstract class PlaybackBaseServiceBinder {
      * RemoteException is only logged and the message is lost.
      */
     private void sendMessageToService(int code) {
-        if (mIsBound) {
+        if (mIsBound && mService != null) {
             Message msg = Message.obtain(null, code);
             msg.replyTo = mMessenger;
             switch (code) {
