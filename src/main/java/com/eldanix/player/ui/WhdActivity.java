@@ -133,6 +133,10 @@ public class WhdActivity extends MainActivity implements SettingsViewCustomizati
 				Thread newThread = new Thread() {
 					@Override
 					public void run() {
+						synchronized(WhdActivity.class) {
+						// another thread may have published an instance meanwhile
+						if(WhdPlaybackService.knx != null)
+							return;
 						KnxConfiguration knxConfig = getModel().getConfiguration().getKnxConfiguration();
 						if(knxConfig != null && knxConfig.isEnabled()) {
 							LOGGER.debug("Initializing KNX integration...");
@@ -153,6 +157,7 @@ public class WhdActivity extends MainActivity implements SettingsViewCustomizati
 									getDialogHandler().getRenderers(), WhdActivity.this, getMelririxFamilyHandler());
 							knx.start(handler);
 							handler.init();
+						}
 						}
 					}
 				};
