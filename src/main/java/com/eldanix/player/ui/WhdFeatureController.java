@@ -227,7 +227,7 @@ public class WhdFeatureController implements ModelListenerIf {
 			}
 			OutputStream out = socket.getOutputStream();
 			String file = requestLine == null ? "" : requestLine.split(" ")[1].substring(1);
-			if (requestLine.startsWith("GET ") && (FIRMWARE_FILE.equals(file) || FIRMWARE_FILE_HBM11.equals(file))) {
+			if (requestLine != null && requestLine.startsWith("GET ") && (FIRMWARE_FILE.equals(file) || FIRMWARE_FILE_HBM11.equals(file))) {
 				InputStream in = context.getAssets().open(FIRMWARE_ASSET_FOLDER + file);
 				java.io.ByteArrayOutputStream content = new java.io.ByteArrayOutputStream();
 				byte[] buffer = new byte[8192];
