@@ -98,7 +98,11 @@ public abstract class AbstractAssistantView extends LinearLayout implements IBac
     protected void closeAssistant() {
         FrameLayout parent = (FrameLayout) this.getParent();
         while (viewStack.size() > 1) {
-            parent.removeView(viewStack.remove(viewStack.size() - 1));
+            View removed = viewStack.remove(viewStack.size() - 1);
+            if (removed instanceof IDisposable) {
+                ((IDisposable) removed).dispose();
+            }
+            parent.removeView(removed);
         }
         clearStack();
         ((MainActivity) getContext()).getDialogHandler().closeOpenDialog();
@@ -245,8 +249,10 @@ public abstract class AbstractAssistantView extends LinearLayout implements IBac
         	((WhdActivity)context).runOnUiThreadIfNotDestroyed(new Runnable() {
                 @Override
                 public void run() {
-                    progress.dismiss();
-                    progress = null;
+                    if (progress != null) {
+                        progress.dismiss();
+                        progress = null;
+                    }
                 }
             });
         }
