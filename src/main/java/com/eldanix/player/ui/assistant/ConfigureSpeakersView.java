@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  * Speaker list page. The model's configuring flag is set while the page is open.
  */
 public class ConfigureSpeakersView extends AbstractAssistantView implements IAssistantLifeCycle, IDisposable {
-    private final static Logger LOGGER = Logger.getLogger(AssistantView.class);
+    private final static Logger LOGGER = Logger.getLogger(ConfigureSpeakersView.class);
 
     private SpeakerConfigurationAndUpdateListAdapter listAdapter;
 
