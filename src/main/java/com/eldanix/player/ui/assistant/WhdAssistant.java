@@ -286,6 +286,8 @@ public class WhdAssistant implements ModelListenerIf, UpnpDeviceListener {
 							airplayDevice.setCheckingForCustomDevice(false);
 							LOGGER.error("Error checking if configured device: " + e.getMessage());
 						}
+					} else {
+						airplayDevice.setCheckingForCustomDevice(false);
 					}
 				}
 			};
@@ -521,8 +523,9 @@ public class WhdAssistant implements ModelListenerIf, UpnpDeviceListener {
 	@Override
 	public void onDeviceAdded(Device device) {
 		// Only devices with a remote root are checked, each once until it is removed.
-		if(device.getRoot() instanceof RemoteDevice && !addedDevices.contains(device)) {
-			synchronized(addedDevices) { addedDevices.add(device); }
+		boolean isNew;
+		synchronized(addedDevices) { isNew = device.getRoot() instanceof RemoteDevice && addedDevices.add(device); }
+		if(isNew) {
 			RemoteDevice remoteDevice = (RemoteDevice) device.getRoot();
 			checkIfCustomDevice(remoteDevice);
 		}
