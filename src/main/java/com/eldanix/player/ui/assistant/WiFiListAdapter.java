@@ -116,10 +116,11 @@ public class WiFiListAdapter extends BaseAdapter {
 	 * or the cast throws.
 	 */
 	public void addWifis(List<WiFiModel> newWifis) {
-		wifis.addAll(newWifis);
+		final List<WiFiModel> toAdd = new ArrayList<WiFiModel>(newWifis);
 		((MainActivity)context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				wifis.addAll(toAdd);
 				notifyDataSetChanged();
 			}
 		});
