@@ -90,8 +90,11 @@ public class CompatibleDeviceChecker {
             DateAndContent dac = loadRemoteContent();
             if (dac != null) {
                 // The downloaded file has no date line, so every line counts as a device. These
-                // are appended after any entries already loaded from the cache.
-                parseContent(dac.content, false);
+                // replace any entries already loaded from the cache.
+                synchronized (listOfCompatibleDevices) {
+                    listOfCompatibleDevices.clear();
+                    parseContent(dac.content, false);
+                }
                 // Without a Last-Modified date there would be no first line to write, so nothing
                 // is saved and the next run downloads again.
                 if (dac.content != null && dac.date != null) {
@@ -160,7 +163,11 @@ public class CompatibleDeviceChecker {
         if (fileLocal.exists()) {
             try {
                 FileInputStream fis = new FileInputStream(fileLocal);
-                return readLines(fis);
+                try {
+                    return readLines(fis);
+                } finally {
+                    fis.close();
+                }
             } catch (Exception ex) {
                 LOGGER.error("loadContentLocally() failed", ex);
             }
@@ -187,19 +194,29 @@ public class CompatibleDeviceChecker {
 
     private DateAndContent loadRemoteContent() {
         LOGGER.debug("Will fetch file from URL: " + URL);
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(URL).openConnection();
+            conn = (HttpURLConnection) new URL(URL).openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 Date lastModification = getDateFromResponse(conn);
                 DateAndContent content = new DateAndContent();
-                content.content = readLines(conn.getInputStream());
+                InputStream is = conn.getInputStream();
+                try {
+                    content.content = readLines(is);
+                } finally {
+                    is.close();
+                }
                 content.date = lastModification;
                 return content;
             }
         } catch (Exception ex) {
             LOGGER.error("loadRemoteContent() failed", ex);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
