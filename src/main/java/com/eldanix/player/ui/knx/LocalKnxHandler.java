@@ -118,7 +118,9 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 		LOGGER.debug("Dispose local knx handler...");
 		super.dispose();
 
-		resetTitleAndArtistScrolling(1);
+		for(Integer group : new ArrayList<Integer>(mapGroupToTitleAndArtistScrollingThread.keySet())) {
+			resetTitleAndArtistScrolling(group);
+		}
 		// Listeners are removed before the reset thread writes the status values.
 		pause();
 		
@@ -323,7 +325,7 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 		if(masterVolThread == null) {
 			masterVolThread = new Thread() {
 				public void run() {
-					while(masterVolThread != null) {
+					while(masterVolThread == this) {
 						double cMaster = stage.getMasterVolume();
 						if(volumeUp) {
 							cMaster += 5;
@@ -360,7 +362,7 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 		if(groupVolThread == null) {
 			groupVolThread = new Thread() {
 				public void run() {
-					while(groupVolThread != null) {
+					while(groupVolThread == this) {
 						for(SpeakerModel speaker : getAllSpeakersOnStage()) {
 							if(getGruppe(speaker) == group) {
 								adaptVolume(volumeUp, speaker);
@@ -577,7 +579,7 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 		// switch on all not used airports for this group
 		for(SpeakerModel speaker : getAllSpeakersOnStage()) {
 			Airport airport = (Airport)speaker.getDrivenBy();
-			if(airport.getUsedBy() != null) {
+			if(airport.getUsedBy() != null && (gruppe < 0 || getGruppe(speaker) == gruppe)) {
 				melririxFamilyHandler.requestFamilyDisconnect(airport);
 				// Waits 250 ms after each family disconnect request before the switch-on check
 				// below reads the airport state.
@@ -714,6 +716,7 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 
 			if(event.getParentPart() instanceof Stage && event.getAttribute() == "playback") {
 				playbacks.add((Playback)event.getModelPart());
+				registerPlaybackListeners((Playback)event.getModelPart());
 			}
 
 			handlePlaylistChanged(event);
@@ -731,11 +734,13 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 				public void run() {
 					boolean reset = true;
 					if(playback.getExclusiveDevice() == null) {
-						for(Playback pb : playbacks) {
-							if(pb.getExclusiveDevice() != null) continue;
-							if(isPlaying(pb)) {
-								reset = false;
-								break;
+						synchronized (playbacks) {
+							for(Playback pb : playbacks) {
+								if(pb.getExclusiveDevice() != null) continue;
+								if(isPlaying(pb)) {
+									reset = false;
+									break;
+								}
 							}
 						}
 					}
