@@ -31,12 +31,33 @@ public class SpeakerWithBluetoothListViewAdapter extends SpeakerLatencyListAdapt
 	protected boolean includeSpeaker(SpeakerModel mdl) {
 		if (mdl != null && mdl.getDrivenBy() != null && mdl.getDrivenBy() instanceof Airport) {
 			Airport airport = (Airport)mdl.getDrivenBy();
-			// Versions compare as strings, character by character. For example, "6.1.0" passes and
+			// Versions compare part by part as numbers. For example, "6.1.0" and "10.0.0" pass and
 			// "5.9.9" does not.
-			return airport.isCustomDevice() && airport.isAvailable() && airport.getDeviceVersion() != null && airport.getDeviceVersion().compareTo("6.0.0") >= 0;
+			return airport.isCustomDevice() && airport.isAvailable() && airport.getDeviceVersion() != null && compareVersions(airport.getDeviceVersion(), "6.0.0") >= 0;
 		}
 		
 		return false;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int na = i < pa.length ? leadingNumber(pa[i]) : 0;
+			int nb = i < pb.length ? leadingNumber(pb[i]) : 0;
+			if (na != nb) {
+				return na < nb ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static int leadingNumber(String part) {
+		int n = 0;
+		for (int i = 0; i < part.length() && part.charAt(i) >= '0' && part.charAt(i) <= '9'; i++) {
+			n = n * 10 + (part.charAt(i) - '0');
+		}
+		return n;
 	}
 
 }
