@@ -79,12 +79,16 @@ public class AlacCompressorThread extends Thread {
         synchronized (info) {
             // Checking done under the same lock keeps a notify that arrives before this wait from
             // being lost.
-            if (!info.done)
+            boolean interrupted = false;
+            while (!info.done)
                 try {
                     info.wait();
                 } catch (Exception e) {
                     LOGGER.error("Interrupted info.");
+                    interrupted = true;
                 }
+            if (interrupted)
+                Thread.currentThread().interrupt();
         }
     }
 
