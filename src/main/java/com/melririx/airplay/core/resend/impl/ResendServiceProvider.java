@@ -56,7 +56,7 @@ public class ResendServiceProvider implements IServiceProviderListener {
 
     private void initTimer() {
         resendCount = new AtomicInteger(0);
-        timer = new Timer("resendCounterTimer");
+        timer = new Timer("resendCounterTimer", true);
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -71,10 +71,10 @@ public class ResendServiceProvider implements IServiceProviderListener {
     }
 
     private void logResendStatistics() {
-        // Quiet periods log nothing, and the counter is cleared only after a report.
-        if (resendCount.get() > 0) {
-            LOGGER.debug("Count of resend requests in the past 10 seconds: " + resendCount);
-            resendCount.set(0);
+        // Quiet periods log nothing, and the counter is read and cleared in one step.
+        int count = resendCount.getAndSet(0);
+        if (count > 0) {
+            LOGGER.debug("Count of resend requests in the past 10 seconds: " + count);
         }
     }
 
