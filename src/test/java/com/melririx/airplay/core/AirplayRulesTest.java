@@ -1,7 +1,9 @@
 package com.melririx.airplay.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.melririx.airplay.core.rtsp.setup.SetupResponse;
 import com.melririx.airplay.core.session.impl.BaseAirplaySession;
 import com.melririx.player.playback.stagecontroller.command.AdjustSpeakersVolumeHandler;
 
@@ -23,5 +25,15 @@ public class AirplayRulesTest {
 		AdjustSpeakersVolumeHandler.correctFactor = true;
 		assertEquals(40, AdjustSpeakersVolumeHandler.getSessionVolumeOfSpeaker(50, 80));
 		assertEquals(80, AdjustSpeakersVolumeHandler.getSessionVolumeOfSpeaker(100, 80));
+	}
+
+	@Test
+	public void setupReplyStaysOkWhenAHeaderValueHoldsAColon() {
+		SetupResponse response = new SetupResponse("RTSP/1.0 200 OK\r\nCSeq: 5\r\nServer: AirTunes/1.0 (built 12:30)\r\n"
+				+ "Transport: RTP/AVP/UDP;unicast;mode=record;server_port=6000;control_port=6001;timing_port=6002\r\n"
+				+ "Session: 1\r\n\r\n", "SETUP");
+		assertTrue(response.isOk());
+		assertEquals(6000, response.getRemoteServerPort());
+		assertEquals(6002, response.getRemoteTimingPort());
 	}
 }

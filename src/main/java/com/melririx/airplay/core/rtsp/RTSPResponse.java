@@ -144,9 +144,9 @@ public abstract class RTSPResponse {
                 continue;
             }
 
-            // Splits on every colon, so a value containing ':' gives more than two parts and stops
-            // parsing as malformed. Date is skipped first because its time hh:mm:ss has colons.
-            String[] arrLine = line.split(":");
+            // Splits on the first colon only, so a value may itself contain ':'. Date is skipped
+            // first because its time hh:mm:ss has colons.
+            String[] arrLine = line.split(":", 2);
 
             String linePrefix = null;
             if (arrLine.length > 0) {
