@@ -77,6 +77,8 @@ public class SyncRTSPBridge implements IRTSPBridge, SocketCreator {
         }
 
         LOGGER.debug("Will use host:" + _socket.getHost());
+        this.host = _socket.getHost();
+        this.port = port;
         return _socket.getHost();
     }
 
