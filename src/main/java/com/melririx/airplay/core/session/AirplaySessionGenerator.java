@@ -85,10 +85,16 @@ public class AirplaySessionGenerator
 			session.getRtspBridge().close();
 			session = null;
 
-			openSessionInternal(param.isUseEncryptedConnectionFirst(), false);
+			param.setMfiAuth(false);
+			return openSession();
 		} catch (Exception ex)
 		{
 			LOGGER.error(ex.getMessage(), ex);
+			if (session != null && session.getRtspBridge() != null)
+			{
+				session.getRtspBridge().close();
+			}
+			session = null;
 			throw ex;
 		}
 		
