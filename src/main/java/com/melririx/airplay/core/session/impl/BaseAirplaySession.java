@@ -134,10 +134,10 @@ public class BaseAirplaySession extends IAirplaySession {
 
     @Override
     public void startPing() {
-        // The timer is created once. Each startPing call schedules another chain, so calling it
+        // The timer is created when missing. Each startPing call schedules another chain, so calling it
         // twice leaves two chains running.
         if (pingTimer == null)
-            pingTimer = new Timer();
+            pingTimer = new Timer(true);
         schedulePing();
     }
 
@@ -158,6 +158,10 @@ public class BaseAirplaySession extends IAirplaySession {
     @Override
     public void setActive(boolean active) {
         super.setActive(active);
+        if (!active && pingTimer != null) {
+            pingTimer.cancel();
+            pingTimer = null;
+        }
     }
 
     /**
