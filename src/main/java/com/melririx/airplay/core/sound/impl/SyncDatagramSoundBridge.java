@@ -206,7 +206,7 @@ public class SyncDatagramSoundBridge implements ISoundBridge {
 	@Override
 	public void openWithHost( String host, int port ) throws Exception
 	{
-		Verify.legalState( !this.connected, "Bridge is not already connected" );
+		Verify.legalState( !this.isConnected(), "Bridge is not already connected" );
 
 		this._socket = new DatagramSocket(); 
 
