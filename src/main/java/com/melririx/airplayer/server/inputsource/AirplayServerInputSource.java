@@ -90,7 +90,7 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
         super.resume();
     }
 
-    private void startAirplay() {
+    private synchronized void startAirplay() {
         if(!started) {
             started = true;
 
@@ -133,7 +133,7 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
     }
 
     public static int int2short(int index, int b1, int b2) {
-        int res = (b1 >> 8) | b2;
+        int res = (b1 << 8) | b2;
 
         LOGGER.debug(index + ":" + b1+","+b2+" = "+res);
         return res;
@@ -166,12 +166,13 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
             // own thread and nulls airplayServerThread last, which the restarter polls.
             this.started = false;
             rPlayAudioBuffer = null;
+            final LaunchThread serverThread = airplayServerThread;
             Thread d = new Thread("AirplayServerStopperThread") {
 
                 @Override
                 public void run() {
-                    if(airplayServerThread != null) {
-                        emitter = airplayServerThread.getEmitter();
+                    if(serverThread != null) {
+                        emitter = serverThread.getEmitter();
                         if(stopBonjour && emitter != null) {
                             try {
                                 emitter.stop();
@@ -180,8 +181,12 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
                             }
                             emitter = null;
                         }
-                        airplayServerThread.stopThread();
-                        airplayServerThread = null;
+                        serverThread.stopThread();
+                        synchronized (AirplayServerInputSource.this) {
+                            if (airplayServerThread == serverThread) {
+                                airplayServerThread = null;
+                            }
+                        }
                         LOGGER.debug("Stop airplay DONE");
                     }
                 }
@@ -205,8 +210,8 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
                     // thread.
                     stopAirplay(false);
                     // Polls once a second until the stopper thread has cleared
-                    // airplayServerThread.
-                    while(airplayServerThread != null) {
+                    // airplayServerThread, or a resume has started a new one.
+                    while(airplayServerThread != null && !started) {
                         LOGGER.debug("Waiting until stopped...");
                         try {
                             Thread.sleep(1000);
