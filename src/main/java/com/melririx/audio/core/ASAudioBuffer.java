@@ -1,5 +1,7 @@
 package com.melririx.audio.core;
 
+import java.util.Arrays;
+
 /**
  * ASAudioBuffer.
  */
@@ -77,9 +79,8 @@ public class ASAudioBuffer {
    * Set buffer to silence.
    */
   public void silent() {
-    // The zero array is CAPACITY long, so only the first CAPACITY samples are cleared, from offset
-    // 0. The write index is then reset.
-    copyBytes(EMPTY_BUFFER, 0);
+    // Every sample in the buffer is cleared. The write index is then reset.
+    Arrays.fill(buffer, 0.0);
     rewind();
   }
 
