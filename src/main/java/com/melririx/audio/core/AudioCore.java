@@ -125,11 +125,13 @@ public class AudioCore {
     for (int frm = 0; frm < AudioCore.AS_FRAMES_PER_BUFFER; frm++) {
       // Find values in -1 -> 1 range
       audioBuffer.get(asFrame, frm);
-      // Math.round returns a long, and the short cast keeps only the low 16 bits. Values above
-      // AS_SAMPLE_MAX therefore wrap instead of clamping: 1.0 scales to 32768 and is stored as
-      // -32768.
-      left = (short) Math.round(asFrame.left * AudioCore.IO_TO_AS_SCALE);
-      right = (short) Math.round(asFrame.right * AudioCore.IO_TO_AS_SCALE);
+      // Math.round returns a long, and the short cast keeps only the low 16 bits. Values are
+      // first clamped to AS_SAMPLE_MIN..AS_SAMPLE_MAX, so 1.0 is stored as 32767 rather than
+      // wrapping.
+      left = (short) Math.round(Math.max(AS_SAMPLE_MIN, Math.min(AS_SAMPLE_MAX, asFrame.left))
+              * AudioCore.IO_TO_AS_SCALE);
+      right = (short) Math.round(Math.max(AS_SAMPLE_MIN, Math.min(AS_SAMPLE_MAX, asFrame.right))
+              * AudioCore.IO_TO_AS_SCALE);
       // For little-endian output, values go through Commons.swap16 before the fixed
       // high-byte-first writes below.
       if (!bigEndian) {

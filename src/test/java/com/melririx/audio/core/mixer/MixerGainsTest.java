@@ -55,4 +55,17 @@ public class MixerGainsTest {
 		group.setVolume(0.5);
 		assertEquals(0.2, render(group, 3).getLeft(), 1e-9);
 	}
+
+	@Test
+	public void loudMixClipsAtFullScaleInsteadOfWrappingOnTheWay() {
+		IGroupChannel group = ChannelFactory.createGroupChannel();
+		group.addInputSlot(ChannelFactory.createInputSlotWithChannel(constant(0.8)));
+		group.addInputSlot(ChannelFactory.createInputSlotWithChannel(constant(0.6)));
+		ASAudioBuffer out = AudioCore.ASCreateAudioBuffer();
+		group.renderBuffer(out, 1);
+		byte[] io = new byte[AudioCore.AS_BUFFER_SIZE];
+		AudioCore.convertASAudioBufferToIOBuffer(out, io, true);
+		assertEquals(32767, (short) (((io[0] & 0xFF) << 8) | (io[1] & 0xFF)));
+		assertEquals(-32768, (short) (((io[2] & 0xFF) << 8) | (io[3] & 0xFF)));
+	}
 }
