@@ -13,7 +13,7 @@ public class BufferingDecoder implements TranscodingListener {
   private static final Logger LOGGER = LoggerFactory.getLogger(BufferingDecoder.class);
 
   private DecoderThread thread;
-  private RadioBuffer buffer;
+  private volatile RadioBuffer buffer;
 
   /**
    * Constructor.
@@ -44,8 +44,9 @@ public class BufferingDecoder implements TranscodingListener {
   public void onBytesTranscoded(final byte[] res, final Object transcoder, final boolean isInExpectedFormat) {
     // Only data flagged as in the expected format is stored. After destroy() the buffer is null,
     // so late callbacks from the decoding thread are dropped.
-    if (isInExpectedFormat && buffer != null) {
-      buffer.pushIOBuffer(res);
+    final RadioBuffer target = buffer;
+    if (isInExpectedFormat && target != null) {
+      target.pushIOBuffer(res);
     }
   }
 
