@@ -9,6 +9,7 @@ import com.melririx.commons.buffer.SplitBuffer;
 import com.melririx.commons.system.Verify;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -129,8 +130,12 @@ public class Decoder implements IDecoder {
         // The same ioBuffer array is returned on every call, so callers must consume it before
         // calling decode() again.
         while (!splitBuffer.pop(ioBuffer)) {
+            if (sawOutputEOS) {
+                Arrays.fill(ioBuffer, (byte) 0);
+                break;
+            }
             /** Check input */
-            int inputBufIndex = codec.dequeueInputBuffer(CODEC_TIMEOUT_IN_US);
+            int inputBufIndex = sawInputEOS ? -1 : codec.dequeueInputBuffer(CODEC_TIMEOUT_IN_US);
             if (inputBufIndex >= 0) {
                 ByteBuffer dstBuf = codecInputBuffers[inputBufIndex];
 
@@ -200,9 +205,16 @@ public class Decoder implements IDecoder {
             // The codec is stopped before release. Exceptions are logged, not thrown, so this can
             // run from finally blocks.
             if (codec != null) {
-                codec.stop();
-                codec.release();
+                try {
+                    codec.stop();
+                } finally {
+                    codec.release();
+                }
             }
+        } catch (Exception ex) {
+            LOGGER.error(ex.getMessage(), ex);
+        }
+        try {
             if (extractor != null) {
                 extractor.release();
             }
@@ -213,8 +225,8 @@ public class Decoder implements IDecoder {
 
     @Override
     public boolean hasData() {
-        // Returns false as soon as input EOS is seen, even if the codec still holds output.
-        return !sawOutputEOS && !sawInputEOS;
+        // Returns false once the codec has signalled output EOS.
+        return !sawOutputEOS;
     }
 
     @Override
