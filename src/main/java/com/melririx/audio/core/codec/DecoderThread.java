@@ -61,8 +61,10 @@ public class DecoderThread extends Thread {
                 // ExoDecoder runs on its own Looper thread. This thread polls hasData every 250 ms
                 // until finish() or end of data, then quits the looper.
                 LooperThread looper = startExoDecoder(decoder);
-                // If preparation failed, waiting is skipped and onTranscodingFinished is still
-                // reported.
+                // If preparation failed, waiting is skipped and onTranscodingFailed is reported.
+                if (looper != null && looper.error) {
+                    throw looper.failure;
+                }
                 if (looper != null && looper.prepared) {
                     while (running.get() && decoder.hasData()) {
                         Thread.sleep(250);
@@ -135,8 +137,9 @@ public class DecoderThread extends Thread {
     private static class LooperThread extends java.lang.Thread {
         private IDecoder decoder;
         private Looper looper;
-        private boolean prepared;
-        private boolean error;
+        private volatile boolean prepared;
+        private volatile boolean error;
+        private Exception failure;
 
         public LooperThread(IDecoder decoder) {
             this.decoder = decoder;
@@ -162,6 +165,7 @@ public class DecoderThread extends Thread {
 
             } catch (Exception ex) {
                 LOGGER.debug(ex.getMessage(), ex);
+                failure = ex;
 
                 // Setting error releases startExoDecoder from its wait.
                 error = true;
