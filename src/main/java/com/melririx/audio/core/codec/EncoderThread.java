@@ -71,6 +71,7 @@ public class EncoderThread extends Thread {
         MediaCodec codec = null;
         try {
             codec = createEncoder();
+            codec.configure(getEncoderTargetFormat(), null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
 
             ByteBuffer[] codecInputBuffers  = codec.getInputBuffers();
@@ -82,11 +83,11 @@ public class EncoderThread extends Thread {
             // Input is read in chunks of at most 512 bytes.
             byte[] readBuffer = new byte[512];
 
-            // The loop stops on input EOS, output EOS or finish().
-            while (!sawInputEOS && !sawOutputEOS && running.get()) {
+            // The loop stops on output EOS or finish().
+            while (!sawOutputEOS && running.get()) {
 
                 /** Check input */
-                int inputBufIndex = codec.dequeueInputBuffer(CODEC_TIMEOUT_IN_MS);
+                int inputBufIndex = sawInputEOS ? -1 : codec.dequeueInputBuffer(CODEC_TIMEOUT_IN_MS);
                 if (inputBufIndex >= 0) {
                     ByteBuffer buffer = codecInputBuffers[inputBufIndex];
                     int sampleSize = inputStream.read(readBuffer);
@@ -116,6 +117,8 @@ public class EncoderThread extends Thread {
                     ByteBuffer buf = codecOutputBuffers[outputBufIndex];
                     // A fresh array is made per chunk, so the listener may keep it.
                     byte[] chunk = new byte[info.size];
+                    buf.position(info.offset);
+                    buf.limit(info.offset + info.size);
                     buf.get(chunk);
                     buf.clear();
                     if (chunk.length > 0) {
