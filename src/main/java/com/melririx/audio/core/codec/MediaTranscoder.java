@@ -103,6 +103,13 @@ public class MediaTranscoder implements TranscodingListener {
 	@Override
 	public void onTranscodingFinished(Object transcoder) {
 		LOGGER.debug(String.format("onTranscodingFinished from %s", transcoder));
+		if (transcoder == decoder && encoder != null) {
+			try {
+				decoderOutputStream.close();
+			} catch (Exception ex) {
+				LOGGER.error(ex.getMessage(), ex);
+			}
+		}
 		if (listener != null) {
 			listener.onTranscodingFinished(transcoder);
 		}
