@@ -138,8 +138,11 @@ public class HlsRendererBuilder implements ExoDecoderPlayer.RendererBuilder {
                     Thread.sleep(2000);
                     load();
                 }
-            } catch (Exception e) {
-                return null;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
             return canceled || pending.isEmpty() ? null : pending.getFirst();
         }
