@@ -85,10 +85,11 @@ public class FiniteAudioInputSource extends BaseAudioInputSource {
       }
       lastTimeCode = timecode;
 
+      boolean decoderFinished = !decoder.isRunning();
       boolean hasRead = buffer.popToAudioBuffer(intoAudioBuffer);
 
-      // nothing read and the decoder has finished: the end of the file is reached
-      if (!hasRead && !decoder.isRunning()) {
+      // nothing read and the decoder had finished before the read: the end of the file is reached
+      if (!hasRead && decoderFinished) {
         endOfFileReached();
       }
     }
