@@ -8,7 +8,7 @@ public abstract class BaseAudioFilter implements IAudioEffectProcessor {
    private boolean bypassed;
    private int bufferSize;
    private boolean mono = false;
-   private ASFrame _peak;
+   private ASFrame _peak = new ASFrame();
 
    public BaseAudioFilter(int aBufferSize) {
       bufferSize = aBufferSize;
