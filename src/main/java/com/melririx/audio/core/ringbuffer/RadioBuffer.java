@@ -37,7 +37,7 @@ public class RadioBuffer {
         maxSliceCount = capacity * 6;
         isPreloading = true;
         // Monitor guarding the positions, also used for wait/notify between writer and reader.
-        writeCondition = 1;
+        writeCondition = new Object();
         prepareRingBuffer();
     }
 
@@ -74,13 +74,15 @@ public class RadioBuffer {
     }
 
     /**
-     * Wakes blocked writers before resetting. The preloading flag is left unchanged.
+     * Wakes blocked writers before resetting. Reads are held back again until capacity slices are
+     * buffered.
      */
     public void flush() {
         synchronized (writeCondition) {
             writeCondition.notifyAll();
             writePosition = 0;
             readPosition = 0;
+            isPreloading = true;
             ((Buffer) ringBuffer).clear();
         }
     }
@@ -127,7 +129,7 @@ public class RadioBuffer {
      * Waits in 500 ms steps. When disabled, a writer without capacity returns after at most one
      * wait.
      */
-    private void waitForCapacityToWrite() { //will block until there is capacity to write
+    private void waitForCapacityToWrite() { //will block until there is capacity to write or the thread is interrupted
         do {
             synchronized (writeCondition) {
                 if (hasCapacityToWrite()) {
@@ -135,6 +137,9 @@ public class RadioBuffer {
                 } else {
                     try {
                         writeCondition.wait(500);
+                    } catch (InterruptedException ex) {
+                        Thread.currentThread().interrupt();
+                        return;
                     } catch (Exception ex) {
                         LOGGER.error("WriteCondition.wait problem.", ex);
                     }
