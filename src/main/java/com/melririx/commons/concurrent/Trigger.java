@@ -12,7 +12,7 @@ public class Trigger extends Thread {
     
 	private double frequency;
     private ITriggerAction action;
-    private boolean running;
+    private volatile boolean running;
     
     private long shotCount;
     private double lifeTimeSeconds;
@@ -30,13 +30,18 @@ public class Trigger extends Thread {
       
     }
     
+    @Override
+    public synchronized void start() {
+        // The flag is set before the thread begins, so isRunning() is false before start().
+        running = true;
+        super.start();
+    }
+    
     /*
      * threaded loop
      */
     @Override
     public void run() {
-        // The flag is only set once the thread runs, so isRunning() is false before start().
-        running = true;
         
         // a) shot every period
         // b) by looping without sleep - 100% CPU usage
