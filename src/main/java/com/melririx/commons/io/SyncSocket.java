@@ -4,6 +4,7 @@ import com.melririx.commons.system.Verify;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.Charset;
 
@@ -47,7 +48,8 @@ public class SyncSocket {
 		boolean ok = true;
 		try {
 			addr = InetAddress.getByName(host);
-			socket = new Socket(addr, port);
+			socket = new Socket();
+			socket.connect(new InetSocketAddress(addr, port), CONNECT_TIMEOUT_MS);
 			socket.setReuseAddress(true);
 		} catch (Exception ex) {
 			LOGGER.error("Exception on socket creation.", ex);
