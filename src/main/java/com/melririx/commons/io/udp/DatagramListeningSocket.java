@@ -75,6 +75,7 @@ public class DatagramListeningSocket extends Thread{
 			}
 			tries++;
 			if (tries > 2000) {
+				closeSocket();
 				throw new Exception("Cannot bind to port (tries 2000)", lastException);
 			}
 		}while(!socket.isBound());
