@@ -23,7 +23,7 @@ public class BitBuffer {
 		// here and the other 3 go to the next byte.
 		if ((_bitOffset != 0) && (_bitOffset + numbits > 8)) {
 			int numwritebits = 8 - _bitOffset;
-			int bitstowrite = bit >> (numbits - numwritebits) << (8 - _bitOffset - numwritebits);
+			int bitstowrite = ((bit >> (numbits - numwritebits)) & masks[numwritebits - 1]) << (8 - _bitOffset - numwritebits);
 			_buffer[_byteOffset] |= bitstowrite;
 			numbits -= numwritebits;
 			_bitOffset = 0;
@@ -38,7 +38,7 @@ public class BitBuffer {
 			_byteOffset++;
 		}
 		if (numbits > 0) {
-			byte bitstowrite = (byte) ((masks[numbits] & bit) << (8 - _bitOffset - numbits));
+			byte bitstowrite = (byte) ((masks[numbits - 1] & bit) << (8 - _bitOffset - numbits));
 			_buffer[_byteOffset] |= bitstowrite;
 			_bitOffset += numbits;
 			if (_bitOffset == 8) {
