@@ -19,6 +19,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -94,6 +95,8 @@ public class DeezerConnector {
 	public void authenticateUser(String email, String password) {
 		setAuthState(DeezerAuthState.DEEZER_AUTH_ONGOING);
 		accessToken = null;
+		storeAccessToken(null);
+		clearUserSpecificCache(true);
 
 		String token = null;
 		JSONObject reply = request("POST", "auth", "email", email, "password", password);
@@ -418,7 +421,7 @@ public class DeezerConnector {
 	}
 
 	private static String pathOf(DeezerQueryFor queryFor) {
-		return queryFor.name().toLowerCase();
+		return queryFor.name().toLowerCase(Locale.ROOT);
 	}
 
 	private static String[] limitParams(int limit) {
