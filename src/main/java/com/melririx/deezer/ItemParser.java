@@ -50,7 +50,7 @@ public class ItemParser {
         if (dictionary != null) {
             JSONArray dataArray = dictionary.optJSONArray("data");
 
-            for (int i = 0; i < dataArray.length(); i++) {
+            for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                 JSONObject subDictionary = dataArray.optJSONObject(i);
                 String type = subDictionary.optString("type");
                 if ("album".equals(type)) {
