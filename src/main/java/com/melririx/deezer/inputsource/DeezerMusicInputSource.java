@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
  */
 public class DeezerMusicInputSource extends FiniteAudioInputSource {
 
-	private static final Logger LOGGER = LoggerFactory.getLogger(DeezerRadioInputSource.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(DeezerMusicInputSource.class);
 	private IAudioFileCache audioFileCache;
 	private DeezerTrack trackEntry;
 
@@ -30,12 +30,13 @@ public class DeezerMusicInputSource extends FiniteAudioInputSource {
 		final DeezerUrlExtractor extractor = new DeezerUrlExtractor(this.trackEntry);
 
 		String trackUrlAsString = null;
-		// Exits only once a non-empty URL is returned. Only a null URL is logged, not an empty
-		// one.
+		// Exits once a non-empty URL is returned. A null or empty URL is logged and fails the
+		// preparation.
 		while (trackUrlAsString == null || trackUrlAsString.length() == 0) {
 			trackUrlAsString = extractor.playbackUrlForTrack(this.trackEntry);
-			if (trackUrlAsString == null) {
+			if (trackUrlAsString == null || trackUrlAsString.length() == 0) {
 				LOGGER.warn("Track url is null, trying next track...");
+				throw new Exception("No playback URL could be resolved for the track");
 			}
 		}
 		// Must run before super.doPreperation so the base class prepares the resolved URL instead
