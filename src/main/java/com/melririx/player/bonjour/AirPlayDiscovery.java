@@ -163,7 +163,7 @@ public class AirPlayDiscovery implements ServiceListener, ModelListenerIf {
     private Stages stages;
     private Configuration configuration;
     private NetworkUtil network;
-    private boolean running;
+    private volatile boolean running;
     private Activity activity;
     private JmdnsInfoRequestThread serviceInfoRequestThread;
     private WifiManager wifi;
@@ -362,7 +362,7 @@ public class AirPlayDiscovery implements ServiceListener, ModelListenerIf {
             LOGGER.debug("Stopping airplay discovery...");
             Thread stopperThread = new Thread("DiscoveryStopperThread") {
                 public void run() {
-                    synchronized (this) {
+                    synchronized (AirPlayDiscovery.this) {
                         try {
                             if (jmds != null) {
                                 jmds.close();
