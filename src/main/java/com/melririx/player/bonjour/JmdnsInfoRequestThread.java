@@ -19,7 +19,7 @@ public class JmdnsInfoRequestThread extends Thread {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(JmdnsInfoRequestThread.class);
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private final Set<ServiceInfoRequest> infoRequests;
     private JmDNS jmds;
 
@@ -59,18 +59,23 @@ public class JmdnsInfoRequestThread extends Thread {
                 infoRequests.clear();
             }
             for (ServiceInfoRequest req : requestsInThisRun) {
+                JmDNS currentJmds = jmds;
+                AirPlayDiscovery currentDiscovery = discovery;
+                if (currentJmds == null || currentDiscovery == null) {
+                    break;
+                }
                 ServiceInfo newInfo = null;
                 try {
-                    newInfo = jmds.getServiceInfo(req.type, req.name);
+                    newInfo = currentJmds.getServiceInfo(req.type, req.name);
                 } catch (Exception ex) {
                     LOGGER.error("Error discovering...");
                 }
 
                 if (newInfo != null) {
-                    discovery.resolved(newInfo);
+                    currentDiscovery.resolved(newInfo);
                 } else {
                     LOGGER.warn("No address for '" + req.name + "'. Will try to resolve again...");
-                    discovery.requestInfo(req.type, req.name);
+                    currentDiscovery.requestInfo(req.type, req.name);
                 }
             }
 
