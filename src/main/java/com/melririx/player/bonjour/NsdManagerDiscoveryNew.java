@@ -47,7 +47,7 @@ public class NsdManagerDiscoveryNew implements DiscoverResolver.Listener {
     }
 
     public void start() {
-        LOGGER.debug(TAG,"NSD Discovery started.");
+        LOGGER.debug("NSD Discovery started.");
         discoveryRunning = true;
         mDiscoverResolver.start();
     }
@@ -61,7 +61,7 @@ public class NsdManagerDiscoveryNew implements DiscoverResolver.Listener {
             this.discoveryRunning = false;
             mDiscoverResolver.stop();
         }
-        LOGGER.debug(TAG,"Discovery stopped.");
+        LOGGER.debug("Discovery stopped.");
     }
 
     @Override
@@ -76,10 +76,10 @@ public class NsdManagerDiscoveryNew implements DiscoverResolver.Listener {
             // A null result marks a service that disappeared. It is reported by the same cleaned
             // name used when it was resolved.
             if (res == null) {
-                LOGGER.debug(TAG, "NSD Discovery found service removed:" + serviceName );
+                LOGGER.debug("NSD Discovery found service removed:" + serviceName );
                 discovery.deviceRemoved(serviceName);
             } else {
-                LOGGER.debug(TAG, "NSD Discovery found service changed:" + serviceName );
+                LOGGER.debug("NSD Discovery found service changed:" + serviceName );
 
 
                 // A device is reported only once its address, SRV port and TXT record are all
@@ -96,7 +96,7 @@ public class NsdManagerDiscoveryNew implements DiscoverResolver.Listener {
 
                     discovery.resolvedbyNsdDiscovery(serviceName, res.a.ipaddr, res.srv.port, encrypted, mfiAuth, modelNumber);
                 } else {
-                    LOGGER.debug(TAG, "NSD Discovery invalid record. ServiceName:" + serviceName +
+                    LOGGER.debug("NSD Discovery invalid record. ServiceName:" + serviceName +
                             ", a:" + res.a + ", srv:" + res.srv + ", txt:" + res.txt);
                 }
             }
