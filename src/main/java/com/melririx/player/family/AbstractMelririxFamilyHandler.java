@@ -380,6 +380,9 @@ public abstract class AbstractMelririxFamilyHandler implements
 					+ PLAYBACK_ADDED_OR_UPDATED.length());
 			RemotePlayback playback = (RemotePlayback) deserialize(payload,
 					RemotePlayback.class);
+			if (playback == null) {
+				return;
+			}
 			RemotePlayback existing = null;
 			// Update data in remote melririx
 			synchronized (remoteMelririx) {
@@ -765,7 +768,7 @@ public abstract class AbstractMelririxFamilyHandler implements
 			part = io.loadModel(new ByteArrayInputStream(payload.getBytes()),
 					toSerialize);
 		} catch (Exception e) {
-			LOGGER.error("Error deserializing: " + payload.getBytes(), e);
+			LOGGER.error("Error deserializing: " + payload, e);
 			part = null;
 		}
 		return part;
@@ -1020,9 +1023,10 @@ public abstract class AbstractMelririxFamilyHandler implements
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
+				Socket clientSocket = null;
 				try {
 					// Write
-					Socket clientSocket = new Socket(melririx.getAddress(),
+					clientSocket = new Socket(melririx.getAddress(),
 							melririx.getPort());
 					OutputStream outToServer = clientSocket
 							.getOutputStream();
@@ -1042,6 +1046,13 @@ public abstract class AbstractMelririxFamilyHandler implements
 					LOGGER.error(
 							"Error writing to remote melririx: "
 									+ melririx.getFriendlyName(), e);
+				} finally {
+					if (clientSocket != null) {
+						try {
+							clientSocket.close();
+						} catch (Exception e) {
+						}
+					}
 				}
 			}
 		};
