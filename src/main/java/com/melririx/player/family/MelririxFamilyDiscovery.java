@@ -40,7 +40,7 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 	private Map<String, Integer> found = new HashMap<String, Integer>();
 	private static final int LOST_TIMEOUT = 5000;
 	private boolean discoveryRunning = false;
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private String myPublishedName;
 	private WifiManager wifi;
@@ -57,6 +57,7 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 	}
  
 	public void start() {
+		running = true;
 		Thread thread = new Thread() {
 			public void run() {
 				if (USE_JMDNS) {
@@ -111,7 +112,7 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 			@Override
 			public void onStartDiscoveryFailed(String serviceType, int errorCode) {
 				LOGGER.error("Family Discovery failed: Error code:" + errorCode);
-				mNsdManager.stopServiceDiscovery(this);
+				discoveryRunning = false;
 			}
 
 			@Override
@@ -120,8 +121,8 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 				mNsdManager.stopServiceDiscovery(this);
 			}
 		};
-		mNsdManager.discoverServices("_melririx._tcp", NsdManager.PROTOCOL_DNS_SD, mDiscoveryListener);
 		discoveryRunning = true;
+		mNsdManager.discoverServices("_melririx._tcp", NsdManager.PROTOCOL_DNS_SD, mDiscoveryListener);
 	}
 
 	private void stopDiscovery() {
@@ -162,6 +163,7 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 	}
 
 	public void dispose() {
+		running = false;
 		stopDiscovery();
 	}
 
@@ -210,7 +212,7 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 				try {
 					newInfo = jmds.getServiceInfo(type, name);
 				} catch (Exception e) {
-					LOGGER.error("Error discovering...");
+					LOGGER.error("Error discovering...", e);
 				}
 				if (newInfo != null) {
 					LOGGER.warn(newInfo.getName() + " ------> " + getUrl(newInfo));
@@ -222,7 +224,9 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					requestInfo(type, name);
+					if (running) {
+						requestInfo(type, name);
+					}
 				}
 			};
 		}.start();
@@ -248,7 +252,11 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 						Thread.sleep(LOST_TIMEOUT);
 					} catch (InterruptedException e) {
 					}
-				if (!found.containsKey(service)) {
+				boolean lost;
+				synchronized (found) {
+					lost = !found.containsKey(service);
+				}
+				if (lost) {
 					LOGGER.error("service lost: " + service);
 					delegate.remoteMelririxLost(service);
 				}
