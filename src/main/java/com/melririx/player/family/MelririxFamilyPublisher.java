@@ -110,9 +110,10 @@ public class MelririxFamilyPublisher {
 	private void handleIncomingConnections() {
 		LOGGER.debug("Server started, waiting for connections...");
 		do {
+			Socket clientSocket = null;
 			try {
 				String cLine;
-				Socket clientSocket = myServer.accept();
+				clientSocket = myServer.accept();
 				InputStreamReader reader = new InputStreamReader(clientSocket.getInputStream(), "UTF-8");
 				BufferedReader buf = new BufferedReader(reader);
 				String line = "";
@@ -125,6 +126,13 @@ public class MelririxFamilyPublisher {
 				clientSocket.close();
 			} catch (IOException e) {
 				LOGGER.warn("Error waiting for requests.");
+			} finally {
+				if (clientSocket != null) {
+					try {
+						clientSocket.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		} while (acceptIncoming);
 	}
