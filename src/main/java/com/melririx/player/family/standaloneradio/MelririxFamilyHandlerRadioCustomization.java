@@ -112,7 +112,7 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
     private Collection<String> supportedDeviceManufacturer;
 
     private boolean HANDLE_VOLUME = false;
-    private boolean disposed = false;
+    private volatile boolean disposed = false;
 
     public MelririxFamilyHandlerRadioCustomization(final Activity activity, AirSuite model,
                                                  Stage currentStage, MelririxFamilyHandlerRadioI18n i18n,
@@ -134,7 +134,9 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
         // are removed.
         this.disposed = true;
         model.getConfiguration().removeModelListener(this);
-        destroyRunningRadioDevicesChecker();
+        synchronized (devicesWithRadioRunning) {
+            destroyRunningRadioDevicesChecker();
+        }
     }
 
     private void destroyRunningRadioDevicesChecker() {
@@ -275,12 +277,34 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
 
     public void selectRadioStation(String label, final Airport airplayDevice) {
         // Devices that report no version skip the firmware check.
-        if (airplayDevice.getDeviceVersion() != null && MIN_FIRMWARE_VERSION.compareTo(airplayDevice.getDeviceVersion()) > 0) {
+        if (airplayDevice.getDeviceVersion() != null && compareVersions(MIN_FIRMWARE_VERSION, airplayDevice.getDeviceVersion()) > 0) {
             warnMinimalFirmwareVersion();
         } else if (getService(airplayDevice, UPNP_SERVICE_PLAYLIST) == null && !(currentStage.isCustomSpeakerFunctionEnabled() && currentStage.isCustomSpeakerFunctionOnly() == true)) {
             warnNoUpnpServiceFound(airplayDevice);
         } else {
             openRadioDialog(label, airplayDevice);
+        }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long na = i < pa.length ? versionPart(pa[i]) : 0;
+            long nb = i < pb.length ? versionPart(pb[i]) : 0;
+            if (na != nb) {
+                return na < nb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String part) {
+        String digits = part.trim().replaceAll("^\\D+", "").replaceAll("\\D.*", "");
+        try {
+            return digits.isEmpty() ? 0 : Long.parseLong(digits);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -902,13 +926,16 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
     protected boolean registerVolumeSubscription(final Airport airplayDevice) {
         boolean registered = true;
         synchronized (this.volumeSubscriptionsAddedFor) {
-            if (this.volumeSubscriptionsAddedFor.contains(airplayDevice)) {
+            if (!this.volumeSubscriptionsAddedFor.add(airplayDevice)) {
                 return registered;
             }
         }
         RemoteService volumeService = getService(airplayDevice, "Volume");
         if (volumeService == null) {
             registered = false;
+            synchronized (this.volumeSubscriptionsAddedFor) {
+                this.volumeSubscriptionsAddedFor.remove(airplayDevice);
+            }
         } else {
             SubscriptionCallback sCall = new SubscriptionCallback(volumeService) {
 
@@ -972,8 +999,8 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
                 }
             };
             upnpManager.getUpnpService().getControlPoint().execute(sCall);
-            // Marked right after the request, before it is established. A concurrent registration
-            // then does not subscribe twice.
+            // Already marked before the request, so a concurrent registration does not subscribe
+            // twice.
             synchronized (volumeSubscriptionsAddedFor) {
                 volumeSubscriptionsAddedFor.add(airplayDevice);
             }
@@ -989,13 +1016,16 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
         boolean registered = true;
 
         synchronized (this.trackSubscriptionsAddedFor) {
-            if (this.trackSubscriptionsAddedFor.contains(airplayDevice)) {
+            if (!this.trackSubscriptionsAddedFor.add(airplayDevice)) {
                 return registered;
             }
         }
         RemoteService trackService = getService(airplayDevice, "Info");
         if (trackService == null) {
             registered = false;
+            synchronized (this.trackSubscriptionsAddedFor) {
+                this.trackSubscriptionsAddedFor.remove(airplayDevice);
+            }
         } else {
             SubscriptionCallback sCall = new SubscriptionCallback(trackService) {
 
@@ -1188,7 +1218,7 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
     }
 
     private void initRunningRadioDevicesCheckerIfNeeded() {
-        if (runningRadioDevicesChecker == null && devicesWithRadioRunning.size() > 0) {
+        if (runningRadioDevicesChecker == null && devicesWithRadioRunning.size() > 0 && !disposed) {
             runningRadioDevicesChecker = new Thread() {
                 @Override
                 public void run() {
