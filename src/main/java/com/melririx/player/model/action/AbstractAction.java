@@ -71,7 +71,9 @@ public abstract class AbstractAction extends MelririxModelPart {
 		String result = ""; //$NON-NLS-1$
 		{			
 			String str = getIdentifier();
-			result += str;						
+			if (str != null) {
+				result += str;
+			}
 		}	
 		if(result==null) 
 		{
