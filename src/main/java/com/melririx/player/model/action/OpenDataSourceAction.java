@@ -54,7 +54,7 @@ public abstract class OpenDataSourceAction extends AbstractAction {
 		String result = ""; //$NON-NLS-1$
 		{			
 			String str = getIdentifier();
-			result += str;						
+			result += str != null ? str : ""; //$NON-NLS-1$
 		}	
 		if(result==null) 
 		{
