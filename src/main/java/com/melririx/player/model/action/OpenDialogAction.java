@@ -132,7 +132,7 @@ public abstract class OpenDialogAction extends AbstractAction {
   @Override
   public String toString() {
     // Get the value of the "Identifier" StringWrapper Property.
-    String lIdentifierStringValue = getIdentifier() + "";
+    String lIdentifierStringValue = getIdentifier();
     // Check if the value is null and use an empty String instead.
     if(lIdentifierStringValue == null) {
         lIdentifierStringValue = "";
