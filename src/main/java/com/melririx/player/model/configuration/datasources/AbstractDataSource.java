@@ -195,7 +195,7 @@ public abstract class AbstractDataSource extends MelririxModelPart {
 	public String toString() {
 		String result = "";
 
-		result += getIdentifier();
+		result = getIdentifier();
 
 		if (result == null) {
 			result = "";
