@@ -131,7 +131,7 @@ public abstract class AbstractMediaItem extends MelririxModelPart {
 	public String toString() {
 		String result = "";
 
-		result += getName();
+		result = getName();
 
 		if (result == null) {
 			result = "";
