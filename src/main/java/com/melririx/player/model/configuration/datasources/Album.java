@@ -63,6 +63,9 @@ public abstract class Album extends AbstractMediaItem  {
         if ( getNumberOfTracksWrapper()== containedChild ) {
             return PROPERTY_NUMBEROFTRACKS;
         }
+        if ( containedChild != null && getArtist()== containedChild ) {
+            return PROPERTY_ARTIST;
+        }
         return super.get_PropertyName(containedChild);
     }
 
@@ -93,8 +96,7 @@ public abstract class Album extends AbstractMediaItem  {
      * children are resolved
      */
     public String toString() {
-        // Concatenation turns a null name into the text "null", so the result is never null.
-        String result = "" + getName();
+        String result = getName();
         
         if ( result == null) {
             result = ""; //$NON-NLS-1$
