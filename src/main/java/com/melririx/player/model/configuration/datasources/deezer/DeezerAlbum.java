@@ -120,7 +120,7 @@ public abstract class DeezerAlbum extends DeezerItem {
 
 	@Override
 	public String toString() {
-		String result = "" + getIdentifier();
+		String result = (getIdentifier() != null) ? "" + getIdentifier() : null;
 		if (result == null)
 			result = "";
 		return result;
