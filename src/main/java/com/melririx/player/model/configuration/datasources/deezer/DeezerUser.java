@@ -78,10 +78,9 @@ public abstract class DeezerUser extends DeezerItem
 	}
 
 	public String toString() {
-		// Concatenation turns a null identifier into the text "null".
-		String result = ""+getIdentifier();
-		if (result == null) return "";
-		else return result;
+		Object identifier = getIdentifier();
+		if (identifier == null) return "";
+		else return ""+identifier;
 	}
 	
 	public String get_ReferenceString(final ModelPart referencer) 
