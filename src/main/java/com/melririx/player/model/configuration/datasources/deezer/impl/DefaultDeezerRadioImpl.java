@@ -68,7 +68,7 @@ public abstract class DefaultDeezerRadioImpl extends DeezerRadio {
 				// Comments are added before the child element so they precede it in the output.
 				pModelPartElement.handleComments(localElement, cModelPart);
 				Element cElement = localElement.addElement(new QName("currentTrack", localCurrentNamespace));
-				String cReference = pReference + "/" + "[" + localElementBaseCounter + "]";
+				String cReference = pReference + "/" + "[" + localElementBaseCounter++ + "]";
 				QName xsitype = ((Dom4jPersistableModelPart)cModelPart).get_DefaultName();
 				// Identity comparison on the QName: track content is written only when the track's
 				// default name is that exact constant.
@@ -86,7 +86,7 @@ public abstract class DefaultDeezerRadioImpl extends DeezerRadio {
 				ModelPart cModelPart = (ModelPart) pModelPartElement.getActualTrack();
 				pModelPartElement.handleComments(localElement, cModelPart);
 				Element cElement = localElement.addElement(new QName("actualTrack", localCurrentNamespace));
-				String cReference = pReference + "/" + "[" + localElementBaseCounter + "]";
+				String cReference = pReference + "/" + "[" + localElementBaseCounter++ + "]";
 				QName xsitype = ((Dom4jPersistableModelPart)cModelPart).get_DefaultName();
 				if(xsitype == DeezerTrack.DEFAULT_QNAME){
 					PackageFactory.getDeezerTrackContent((DeezerTrack) cModelPart, cElement, cReference);
