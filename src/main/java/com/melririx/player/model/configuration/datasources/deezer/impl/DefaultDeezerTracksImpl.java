@@ -47,6 +47,7 @@ public class DefaultDeezerTracksImpl extends DeezerTracks {
 		for (Iterator i = new LinkedList(modelPart.getChildren()).iterator(); i.hasNext();) {
 
 		  Object child = i.next();
+		  currentElementCount = 0;
 		  {
         // Children are matched to tracks by identity; the break below writes each matching child
         // at most once.
