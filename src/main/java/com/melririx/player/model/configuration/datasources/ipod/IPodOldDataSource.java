@@ -45,8 +45,7 @@ public abstract class IPodOldDataSource extends AbstractDataSource  {
     }
 
     public String toString() {
-        // String concatenation turns a null identifier into the text "null".
-        String result = ("" + getIdentifier());
+        String result = (getIdentifier() == null ? null : "" + getIdentifier());
         if (result == null) {
             result = ""; //$NON-NLS-1$
         }
