@@ -158,7 +158,8 @@ public abstract class SpotifyArtist extends SpotifyItem {
             }
     
 	    public String toString() {
-        String result = ""+getIdentifier();
+        Object identifier = getIdentifier();
+        String result = identifier != null ? ""+identifier : "";
 
     	    if (result == null)
     	    	    result = "";
