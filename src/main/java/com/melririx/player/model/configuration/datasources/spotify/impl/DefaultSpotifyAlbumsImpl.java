@@ -69,6 +69,7 @@ public	class DefaultSpotifyAlbumsImpl
 		for (final Iterator childIterator = new LinkedList(modelPart.getChildren()).iterator(); childIterator.hasNext();)
 		{
 			final Object child = childIterator.next();
+			currentElementCount = 0;
 			{	
 				final Namespace	parentNamespace	= element.getNamespace();
 searchLabel:
