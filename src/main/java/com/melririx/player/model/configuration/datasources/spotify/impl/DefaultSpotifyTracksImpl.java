@@ -55,6 +55,7 @@ public class DefaultSpotifyTracksImpl extends SpotifyTracks {
 		while(it.hasNext()) {
 			child=it.next();
 			it_Track=mp.getTrack().iterator();
+			start=0;
 			while(it_Track.hasNext()) {
 				child_Track=it_Track.next();
 				if(child_Track==child) {
