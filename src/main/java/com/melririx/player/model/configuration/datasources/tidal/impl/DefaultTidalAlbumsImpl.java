@@ -49,6 +49,7 @@ public class DefaultTidalAlbumsImpl extends TidalAlbums {
 		
 		while (iterator.hasNext()) {
 			Object value = iterator.next();
+			xmlIndex = 0;
 					
 			// album MelririxModelPartContainerIf
 			for(TidalAlbum attrValue_album : parent.getAlbum()) {
