@@ -219,7 +219,7 @@ public abstract class VTunerDataSource
 	@Override
 	public String toString() {
 
-		String result = "" + getIdentifier();
+		String result = getIdentifier() != null ? "" + getIdentifier() : null;
 
 		if (result == null) {
 			result = "";
