@@ -62,7 +62,8 @@ public abstract class VTunerFavoriteStation
 	@Override
 	public String toString() {
 
-		String result = "" + getID();
+		Object id = getID();
+		String result = id == null ? null : "" + id;
 
 		if (result == null) {
 			result = "";
