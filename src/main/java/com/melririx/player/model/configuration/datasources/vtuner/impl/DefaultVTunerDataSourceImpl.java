@@ -50,14 +50,15 @@ public class DefaultVTunerDataSourceImpl extends VTunerDataSource
         Element element = com.melririx.player.model.factories.configuration.datasources.PackageFactory.getContiuousStreamDataSourceContent(modelPart, parent, reference);
         if(containmentEltCreated)
             modelPart.set_XsiType(element, modelPart.get_DefaultName().getName());
-        // counts skipped favorites over all children; it is not reset per child
+        // index of the current child in getFavorites(); it is reset for each child
         int i = 0;
         // Iterates a snapshot of the children list.
         for(Iterator iter = (new LinkedList(modelPart.getChildren())).iterator(); iter.hasNext();)
         {
             Object child = iter.next();
-            // The break on a match skips the i++, so i only grows for non-matching favorites. For
-            // three favorites in children order, the references get the indexes 0, 1 and 3.
+            i = 0;
+            // The break on a match skips the i++, so i stops at the matching favorite's position
+            // in getFavorites().
             for(Iterator iter1 = modelPart.getFavorites().iterator(); iter1.hasNext(); i++)
             {
                 Object current = iter1.next();
