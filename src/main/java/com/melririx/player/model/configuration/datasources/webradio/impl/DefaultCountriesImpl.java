@@ -57,6 +57,7 @@ public class DefaultCountriesImpl extends Countries {
 			// Finds which country entry this child is. Children that are not countries produce no
 			// element.
 			Iterator<Country> subIt = modelPart.getCountry().iterator();
+			subIndex = 0;
 			while(subIt.hasNext()){
 				if(subIt.next() == currentChild){
 					ModelPart mp = (ModelPart) currentChild;
