@@ -53,6 +53,7 @@ public class DefaultGenresImpl extends Genres {
 			while (iter2.hasNext()) {
 				Object current = iter2.next();										
 				internIf:{
+					index = 0;
 					Iterator<?> iter = modelPart.getGenre().iterator();
 					Object current2;
 					while (iter.hasNext()) {
