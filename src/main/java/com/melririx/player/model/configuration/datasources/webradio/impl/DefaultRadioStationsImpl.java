@@ -54,6 +54,7 @@ public class DefaultRadioStationsImpl extends RadioStations {
 		for (Iterator iterator = new LinkedList<Object>(modelPart.getChildren())
 				.iterator(); iterator.hasNext();) {
 			Object child = iterator.next();
+			currentElementCount = 0;
 			for (Iterator iterator1 = modelPart.getStation().iterator(); iterator1
 					.hasNext(); currentElementCount++) {
 				Object station = iterator1.next();
