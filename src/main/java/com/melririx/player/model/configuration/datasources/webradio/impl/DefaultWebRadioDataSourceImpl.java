@@ -91,6 +91,7 @@ public class DefaultWebRadioDataSourceImpl extends WebRadioDataSource
                   cChildElement.remove(cXsiTypeAttr);
                }
             }
+            cChildIndex++;
          }
          else
          {
@@ -116,9 +117,9 @@ public class DefaultWebRadioDataSourceImpl extends WebRadioDataSource
                         cChildElement.remove(cXsiTypeAttr);
                      }
                   }
+                  cChildIndex++;
                   break;
                }
-               cChildIndex++;
             }
          }
       }
