@@ -59,6 +59,7 @@ public class DefaultDevicesImpl extends Devices {
 		while (childrenIterator.hasNext()) {
 			current_Devices_current_child = childrenIterator.next();
 			Iterator device_Iterator = incomingModelPart.getDevice().iterator();
+			ct_Devices = 0;
 			Object current_device;
 			outerwhile:
 			{
@@ -102,8 +103,8 @@ public class DefaultDevicesImpl extends Devices {
 						// child ends.
 						break;
 					}
-					// Counts device entries passed over without a match and is not reset between
-					// children. Its value becomes the "[n]" path suffix.
+					// Counts device entries passed over without a match and is reset for each
+					// child. Its value becomes the "[n]" path suffix.
 					ct_Devices++;
 				}
 				// Also reached when the child is not in getDevice at all, so no element is written
