@@ -69,6 +69,7 @@ public class DefaultRemotePlaybacksImpl extends RemotePlaybacks
 					currentElement = result.addElement( new org.dom4j.QName( "playback", ns));
 				
 					currentIdentifierAttributeReference = CurrentReference + "/" + "[" + currentElementCount + "]";
+					currentElementCount++;
 					// Content is written only when the default name is the very same object as
 					// RemotePlayback.DEFAULT_QNAME; otherwise the "playback" element stays empty.
 					if( ((Dom4jPersistableModelPart)currentMP).get_DefaultName() == RemotePlayback.DEFAULT_QNAME) 
@@ -86,10 +87,6 @@ public class DefaultRemotePlaybacksImpl extends RemotePlaybacks
 					}
 					
 					
-				}
-				else
-				{ 
-					currentElementCount++;
 				}
 			}
 		}
