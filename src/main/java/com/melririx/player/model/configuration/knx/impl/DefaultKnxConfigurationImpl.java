@@ -49,6 +49,7 @@ public class DefaultKnxConfigurationImpl extends KnxConfiguration {
 			ModelPart mp = iter.next();
 			// Each child restarts the scan over all speaker mappings. The match uses identity, not
 			// equals, so only the mapping object itself qualifies.
+			i = 0;
 			iter$SpeakerMapping = _ModelPart.getSpeakerMapping().iterator();
 			while(iter$SpeakerMapping.hasNext()){
 				SpeakerMapping mp1 = iter$SpeakerMapping.next();
@@ -56,8 +57,7 @@ public class DefaultKnxConfigurationImpl extends KnxConfiguration {
 					_ModelPart.handleComments(e, mp);
 					modelelem = e.addElement(new QName("speakerMapping", ns));
 					// The reference is the prefix plus "/[i]", so prefix "k" and i = 2 give
-					// "k/[2]". i counts the non-matching mappings scanned so far and is not reset
-					// between children.
+					// "k/[2]". i is the mapping's position in the speaker mapping list.
 					String reference = new StringBuilder(String.valueOf(_xId_Prefix)).append("/").append("[").append(i).append("]").toString();
 					// Content is written only when the child still has the default element name,
 					// compared by identity. xsi:type is then dropped because the element name
