@@ -115,6 +115,7 @@ public class DefaultMenuBarImpl
 			// Each child is looked up by identity in the menu list. Children that are not menus
 			// produce no element.
 			currentIterator = modelPart.getMenu().iterator();
+			currentPropertyCount = 0;
 			while (currentIterator.hasNext()) {
 				current = currentIterator.next();
 				if (current == child) {
@@ -152,7 +153,7 @@ public class DefaultMenuBarImpl
 
 					break;
 				}
-				// The count is never reset between children and grows by one for every
+				// The count is reset for each child and grows by one for every
 				// non-matching menu passed. So menus [A, B] written in that order get [0] and [1].
 				currentPropertyCount++;
 			}
