@@ -107,6 +107,7 @@ public class DefaultMenuImpl
 		parentNS = element.getNamespace();
 		while (childIterator.hasNext()) {
 			child = childIterator.next();
+			currentPropertyCount = 0;
 			currentIterator = modelPart.getItem().iterator();
 			while (currentIterator.hasNext()) {
 				current = currentIterator.next();
@@ -144,7 +145,7 @@ public class DefaultMenuImpl
 
 					break;
 				}
-				// Not reset per child: every non-matching item passed in a scan adds one, so items
+				// Reset per child: every non-matching item passed before the match adds one, so items
 				// [A, B] get [0] and [1].
 				currentPropertyCount++;
 			}
