@@ -80,7 +80,7 @@ public abstract class AbstractPlaylistEntry extends MelririxModelPart
 	public String toString()
 	{
 		String lResult = "";
-		lResult += getID();
+		lResult = getID();
 		if (lResult == null)
 		{
 			lResult = "";
