@@ -99,9 +99,8 @@ public abstract class VTunerPE
    @Override
    public String toString()
    {
-      // String concatenation renders a missing ID as the text "null".
       String result = "" + getID();
-      if (result == null)
+      if (getID() == null)
       {
          result = "";
       }
