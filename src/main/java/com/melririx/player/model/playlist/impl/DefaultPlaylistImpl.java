@@ -75,6 +75,7 @@ public class DefaultPlaylistImpl extends Playlist {
 			Namespace ns = me.getNamespace();
 			while (it.hasNext()) {
 				Object obj = it.next();
+				i = 0;
 				for (AbstractPlaylistEntry entry: aModelPart.getEntry()) {
 					// Children are matched against entries by identity. Children that are not
 					// entries (such as the name wrapper) get no "entry" element here and are
