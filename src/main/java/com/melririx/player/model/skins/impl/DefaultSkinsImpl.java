@@ -43,7 +43,7 @@ public class DefaultSkinsImpl extends Skins {
 	 */
 	public static Element get_ModelPartAsElement(Skins aModelPart, Element containerElement, String containerPath) {
 		Element e = MelririxModelPart.get_ModelPartAsElement(aModelPart, containerElement, containerPath);
-		// counts over all children, it is not reset per child
+		// reset for each child to that child's position in getSkin()
 		int skinNumber = 0;
 
 		// Process Children
@@ -53,8 +53,8 @@ public class DefaultSkinsImpl extends Skins {
 			ModelPart childNode = it.next();
 
 			// Every skin passed over before a match adds one to skinNumber, and the match itself
-			// adds nothing. The path index therefore depends on skin order and on earlier
-			// children.
+			// adds nothing. The path index therefore depends on skin order.
+			skinNumber = 0;
 			Iterator<Skin> skinIt = aModelPart.getSkin().iterator();
 			while (skinIt.hasNext()) {
 				Skin cm = skinIt.next();
