@@ -105,7 +105,7 @@ public abstract class AbstractArea extends MelririxModelPart {
 	}
 
 	public String toString() {
-		String ret = "" + getAreadId();
+		String ret = getAreadId();
 		if (ret == null) ret = "";
 		return ret;
 	}
