@@ -84,6 +84,7 @@ public class DefaultFloorImpl extends Floor {
 		// the loop
 		while (childIterator.hasNext()) {
 			Object child = childIterator.next();
+			currentElementCount = 0;
 
 			// At any container-role the model part is searched in the roles: room
 			Iterator<Room> it = modelPart.getRoom().iterator();
