@@ -68,6 +68,8 @@ public class DefaultPolygoneImpl extends Polygone
 			
 			currentNamespace = parentNamespace;
 			
+			currentElementCount = 0;
+			
 			Iterator<XyzCoordinate> it = modelPart.getPoint().iterator();
 			// Identity search for the current child among the points.
 			while(it.hasNext())
