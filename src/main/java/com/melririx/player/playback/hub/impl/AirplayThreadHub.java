@@ -34,7 +34,7 @@ public class AirplayThreadHub implements IAirplayHub, ITriggerAction, ITransmiss
     private List<RenderSessionContext> _contextList;
     /**
      * Render-thread snapshot of _contextList, read without holding the lock; it is recopied at the
-     * start of a shot only when the two sizes differ.
+     * start of a shot only when the two lists differ.
      */
     private List<RenderSessionContext> _safeContextList;
     private Trigger _trigger;
@@ -141,7 +141,7 @@ public class AirplayThreadHub implements IAirplayHub, ITriggerAction, ITransmiss
 
                 // sync backlist
                 synchronized (this) {
-                    if (_contextList.size() != _safeContextList.size()) {
+                    if (!_contextList.equals(_safeContextList)) {
                         _safeContextList.clear();
                         _safeContextList.addAll(_contextList);
                     }
@@ -259,7 +259,7 @@ public class AirplayThreadHub implements IAirplayHub, ITriggerAction, ITransmiss
 
     @Override
     public void clear() {
-        synchronized (_contextList) {
+        synchronized (this) {
             _contextList.clear();
         }
     }
