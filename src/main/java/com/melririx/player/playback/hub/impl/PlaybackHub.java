@@ -31,7 +31,8 @@ public class PlaybackHub implements IPlaybackHub, ITriggerAction, ITransmissionQ
     private final static double BUFFER_TIME = (double)1408/(double)(44100*2*2);
     private long firstShot = -1;
     private double lifeTimeSeconds;
-    private boolean running = false;
+    private volatile boolean running = false;
+    private volatile boolean resetPending = false;
 
     StageContext stageContext;
     TransmissionSlice currentSlice;
@@ -68,6 +69,11 @@ public class PlaybackHub implements IPlaybackHub, ITriggerAction, ITransmissionQ
     {
         // While suspended, shots do nothing: no slices are pulled and shotCount stays unchanged.
         if (running) {
+            if (resetPending) {
+                resetPending = false;
+                firstShot = -1;
+                shotCount = 0;
+            }
             long now = System.currentTimeMillis();
             if (firstShot < 0) {
                 firstShot = now;
@@ -236,8 +242,7 @@ public class PlaybackHub implements IPlaybackHub, ITriggerAction, ITransmissionQ
         LOGGER.debug("----------------- RESUMED");
         // Restarts the timing baseline so the missed-buffer count does not include time spent
         // suspended.
-        firstShot = -1;
-        shotCount = 0;
+        resetPending = true;
         running = true;
     }
 
