@@ -285,8 +285,8 @@ public class PlaybackVolumeProcessor
 			int counter = 0;
 			for (DeviceInArea dia : rootStage.getDeviceInArea())
 			{
-				double distanceFromPlayback = getDistanceFromPlayback(playback,dia);
-				double distanceFromCenter = getDistanceFromCentroidToDevice(dia);
+				double distanceFromPlayback = Math.max(getDistanceFromPlayback(playback,dia),0.1f);
+				double distanceFromCenter = Math.max(getDistanceFromCentroidToDevice(dia),0.1f);
 				// Distance to the playback relative to the speaker's distance from the centroid.
 				// For a playback at (2,0) with speakers at (1,0) and (0,2), the ratios are 1.0 and
 				// 2.83/2 = 1.41, giving gains 1.0 and 0.71.
