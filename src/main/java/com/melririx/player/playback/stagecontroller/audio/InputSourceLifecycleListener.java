@@ -275,7 +275,7 @@ public class InputSourceLifecycleListener implements IAudioInputSourceListener {
 		// The actual item is cleared even if the playback is already PAUSED.
 		playback.setActualItem(null);
 		
-		if (playback.getState() != PlaybackState.PAUSED_LITERAL) {
+		if (playback.getState() == PlaybackState.REQUEST_PAUSE_LITERAL) {
 			playback.setState(PlaybackState.PAUSED_LITERAL);
 			playbackDoesNotWaitingForNewData();
 		}
