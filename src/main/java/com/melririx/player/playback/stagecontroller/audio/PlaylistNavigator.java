@@ -103,10 +103,10 @@ public class PlaylistNavigator {
                     if (trackByTrack()) {
                         // Only edge case is when current (the first used song) is in the middle
                         // of the list and by TRACKBYTRACK the playback switches to the next track
-                        // and reaches the end of the list. Use maximum of current index or 0 to
-                        // allow usage of songs before the current song as exception to the rule (only
-                        // for this case)
-                        countdown = playlist.size() - Math.max(0, indexCurrentEntry) - 1;
+                        // and reaches the end of the list. Without a current entry (index -1) the
+                        // whole list is scanned, from the first entry up to and including the last
+                        // one.
+                        countdown = playlist.size() - indexCurrentEntry - 1;
                     }
 
                     if (countdown > 0) {
