@@ -61,6 +61,8 @@ public class MPlaybackPauseCommandHandler extends AbstractMPlaybackPauseCommandH
             try {
                 Thread.sleep(100);
             } catch (final InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
 
             provideInputSource();
@@ -78,6 +80,8 @@ public class MPlaybackPauseCommandHandler extends AbstractMPlaybackPauseCommandH
                 try {
                     Thread.sleep(100);
                 } catch (final InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
