@@ -1,5 +1,7 @@
 package com.melririx.radio;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ public class RunLoopThread extends Thread {
 
     private List<ConnectionDelegate> listenerList;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     byte[] buffer;
 
@@ -26,11 +28,13 @@ public class RunLoopThread extends Thread {
 
     public void run() {
         connection = null;
+        InputStream in = null;
         try {
             running = true;
             connection = url.openConnection();
+            in = connection.getInputStream();
             while (running) {
-                int len = connection.getInputStream().read(buffer);
+                int len = in.read(buffer);
 
                 if (len <= 0) {
                     fireDidFinishLoading();
@@ -45,6 +49,13 @@ public class RunLoopThread extends Thread {
 
         } catch (Exception ex) {
             fireDidCatchException(ex);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
