@@ -158,7 +158,7 @@ public class RadioInputSource extends BaseAudioInputSource implements IRadioStre
                     gate.setUrl(url);
                 }
 
-                LOGGER.debug(String.format("RADIO: try to reconnect to url :'" + url + "'"));
+                LOGGER.debug("RADIO: try to reconnect to url :'" + url + "'");
                 gate.open();
             }
         }
