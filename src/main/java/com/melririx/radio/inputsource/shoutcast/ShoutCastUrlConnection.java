@@ -36,34 +36,42 @@ public class ShoutCastUrlConnection extends URLConnection {
         }
         int port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
         socket = new Socket();
-        socket.connect(new InetSocketAddress(url.getHost(), port), getConnectTimeout());
-        socket.setSoTimeout(getReadTimeout());
+        try {
+            socket.connect(new InetSocketAddress(url.getHost(), port), getConnectTimeout());
+            socket.setSoTimeout(getReadTimeout());
 
-        String path = url.getFile().isEmpty() ? "/" : url.getFile();
-        OutputStream out = socket.getOutputStream();
-        out.write(("GET " + path + " HTTP/1.0\r\nHost: " + url.getHost() + "\r\nAccept: */*\r\n"
-                + "Icy-MetaData: 0\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
-        out.flush();
+            String path = url.getFile().isEmpty() ? "/" : url.getFile();
+            OutputStream out = socket.getOutputStream();
+            out.write(("GET " + path + " HTTP/1.0\r\nHost: " + url.getHost() + "\r\nAccept: */*\r\n"
+                    + "Icy-MetaData: 0\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
+            out.flush();
 
-        inputStream = new BufferedInputStream(socket.getInputStream());
-        String status = readLine();
-        String[] parts = status.split(" ", 3);
-        if (parts.length < 2 || !(parts[0].equals("ICY") || parts[0].startsWith("HTTP/")) || !parts[1].equals("200")) {
-            socket.close();
-            throw new IOException("Unexpected status line from " + url + ": " + status);
-        }
-        String line;
-        while ((line = readLine()).length() > 0) {
-            int colon = line.indexOf(':');
-            if (colon > 0) {
-                String key = line.substring(0, colon).trim().toLowerCase();
-                List<String> values = headers.get(key);
-                if (values == null) {
-                    values = new ArrayList<String>();
-                    headers.put(key, values);
-                }
-                values.add(line.substring(colon + 1).trim());
+            inputStream = new BufferedInputStream(socket.getInputStream());
+            String status = readLine();
+            String[] parts = status.split(" ", 3);
+            if (parts.length < 2 || !(parts[0].equals("ICY") || parts[0].startsWith("HTTP/")) || !parts[1].equals("200")) {
+                socket.close();
+                throw new IOException("Unexpected status line from " + url + ": " + status);
             }
+            String line;
+            while ((line = readLine()).length() > 0) {
+                int colon = line.indexOf(':');
+                if (colon > 0) {
+                    String key = line.substring(0, colon).trim().toLowerCase();
+                    List<String> values = headers.get(key);
+                    if (values == null) {
+                        values = new ArrayList<String>();
+                        headers.put(key, values);
+                    }
+                    values.add(line.substring(colon + 1).trim());
+                }
+            }
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
         }
         connected = true;
     }
