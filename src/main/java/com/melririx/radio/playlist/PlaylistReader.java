@@ -112,6 +112,9 @@ public class PlaylistReader {
         LOGGER.debug("----> " + theRealUrl);
 
         String[] lines = theRealUrl.split("\n");
+        if (playList) {
+            theRealUrl = "NOT FOUND";
+        }
 
         boolean isFirstLine = true;
         for (String theLine : lines) {
@@ -126,6 +129,7 @@ public class PlaylistReader {
                 if ("[playlist]".equals(theLine)) {
                     LOGGER.debug("Found pls-playlist-format.");
                     playList = true;
+                    theRealUrl = "NOT FOUND";
                     continue;
                 }
             }
