@@ -170,11 +170,13 @@ public class RadioGate implements TranscodingListener {
 
 		// ENDED is reported when no transcoder or decoder is left to ask.
 		IDecoder.DecoderState dState = IDecoder.DecoderState.ENDED;
-		if (connectionRunLoop != null && connectionRunLoop.getDecoder() != null){
-			// The decoder state must be read before close(), because close() sets
-			// connectionRunLoop to null.
-			dState = connectionRunLoop.getDecoder().getDecoderState();
-		} 
+		synchronized (this) {
+			if (connectionRunLoop != null && connectionRunLoop.getDecoder() != null){
+				// The decoder state must be read before close(), because close() sets
+				// connectionRunLoop to null.
+				dState = connectionRunLoop.getDecoder().getDecoderState();
+			}
+		}
 		// The gate is closed before listeners hear of the end, so they see it already closed.
 		close();
 		fireStreamingEventsDidFinishStreaming(dState);
