@@ -32,7 +32,7 @@ public class SpotifyInputSource  extends BaseAudioInputSource
 	private Player player;
 	private RadioBuffer buffer;
 	private SplitBuffer splitBuffer;
-	private Boolean initSemaphor=true;
+	private Boolean initSemaphor=new Boolean(true);
 	private SpotifyTrack track;
 	
 	/**
@@ -80,7 +80,7 @@ public class SpotifyInputSource  extends BaseAudioInputSource
 		
 		createPlayer();
 		// Blocks the preparing thread for up to 30 seconds. It is woken by a TRACK_CHANGED
-		// playback event or by an initialization error.
+		// playback event or by an initialization or playback error.
 		synchronized (initSemaphor)
 		{
 			if(player==null)
@@ -137,6 +137,9 @@ public class SpotifyInputSource  extends BaseAudioInputSource
                 	// it releases doPreperation.
                 	preparationFinished();
                 	break;
+                case END_OF_CONTEXT:
+                	endOfFileReached();
+                	break;
                 default:
                 	break;
             }
@@ -146,6 +149,8 @@ public class SpotifyInputSource  extends BaseAudioInputSource
         public void onPlaybackError(ErrorType errorType, String errorDetails) 
         {
             LOGGER.error("Playback error:"+errorType+", message:"+errorDetails);
+            changeState(IAudioInputSource.InputSourceState.state_failed);
+            preparationFinished();
         }
     };
     
