@@ -537,7 +537,8 @@ public class TidalConnector {
 				connection.getOutputStream().write(query.toString().getBytes("UTF-8"));
 			}
 
-			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+			int status = connection.getResponseCode();
+			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			if (in != null) {
 				byte[] buffer = new byte[4096];
@@ -548,7 +549,7 @@ public class TidalConnector {
 				in.close();
 			}
 			String text = body.toString("UTF-8").trim();
-			return text.startsWith("[") ? new JSONArray(text) : text.startsWith("{") ? new JSONObject(text) : new JSONObject();
+			return text.startsWith("[") ? new JSONArray(text) : text.startsWith("{") ? new JSONObject(text) : status < 400 ? new JSONObject() : null;
 		} catch (Exception e) {
 			LOGGER.warn("Tidal request " + path + " failed: " + e);
 			return null;
