@@ -9,17 +9,17 @@ import org.slf4j.LoggerFactory;
 public class GcInvocationThread extends Thread {
 
 	private static final long PERIOD_MS = 10000;
-	private boolean running;
+	private volatile boolean running;
     private static final Logger LOGGER = LoggerFactory.getLogger(GcInvocationThread.class);
 
 	/** Constructor */
 	public GcInvocationThread() {
-		Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 		running = true;
 	}
 
 	@Override
 	public void run() {
+		Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 		while (running) {
 			try {
 				sleep(PERIOD_MS);
