@@ -644,9 +644,10 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 			{
 				LOGGER.debug("Checking if device is online...");
 				Runtime runtime = Runtime.getRuntime();
+				Process ipProcess = null;
 				try
 				{
-					Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("melririx.onlineCheckHost", "8.8.8.8"));
+					ipProcess = runtime.exec("/system/bin/ping -c 1 " + System.getProperty("melririx.onlineCheckHost", "8.8.8.8"));
 					int exitValue = ipProcess.waitFor();
 					getModel().setOnline(exitValue == 0);					
 				}
@@ -657,6 +658,13 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 				catch (InterruptedException e)
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					if (ipProcess != null)
+					{
+						ipProcess.destroy();
+					}
 				}
 				LOGGER.debug("Device is online: "+getModel().isOnline());
 			}
@@ -977,6 +985,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 						@Override
 						public void onCompletion(MediaPlayer mp)
 						{
+							mp.release();
 							MainActivity.this.player = null;
 						}
 					});
@@ -1013,7 +1022,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		tidalThread.start();
 	}
 
-	private void prewarmDeezerFavorites()
+	private synchronized void prewarmDeezerFavorites()
 	{
 		// Deezer favorites are prewarmed only when a Deezer radio source exists.
 		if (this.deezerRadioSource != null && !this.deezerFavoritesPrewarmed)
@@ -1028,7 +1037,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 
 	}
 
-	private void prewarmTidalFavorites()
+	private synchronized void prewarmTidalFavorites()
 	{
 		if (!this.tidalFavoritesPrewarmed && supportsFeature(TidalDataSource.class))
 		{
@@ -1371,7 +1380,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		{
 			sources.addDataSource(this.deezerMusicSource);
 		}
-		if (this.upnpSource != null)
+		if (this.upnpSource != null && !sources.getDataSource().contains(this.upnpSource))
 		{
 			sources.addDataSource(this.upnpSource);
 		}
