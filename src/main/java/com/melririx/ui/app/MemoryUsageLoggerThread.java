@@ -12,19 +12,19 @@ import org.slf4j.LoggerFactory;
 public class MemoryUsageLoggerThread extends Thread {
 
 	private static final long PERIOD_MS = 5 * 60 * 1000;
-	private boolean running;
+	private volatile boolean running;
     private static final Logger LOGGER = LoggerFactory.getLogger(MemoryUsageLoggerThread.class);
 	private ActivityManager activityManager;
 
 	/** Constructor */
 	public MemoryUsageLoggerThread(Context ctx) {
-		Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 		this.activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 		running = true;
 	}
 
 	@Override
 	public void run() {
+		Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		if (activityManager != null) {
 	        ActivityManager.RunningAppProcessInfo myInfo = new ActivityManager.RunningAppProcessInfo();
