@@ -41,12 +41,14 @@ public class DeviceVolumeHandler implements ModelListenerIf {
 	
 	private void init(final Activity parent, final NativeOutputDevice device){
 		// The listener is registered only after the first sync, so the initial stream-to-model
-		// copy happens before model changes reach the stream. Until this runs, audio is null.
+		// copy happens before model changes reach the stream.
+		audio = (AudioManager) parent.getSystemService(Context.AUDIO_SERVICE);
 		Thread t = new Thread("DeviceVolumeHandlerThread"){
 			@Override
 			public void run() {
-				audio = (AudioManager) parent.getSystemService(Context.AUDIO_SERVICE);
 				updateModel();
+				// the first sync's change event was not received by this handler
+				nativeVolumeChangedByMe = false;
 				device.addModelListener(DeviceVolumeHandler.this);
 			}
 		};
