@@ -68,7 +68,9 @@ public abstract class Container extends Renderable {
 	public Renderable addObject(MelririxModelPart object) {
 		// Added at the origin, then the whole container is laid out once.
 		Renderable res = addObject(object, new PointF());
-		layoutElements();
+		synchronized (objects) {
+			layoutElements();
+		}
 		return res;
 	}
 
