@@ -117,7 +117,7 @@ public abstract class Renderable implements Comparable<Renderable> {
 		_index.setRed(1);
 		_index.setGreen(1);
 		_index.setBlue(1);
-		this.position = new PointF(renderable.getPosition().x, renderable.getPosition().y);
+		this._position = new PointF(renderable.getPosition().x, renderable.getPosition().y);
 		this.boundingRect = new RectF(renderable.boundingRect);
 		this.picked = renderable.picked;
 		this.renderedObject = renderable.renderedObject;
@@ -147,15 +147,15 @@ public abstract class Renderable implements Comparable<Renderable> {
 	
 	// centers the bounding rect on the given position
 	public void setPosition(PointF position) {
-		// For example, a 1 x 1 rect at (5,5) becomes left 4.5, bottom 4.5, right 5.5, top 5.5. Top
-		// is greater than bottom, so y grows upward.
+		// For example, a 1 x 1 rect at (5,5) spans 4.5 to 5.5 on both axes. The lower y is stored
+		// as the RectF top, so the height stays positive.
 		float halfWidth = boundingRect.width() / 2;
 		float halfHeight = boundingRect.height() / 2;
 		float left = position.x - halfWidth;
 		float bottom = position.y - halfHeight;
 		float right = left + boundingRect.width();
 		float top = bottom + boundingRect.height();
-		this.boundingRect = new RectF(left, top, right, bottom);
+		this.boundingRect = new RectF(left, bottom, right, top);
 		// Keeps the caller's PointF itself. Container passes in a fresh copy.
 		this._position = position;
 	}
