@@ -62,7 +62,11 @@ public class MelririxUtilities {
 		try {
 			AssetManager assets = context.getAssets();
 			InputStream istr = assets.open(imageFileName);
-			drawable = Drawable.createFromStream(istr, null);
+			try {
+				drawable = Drawable.createFromStream(istr, null);
+			} finally {
+				istr.close();
+			}
 		} catch (IOException e) {
 		}
 		return drawable;
