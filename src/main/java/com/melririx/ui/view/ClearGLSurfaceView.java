@@ -30,13 +30,15 @@ public class ClearGLSurfaceView extends GLSurfaceView {
         // x and y (like many others) are float values.
     	// this method is called NOT in the rendering thread, so we
     	// have to make sure the renderer knows about this...
+    	final float x = event.getX();
+    	final float y = event.getY();
     	queueEvent(new Runnable(){
             public void run() {
-        		LOGGER.debug(event.getX() + " - " + event.getY());
+        		LOGGER.debug(x + " - " + y);
         		// Coordinates are divided by the view size. A touch at the centre passes 0.5 and
         		// 0.5, and the third value is always 1.
-        		mRenderer.setColor(event.getX() / ClearGLSurfaceView.this.getWidth(), 
-        					  event.getY() / ClearGLSurfaceView.this.getHeight(), 
+        		mRenderer.setColor(x / ClearGLSurfaceView.this.getWidth(), 
+        					  y / ClearGLSurfaceView.this.getHeight(), 
         					  1.0f);
             }});
         
