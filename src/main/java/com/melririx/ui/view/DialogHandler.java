@@ -397,6 +397,10 @@ public class DialogHandler implements ModelListenerIf {
 			}
 		} catch(Exception e) {
 			LOGGER.error("Error opening dialog.", e);
+			ok = false;
+			if(this.openDialog != null && this.openDialog.getParent() == null) {
+				this.openDialog = null;
+			}
 		}
 		return ok;
 	}
