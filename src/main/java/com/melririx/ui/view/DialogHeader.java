@@ -3,6 +3,7 @@ package com.melririx.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
     private SearchView searchView;
     private float alpha;
     private int icon;
+    private Drawable layoutImage;
     private IBackHandler backHandler;
     private boolean showsBackButton = false;
 
@@ -112,6 +114,7 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
         alpha = headerImage.getAlpha();
         // An icon of zero or less keeps the image from the layout.
         if (icon > 0) headerImage.setImageResource(icon);
+        layoutImage = headerImage.getDrawable();
 
         headerImage.setOnClickListener(this);
         headerImage.setSoundEffectsEnabled(false);
@@ -237,8 +240,10 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
                     public void onAnimationEnd(Animation animation) {
                         if (doShowBackButton) {
                             headerImage.setImageResource(R.drawable.back);
-                        } else {
+                        } else if (icon > 0) {
                             headerImage.setImageResource(icon);
+                        } else {
+                            headerImage.setImageDrawable(layoutImage);
                         }
                         final AlphaAnimation aa = new AlphaAnimation(0.0f, alpha);
                         aa.setDuration(250);
