@@ -60,12 +60,18 @@ public abstract class AbstractDataSourceViewAdapter extends BaseAdapter implemen
 	}
 
 	private void loadItems() {
-		loading = true;
-		long cCounter = getNextQueryCounter();
+		long cCounter;
+		int offset;
+		synchronized (this) {
+			loading = true;
+			cCounter = getNextQueryCounter();
+			offset = numberOfItemsLoaded;
+		}
 		// The offset is the count of raw items fetched so far, not the filtered count.
-		List itemsUnfilteredUnCached = getItemsUnCached(numberOfItemsLoaded);
-		// A later loadItems call advances queryCounter, so only the most recent call records its
-		// result; an outdated call leaves both the cache and the loading flag alone.
+		List itemsUnfilteredUnCached = getItemsUnCached(offset);
+		// A later loadItems or clearCache call advances queryCounter, so only the most recent call
+		// records its result; an outdated call leaves both the cache and the loading flag alone.
+		synchronized (this) {
 		if (cCounter == queryCounter) {
 			if (itemsUnfilteredUnCached == null) {
 				// loading failed
@@ -98,9 +104,10 @@ public abstract class AbstractDataSourceViewAdapter extends BaseAdapter implemen
 				}
 			}
 		}
+		}
 	}
 
-	private long getNextQueryCounter() {
+	private synchronized long getNextQueryCounter() {
 		return ++queryCounter;
 	}
 
@@ -144,7 +151,8 @@ public abstract class AbstractDataSourceViewAdapter extends BaseAdapter implemen
 		notifyDataSetChanged(true);
 	}
 
-	protected void clearCache() {
+	protected synchronized void clearCache() {
+		getNextQueryCounter();
 		knownNotToHaveMore = false;
 		numberOfItemsLoaded = 0;
 		itemsCached = null;
