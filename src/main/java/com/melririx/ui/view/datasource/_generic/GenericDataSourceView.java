@@ -146,8 +146,11 @@ public abstract class GenericDataSourceView extends FrameLayout implements IDial
 				@Override
 				public void run()
 				{
-					progress.hide();
-					progress = null;
+					if (progress != null)
+					{
+						progress.dismiss();
+						progress = null;
+					}
 				}
 			});
 		}
@@ -295,7 +298,7 @@ public abstract class GenericDataSourceView extends FrameLayout implements IDial
 
 	protected boolean isLeftOf(int resourceId)
 	{
-		return tabBar.isLeftOf(resourceId, tabBar.getSelected());
+		return tabBar != null && tabBar.isLeftOf(resourceId, tabBar.getSelected());
 	}
 
 	public MediaStackItem getLastStackItem() 
@@ -602,7 +605,8 @@ public abstract class GenericDataSourceView extends FrameLayout implements IDial
 		if (this.currentView instanceof AbstractMelririxWebView)
 		{
 			AbstractMelririxWebView webView = (AbstractMelririxWebView)this.currentView;
-			return webView.canGoBack();
+			if (webView.canGoBack())
+				return true;
 		}
 		// This mirrors backPressed: it is true exactly when backPressed would consume the press.
 		return this.getStackItems() != null && getStackItems().size() > 0;
@@ -633,6 +637,7 @@ public abstract class GenericDataSourceView extends FrameLayout implements IDial
 			if (myParams.bottomMargin != marginBottom)
 			{
 				myParams.bottomMargin = marginBottom;
+				this.setLayoutParams(myParams);
 			}
 		}
 	}
