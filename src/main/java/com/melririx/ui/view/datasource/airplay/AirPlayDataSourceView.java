@@ -64,7 +64,7 @@ public class AirPlayDataSourceView extends LinearLayout implements
 				.getRemoteMelririxConfig();
 		if (remoteMelririxConfig != null && remoteMelririxConfig.getAndroidDisplayName() != null) {
 			// Both branches keep a leading space in the text. Whatever the field holds when Start
-			// is tapped, space included, becomes the publish name.
+			// is tapped, trimmed, becomes the publish name.
 			publishName
 					.setText(" " + remoteMelririxConfig.getAndroidDisplayName());
 		} else {
@@ -89,7 +89,7 @@ public class AirPlayDataSourceView extends LinearLayout implements
 				// create an AirPlay entry and a playback for it
 
 				AirPlayPE pe = PackageFactory.newAirPlayPE((DefaultModelPart) null);
-				pe.setPublishName(publishName.getText().toString());
+				pe.setPublishName(publishName.getText().toString().trim());
 
 				selection.addToSelection(pe);
 
