@@ -170,7 +170,7 @@ public abstract class AbstractDeezerDataSourceView extends
 	 */
 	public boolean popView(boolean doAnimation) {
 		if (viewStack.size() > 0) {
-			final View v = viewStack.remove(0);
+			final View v = viewStack.remove(viewStack.size() - 1);
 			final FrameLayout layout = deezerHelpLayout;
 
 			if (doAnimation) {
@@ -216,6 +216,7 @@ public abstract class AbstractDeezerDataSourceView extends
 				if (v instanceof IDisposable) {
 					((IDisposable) v).dispose();
 				}
+				layout.removeView(v);
 			}
 
 			// header must already be set through dialogHeaderInitialized, or this throws.
