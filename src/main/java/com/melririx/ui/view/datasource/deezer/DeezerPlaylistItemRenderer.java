@@ -174,7 +174,11 @@ public class DeezerPlaylistItemRenderer implements IPlaylistItemRenderer {
 				// artwork from the APK assets folder.
 				InputStream istr = context.getAssets().open(
 						artwork.substring("$ASSETS$/".length()));
-				image = BitmapFactory.decodeStream(istr);
+				try {
+					image = BitmapFactory.decodeStream(istr);
+				} finally {
+					istr.close();
+				}
 			} catch (IOException ex) {
 				Log.e("com.melririx.player.ui",
 						"Error loading custom radio station artwork from assets '"
