@@ -236,8 +236,6 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                     // the queue or for scrolling to stop, so the captured counter is checked
                     // before downloading, again before posting, and once more on the UI thread.
                     if (counter == rowView.getCounter()) {
-                        final Bitmap image = VTunerListViewAdapter.loadImageFromUrl(artwork, getContext());
-
                         // make sure we wait at least 750 ms from our last request
                         try {
                             // Spaces image requests at least 800 ms apart. Example: if the last
@@ -253,6 +251,8 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                             }
                         } catch (InterruptedException e) {
                         }
+                        lastQueryTimestamp = System.currentTimeMillis();
+                        final Bitmap image = VTunerListViewAdapter.loadImageFromUrl(artwork, getContext());
 
                         if (rowView.getCounter() == counter) {
                             ((MainActivity)getContext()).runOnUiThread(new Runnable() {
@@ -303,6 +303,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
     private void handleAction1Image(Object itemToShow, final MusicSourceEntry view) {
         // Cleared for every row here; handleAction2Image marks selected tracks again.
         view.markSelected(false);
+        final long counter = view.getCounter();
         if (itemToShow == loadingItem) {
             view.setAction1Image(-1);
         } else {
@@ -328,6 +329,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
                             @Override
                             public void run() {
+                                if (view.getCounter() != counter) return;
                                 if (isFavorite) {
                                     view.setAction1Image(R.drawable.favorite_button);
                                 } else {
@@ -348,6 +350,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
                             @Override
                             public void run() {
+                                if (view.getCounter() != counter) return;
                                 if (isFavorite) {
                                     view.setAction1Image(R.drawable.favorite_button);
                                 } else {
@@ -368,6 +371,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
                             @Override
                             public void run() {
+                                if (view.getCounter() != counter) return;
                                 if (isFavorite) {
                                     view.setAction1Image(R.drawable.favorite_button);
                                 } else {
@@ -829,19 +833,18 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
                     synchronized (items) {
 
-                        // The first chunk replaces the placeholder. For later chunks, a full chunk
-                        // of 100 starts loading the next one on a new thread.
+                        // The first chunk replaces the placeholder. Any full chunk of 100 starts
+                        // loading the next one on a new thread.
                         if (chunk==0) {
                             items.remove(loadingItem);
-                        } else {
-                            if (albums.size() == 100) {
-                                Thread d = new Thread() {
-                                    public void run() {
-                                        queryForAlbums(chunk+1);
-                                    };
+                        }
+                        if (albums.size() == 100) {
+                            Thread d = new Thread() {
+                                public void run() {
+                                    queryForAlbums(chunk+1);
                                 };
-                                d.start();
-                            }
+                            };
+                            d.start();
                         }
                         items.addAll(albumObjects.values());
                     }
@@ -986,8 +989,10 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
     protected void postRestoreStackItem(MediaStackItem stackItem, boolean isFirst) {
 
         DeezerMediaStackItem deezerStackItem = (DeezerMediaStackItem) stackItem;
-        items.clear();
-        items.addAll(deezerStackItem.getItems());
+        synchronized(items) {
+            items.clear();
+            items.addAll(deezerStackItem.getItems());
+        }
         // mark us as not loading
         itemsForSelection = stackItem.getTypeResourceId();
         itemsForQuery = stackItem.getSearchText();
@@ -1147,7 +1152,9 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
                         // if we're viewing the favorites at this moment, remove it too (unless there is a search string active...)
                         if (view.getStackItems().size() == 0 && (getSearchText()==null||getSearchText().length()==0)) {
-                            items.remove(artistOrAlbumOrTrack);
+                            synchronized(items) {
+                                items.remove(artistOrAlbumOrTrack);
+                            }
                         }
                     } else {
                         connector.addToFavorites(artistOrAlbumOrTrack);
