@@ -204,9 +204,6 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 				}
 				// Skips the download when the row was rebound while waiting for scrolling to stop.
 				if (counter == rowView.getCounter()) {
-					final Bitmap image = VTunerListViewAdapter.loadImageFromUrl(
-							artwork, getContext());
-
 					try {
 						// Spaces requests at least 750 ms after lastQueryTimestamp, plus 50 ms. If
 						// 200 ms have passed, it sleeps 750 - 200 + 50 = 600 ms. Otherwise it
@@ -220,6 +217,9 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 						
 					} catch (InterruptedException e) {
 					}
+					lastQueryTimestamp = System.currentTimeMillis();
+					final Bitmap image = VTunerListViewAdapter.loadImageFromUrl(
+							artwork, getContext());
 
 					// The counter is checked again before posting and once more on the UI thread,
 					// because the row can be recycled during the sleep or before the post runs.
@@ -280,6 +280,7 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 	 */
 	private void handleAction1Image(final Object itemToShow, final MusicSourceEntry view) {
 		view.markSelected(false);		
+		final long counter = view.getCounter();
 		
 		if ((itemToShow == loadingItem) || (itemToShow == flowItem)) {
 			view.setAction1Image(-1);
@@ -296,6 +297,7 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 					final boolean isFavorite = isFavoriteStation(radio);
 					((MainActivity) getContext()).runOnUiThread(new Runnable() {
 						public void run() {
+							if (view.getCounter() != counter) return;
 							if (isFavorite) {
 								view.setAction1Image(R.drawable.favorite_button);
 							} else {
@@ -317,6 +319,7 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 					final boolean isFavorite = isFavoriteArtist(artist);
 					((MainActivity) getContext()).runOnUiThread(new Runnable() {
 						public void run() {
+							if (view.getCounter() != counter) return;
 							if (isFavorite) {
 								view.setAction1Image(R.drawable.favorite_button);
 							} else {
@@ -434,6 +437,7 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 	
 	private void queryForFavorites(){		
 		List<DeezerRadio> favorites = connector.getFavoriteRadiosOfUser(connector.getUserInfo());
+		if (favorites == null) { favorites = new ArrayList<DeezerRadio>(); }
 		// Keys are the lowercased title plus a running counter. The map then sorts by title and
 		// keeps duplicates, e.g. "rock1" and "rock2" both stay.
 		Map<String,Object> newResult = new TreeMap<String,Object>();			
@@ -599,7 +603,9 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 							// The entry is dropped from the list only on the favorites tab or when
 							// no search is active. Search results keep it.
 							if (selection == R.string.DeezerRadioFavorites || getSearchText() == null || getSearchText().length() == 0){
-								items.remove(radioOrArtist);
+								synchronized (items) {
+									items.remove(radioOrArtist);
+								}
 							}
 						} else {
 							connector.addToFavorites(radioOrArtist);
@@ -701,8 +707,10 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 	 */
 	protected void postRestoreStackItem(MediaStackItem stackItem, boolean addedAsFirstElement) {
 		DeezerMediaStackItem deezerStackItem = (DeezerMediaStackItem) stackItem;
-		items.clear();
-		items.addAll(deezerStackItem.getItems());
+		synchronized (items) {
+			items.clear();
+			items.addAll(deezerStackItem.getItems());
+		}
 		itemsForSelection = stackItem.getTypeResourceId();
 		itemsForQuery = stackItem.getSearchText();		
 	}
