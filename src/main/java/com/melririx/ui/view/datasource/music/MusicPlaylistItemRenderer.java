@@ -57,8 +57,10 @@ public class MusicPlaylistItemRenderer implements IPlaylistItemRenderer {
 					// Stores the album id behind the "$" prefix, for example "$42". The id is
 					// turned into a file path only when getArtwork first draws the entry.
 					entryCasted.setArtwork(MusicPlaylistItemRenderer.ARTWORK_PLACEHOLDER + c.getLong(3));
+					c.close();
 					result = true;
 				} else {
+					c.close();
 					result = false;
 				}
 			} else {
