@@ -143,7 +143,7 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 	public boolean popView(boolean animate) {
 		boolean result;
 		if (viewStack.size() > 0) {
-			final View first = viewStack.remove(0);
+			final View first = viewStack.remove(viewStack.size() - 1);
 			// Captured so that removal targets the layout current at pop time, even if
 			// spotifyHelpLayout is replaced later.
 			final FrameLayout layout = spotifyHelpLayout;
@@ -190,6 +190,7 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 				if (first instanceof IDisposable) {
 					((IDisposable) first).dispose();
 				}
+				layout.removeView(first);
 			}
 			result = true;
 			header.updateBackButton();
