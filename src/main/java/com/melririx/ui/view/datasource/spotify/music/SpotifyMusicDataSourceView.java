@@ -244,6 +244,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView  {
 			
 			if (myParentParentViewParams.bottomMargin != newBottomMargin) {
 				myParentParentViewParams.bottomMargin = newBottomMargin;
+				myParentParentView.setLayoutParams(myParentParentViewParams);
 			}
 		}
 	}
