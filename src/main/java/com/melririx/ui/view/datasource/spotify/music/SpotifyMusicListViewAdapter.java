@@ -259,7 +259,6 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 					// skipped.
 					if (counter == view.getCounter()) {
 						String url = artwork;
-						final Bitmap final_x = VTunerListViewAdapter.loadImageFromUrl(url ,SpotifyMusicListViewAdapter.this.getContext());
 
 						try {
 							// Throttles loads that follow a query. With 200 ms since the last
@@ -274,6 +273,8 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						} catch (InterruptedException e1) {
 							// ignore
 						}
+						lastQueryTimestamp = System.currentTimeMillis();
+						final Bitmap final_x = VTunerListViewAdapter.loadImageFromUrl(url ,SpotifyMusicListViewAdapter.this.getContext());
 
 						// The counter is checked again after the sleep and once more on the UI
 						// thread, because the row can be rebound while the image is loading or
@@ -378,9 +379,10 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 				view.setAction1Image(R.drawable.into1);
 			}
 
+			// The favorite state is looked up on a background thread per row bind. Only the icon
+			// change is posted to the UI thread, and only while the row still shows the item.
+			final long counter = view.getCounter();
 			if (itemToShow instanceof SpotifyArtist) {
-				// The favorite state is looked up on a background thread per row bind. Only the
-				// icon change is posted to the UI thread.
 				Thread d = new Thread () {
 					@Override
 					public void run() {
@@ -389,6 +391,9 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						((MainActivity)getContext()).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (view.getCounter() != counter) {
+									return;
+								}
 								if (isFavorite) {
 									view.setAction1Image(R.drawable.favorite_button); // show star
 								} else {
@@ -410,6 +415,9 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						((MainActivity)getContext()).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (view.getCounter() != counter) {
+									return;
+								}
 								if (isFavorite) {
 									view.setAction1Image(R.drawable.favorite_button); // show star
 								} else {
@@ -433,6 +441,9 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						((MainActivity)getContext()).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (view.getCounter() != counter) {
+									return;
+								}
 								if (finalIsFavorite) {
 									view.setAction1Image(R.drawable.favorite_button); // show star
 								} else {
@@ -999,21 +1010,19 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
 				List t = items;
 				synchronized (t) {
-					// Only chunk 0 removes the placeholder. For a later chunk, a full page of 50
-					// starts the next chunk on a new thread. Chunk 0 itself never starts another,
-					// so with chunk 0 only the first page is loaded.
+					// Only chunk 0 removes the placeholder. A full page of 50 starts the next
+					// chunk on a new thread.
 					if (chunk == 0) {
 						items.remove(loadingItem);
-					} else {
-						if (albums.size() == 50) {
-							Thread d = new Thread() {
-								@Override
-								public void run() {
-									queryForAlbums(chunk + 1);
-								}
-							};
-							d.start();
-						}
+					}
+					if (albums.size() == 50) {
+						Thread d = new Thread() {
+							@Override
+							public void run() {
+								queryForAlbums(chunk + 1);
+							}
+						};
+						d.start();
 					}
 					items.addAll(sorted.values());
 				}
@@ -1223,7 +1232,10 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 											getSearchText() == null ||
 											getSearchText().length() == 0)
 									) {
-								items.remove(artistOrAlbumOrTrack);
+								List t = items;
+								synchronized (t) {
+									items.remove(artistOrAlbumOrTrack);
+								}
 							}
 						} else {
 							connector.addToFavorites(artistOrAlbumOrTrack);
