@@ -39,6 +39,7 @@ public class TidalOauth2LoginDialog extends LinearLayout implements IDisposable,
 	
 	@Override
 	public void dispose() {
+		if (connector != null) connector.deregisterAuthHandler(this);
 		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getWindowToken(), 0);
 	}
