@@ -63,6 +63,7 @@ public class TidalGenreSwitch extends HorizontalScrollView {
             addView(layout, layoutParams);
         } else {
             layout.removeAllViews();
+            items.clear();
         }
 
         if (connector.isTidalReachable()) {
