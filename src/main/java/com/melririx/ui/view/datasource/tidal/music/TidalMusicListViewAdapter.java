@@ -296,8 +296,6 @@ public class TidalMusicListViewAdapter extends
 					if (counter == rowView.getCounter()) {
 						String url = TidalConnector.getResourceUrl(
 								artwork, pictureSize);
-						final Bitmap image = VTunerListViewAdapter
-								.loadImageFromUrl(url, getContext());
 						try {
 							long durationSinceLastQuery = System
 									.currentTimeMillis()
@@ -315,6 +313,9 @@ public class TidalMusicListViewAdapter extends
 						} catch (InterruptedException e) {
 
 						}
+						lastQueryTimestamp = System.currentTimeMillis();
+						final Bitmap image = VTunerListViewAdapter
+								.loadImageFromUrl(url, getContext());
 						if (rowView.getCounter() == counter) {
 
 							((MainActivity) getContext())
@@ -414,6 +415,7 @@ public class TidalMusicListViewAdapter extends
 		// Rows are recycled, so the selection mark is reset before any type-specific state is
 		// applied.
 		view.markSelected(false);
+		view.setTag(R.id.source_entry_icon, itemToShow);
 		if (itemToShow == loadingItem) {
 
 			view.setAction1Image(-1);
@@ -470,6 +472,9 @@ public class TidalMusicListViewAdapter extends
 
 									@Override
 									public void run() {
+										if (view.getTag(R.id.source_entry_icon) != itemToShow) {
+											return;
+										}
 										if (isFavorite) {
 											view.setAction1Image(R.drawable.favorite_button);
 										} else {
@@ -494,6 +499,9 @@ public class TidalMusicListViewAdapter extends
 
 									@Override
 									public void run() {
+										if (view.getTag(R.id.source_entry_icon) != itemToShow) {
+											return;
+										}
 										if (isFavorite) {
 											view.setAction1Image(R.drawable.favorite_button);
 										} else {
@@ -519,6 +527,9 @@ public class TidalMusicListViewAdapter extends
 
 									@Override
 									public void run() {
+										if (view.getTag(R.id.source_entry_icon) != itemToShow) {
+											return;
+										}
 										if (isFavorite) {
 											view.setAction1Image(R.drawable.favorite_button);
 										} else {
@@ -718,7 +729,9 @@ public class TidalMusicListViewAdapter extends
 			return result;
 		} else {
 
-			return expandItems(items);
+			synchronized (items) {
+				return expandItems(items);
+			}
 
 		}
 
@@ -952,8 +965,12 @@ public class TidalMusicListViewAdapter extends
 						.getPlaylistsOfUser(userId, -1, false);
 			
 
-				playlists.addAll(favoritePlaylists);
-				playlists.addAll(ownPlaylists);
+				if (favoritePlaylists != null) {
+					playlists.addAll(favoritePlaylists);
+				}
+				if (ownPlaylists != null) {
+					playlists.addAll(ownPlaylists);
+				}
 			}
 
 			else if (type == ItemTypes.NEW) {
@@ -1266,21 +1283,19 @@ public class TidalMusicListViewAdapter extends
 					if (chunk == 0) {
 						items.remove(loadingItem);
 						
-					} else {
-						int size = albums.size();
-						// Only calls with chunk above 0 schedule another chunk, and only when the
-						// current chunk held exactly 50 albums.
-						if (size == 50) {
+					}
+					int size = albums.size();
+					// A full chunk of 100 albums schedules the next chunk.
+					if (size == 100) {
 
-							Thread thread = new Thread() {
-								public void run() {
-									queryForAlbums(chunk + 1);
+						Thread thread = new Thread() {
+							public void run() {
+								queryForAlbums(chunk + 1);
 
-								}
-							};
-							thread.start();
+							}
+						};
+						thread.start();
 
-						}
 					}
 
 					
@@ -1531,7 +1546,9 @@ public class TidalMusicListViewAdapter extends
 											.length() == 0)) {
 								// Only at top level without search, where the list shows
 								// favorites, the removed item leaves the list.
-								items.remove(artistOrAlbumOrTrack);
+								synchronized (items) {
+									items.remove(artistOrAlbumOrTrack);
+								}
 							}
 
 						} else {
