@@ -71,6 +71,7 @@ extends AbstractArea
 			
 			
 	        // relation -DeviceInArea
+			index = 0;
 			Iterator relIterator = abstractAreaPart.getDeviceInArea().iterator();
 			while (relIterator.hasNext())
 			{

@@ -46,6 +46,7 @@ public class DefaultStagesImpl extends Stages
     Namespace parentNamespace = element.getNamespace();
     while ( childIterator.hasNext() ) {
       Object child = childIterator.next();
+      currentElementCount = 0;
       // A child is written only if it is, by identity, one of the stages in getStage().
       Iterator<Stage> it = modelPart.getStage().iterator();
       while ( it.hasNext() ) {

@@ -81,6 +81,7 @@ public class DefaultDataSourcesImpl
     while (childIterator.hasNext())
     {
       Object child = childIterator.next();
+      currentElementCount = 0;
       // Output order follows getChildren(). A child is written only if the same instance is in
       // getDataSource(), because the match uses == and not equals.
       Iterator dataSourceIterator = modelPart.getDataSource().iterator();

@@ -56,6 +56,7 @@ public class DefaultDeezerAlbumsImpl extends DeezerAlbums {
       Namespace parentNamespace = element.getNamespace();
       while (childIterator.hasNext()) {
          final Object child = childIterator.next();
+         currentElementCount = 0;
 
 
          // Each child is found in the album list by identity (==), not by equals().

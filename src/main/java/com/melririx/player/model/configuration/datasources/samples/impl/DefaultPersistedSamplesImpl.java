@@ -53,6 +53,7 @@ public class DefaultPersistedSamplesImpl extends PersistedSamples
 		while(childIterator.hasNext()) 
 		{
 			Object child = childIterator.next();
+			currentElementCount = 0;
 			it = modelPart.getSample().iterator();
 			while (it.hasNext()) 
 			{
