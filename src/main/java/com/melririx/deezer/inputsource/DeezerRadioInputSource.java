@@ -37,6 +37,9 @@ public class DeezerRadioInputSource extends FiniteAudioInputSource {
 			trackUrlAsString = extractor.playbackUrlForUpcomingRadioTrack(this.radioEntry, true);
 			if (trackUrlAsString == null) {
 				LOGGER.warn("Track url is null, trying next track...");
+				if (this.radioEntry.getCurrentTrack() == null) {
+					throw new Exception("The radio yields no next track");
+				}
 			}
 		}
 		// Set before super.doPreperation so the base class uses the resolved URL, not the

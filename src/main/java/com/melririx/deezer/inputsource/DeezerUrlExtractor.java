@@ -56,7 +56,7 @@ public class DeezerUrlExtractor {
 	 */
 	public String playbackUrlForTrack(DeezerTrack deezerTrack) {
 		final DeezerConnector conn = DeezerConnector.getInstance(null);
-		// Null when not logged in, which keeps callers polling.
+		// Null when not logged in.
 		return conn.isLoggedIn() ? conn.getDownloadUrl(deezerTrack.getID()) : null;
 	}
 
