@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
  * configuring and the firmware download server runs; dispose undoes both.
  */
 public class UpdateSpeakersView extends AbstractAssistantView implements IAssistantLifeCycle, IDisposable {
-	private static final Logger LOGGER = Logger.getLogger(AssistantView.class);
+	private static final Logger LOGGER = Logger.getLogger(UpdateSpeakersView.class);
 	
 	private SpeakerConfigurationAndUpdateListAdapter listAdapter;
 	/**

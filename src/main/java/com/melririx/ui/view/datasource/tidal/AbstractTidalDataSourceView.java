@@ -171,8 +171,8 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 	public boolean popView(boolean animation) {
 		boolean result = true;
 		if (viewStack.size() > 0) {
-			// pushView appends to the end, so index 0 is the earliest view still pushed.
-			final View removedView = viewStack.remove(0);
+			// pushView appends to the end, so the last index is the view on top.
+			final View removedView = viewStack.remove(viewStack.size() - 1);
 
 			// The layout is captured now so the removal targets the layout the view was added to,
 			// even if tidalHelpLayout is replaced before the animation ends.

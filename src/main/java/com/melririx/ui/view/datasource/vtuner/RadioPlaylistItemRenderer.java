@@ -74,7 +74,11 @@ public class RadioPlaylistItemRenderer implements IPlaylistItemRenderer {
         if (url != null && url.startsWith(ASSETS)) {
             try {
                 InputStream istr = context.getAssets().open(url.substring(ASSETS.length()));
-                mIcon11 = BitmapFactory.decodeStream(istr);
+                try {
+                    mIcon11 = BitmapFactory.decodeStream(istr);
+                } finally {
+                    istr.close();
+                }
             } catch (IOException ex) {
                 Log.e("com.melririx.player.ui", "Error loading custom radio station artwork from assets '" + url + "': " + ex.getMessage());
                 ex.printStackTrace();

@@ -402,7 +402,7 @@ public class VTunerDataSourceView extends GenericDataSourceView {
 
         boolean result = true;
         if(viewStack.size() > 0) {
-            final View first = viewStack.remove(0);
+            final View first = viewStack.remove(viewStack.size() - 1);
             final FrameLayout layout = radioHelpLayout;
             if(animate) {
                 TranslateAnimation animation = new TranslateAnimation(0.0f, getMeasuredWidth(), 0.0f,
@@ -446,6 +446,7 @@ public class VTunerDataSourceView extends GenericDataSourceView {
                 if (first instanceof IDisposable) {
                     ((IDisposable) first).dispose();
                 }
+                layout.removeView(first);
             }
             
 

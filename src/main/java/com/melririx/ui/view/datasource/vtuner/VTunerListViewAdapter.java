@@ -1269,6 +1269,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 					try {
 						ims = getContext().getAssets().open(fIconTitle);
 						drawable = Drawable.createFromStream(ims, fIconTitle);
+						ims.close();
 					}
 					catch (IOException e) {
 					}
@@ -1394,6 +1395,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 			try {
 				ims = context.getAssets().open(artwork.substring(ASSETS.length()));
 				icon = BitmapFactory.decodeStream(ims);
+				ims.close();
 			}
 			catch (IOException ex) {
 				Log.e("com.melririx.player.ui", "Error loading custom radio station artwork from assets '" + artwork + "': " + ex.getMessage());

@@ -224,6 +224,7 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
 
             if (myParams.bottomMargin != idealWidth) {
                 myParams.bottomMargin = idealWidth;
+                parentView.setLayoutParams(myParams);
             }
         }
     }
