@@ -50,7 +50,7 @@ public abstract class AggregatePlaylistEntry extends AbstractPlaylistEntry
 	public String toString()
 	{
 		String lResult = "";
-		lResult += getID();
+		lResult = getID();
 		if (lResult == null)
 		{
 			lResult = "";

@@ -71,7 +71,7 @@ public abstract class AirPlayPE extends AbstractPlaylistEntry
 	public String toString()
 	{
 		String lResult = "";
-		lResult += getID();
+		lResult = getID();
 		if (lResult == null)
 		{
 			lResult = "";

@@ -36,7 +36,7 @@ public abstract class AudioBusPE
 	}
 
 	public String toString() {
-		String result = "" + this.getID();
+		String result = this.getID();
 		if (result == null) {result = "";}
 		return result;
 	}

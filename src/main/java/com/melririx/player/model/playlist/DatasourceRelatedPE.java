@@ -38,7 +38,7 @@ public abstract class DatasourceRelatedPE
 	}
 
 	public String toString() {
-		String result = "" + this.getID();
+		String result = this.getID();
 		if (result == null) {result = "";}
 		return result;
 	}

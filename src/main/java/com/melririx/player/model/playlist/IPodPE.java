@@ -49,7 +49,7 @@ public abstract class IPodPE
 	}
 
 	public String toString() {
-		String result = "" + this.getID();
+		String result = this.getID();
 		if (result == null) {result = "";}
 		return result;
 	}

@@ -85,11 +85,10 @@ public abstract class Playlist
 	}
 
 	/**
-	 * When no name is set, the string concatenation produces the text "null" rather than an empty
-	 * string.
+	 * When no name is set, the result is an empty string.
 	 */
 	public String toString() {
-		String result = "" + this.getName();
+		String result = this.getName();
 		if (result == null) {
 			result = "";
 		}

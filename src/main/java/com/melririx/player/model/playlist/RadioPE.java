@@ -81,7 +81,7 @@ public abstract class RadioPE extends AbstractPlaylistEntry {
 
   public String toString() {
     String text = "";
-    text += getID();
+    text = getID();
     if (null == text) {
       text = "";
     }

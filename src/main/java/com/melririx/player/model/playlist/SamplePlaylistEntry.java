@@ -50,7 +50,7 @@ public abstract class SamplePlaylistEntry extends AbstractPlaylistEntry {
 
   public String toString() {
     String text = "";
-    text += getID();
+    text = getID();
     if (null == text) {
       text = "";
     }

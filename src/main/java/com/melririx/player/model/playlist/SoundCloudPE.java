@@ -66,7 +66,7 @@ public abstract class SoundCloudPE extends AbstractPlaylistEntry {
 
   public String toString() {
     String text = "";
-    text += getID();
+    text = getID();
     if (null == text) {
       text = "";
     }

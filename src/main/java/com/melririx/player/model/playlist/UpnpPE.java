@@ -150,8 +150,7 @@ public abstract class UpnpPE
    @Override
    public String toString()
    {
-      // String concatenation renders a missing ID as the text "null".
-      String result = "" + getID();
+      String result = getID();
       if (result == null)
       {
          result = "";

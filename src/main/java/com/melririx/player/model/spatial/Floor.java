@@ -105,7 +105,7 @@ public abstract class Floor extends AbstractArea {
 	}
 
 	public String toString() {
-		String result = "" + getAreadId();
+		String result = getAreadId();
 		if(result==null) result = "";
 		return result;
 	}

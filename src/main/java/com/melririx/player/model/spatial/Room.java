@@ -59,7 +59,7 @@ extends AbstractArea
     @Override
 	public String toString()
 	{
-        String result = ""+getAreadId();
+        String result = getAreadId();
         if (result==null)
 		{
 			result = "";

@@ -389,7 +389,7 @@ public class Stage extends AbstractArea
     {
         // When a parent runs updateReferenceStrings, this id text becomes the stage's reference
         // string.
-        String result = getAreadId()+"";
+        String result = getAreadId();
         if (result == null)
             result = "";
         return result;

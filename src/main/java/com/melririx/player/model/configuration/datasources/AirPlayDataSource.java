@@ -90,7 +90,7 @@ public abstract class AirPlayDataSource extends AbstractDataSource {
 	public String toString() {
 		String result = "";
 
-		result += getIdentifier();
+		result = getIdentifier();
 
 		if (result == null) {
 			result = "";

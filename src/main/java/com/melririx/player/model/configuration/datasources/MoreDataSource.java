@@ -72,8 +72,7 @@ public abstract class MoreDataSource extends AbstractDataSource  {
      * children are resolved
      */
     public String toString() {
-        // A null identifier becomes the text "null", so the result is never null.
-        String result = "" + getIdentifier();
+        String result = getIdentifier();
         
         if ( result == null) {
             result = ""; //$NON-NLS-1$

@@ -86,8 +86,7 @@ public abstract class Song extends AbstractMediaItem  {
      * children are resolved
      */
     public String toString() {
-        // Concatenation turns a null name into the text "null", so the result is never null.
-        String result = "" + getName();
+        String result = getName();
         
         if ( result == null) {
             result = ""; //$NON-NLS-1$

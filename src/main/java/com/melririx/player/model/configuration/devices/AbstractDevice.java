@@ -141,12 +141,11 @@ public abstract class AbstractDevice extends MelririxModelPart {
 	}
 
 	/**
-	 * Shows only the device id. When no id is set, string concatenation produces the text "null"
-	 * rather than an empty string.
+	 * Shows only the device id, or an empty string when no id is set.
 	 */
 	@Override
 	public String toString() {
-		String result = "" + getDeviceId();
+		String result = getDeviceId();
 		if (result == null) {
 			result = "";
 		}

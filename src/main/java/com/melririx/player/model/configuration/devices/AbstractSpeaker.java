@@ -83,8 +83,7 @@ public abstract class AbstractSpeaker extends AbstractDevice {
 
     @Override
     public String toString() {
-        // Concatenation never yields null here; a null device id becomes the text "null".
-        String result = "" + getDeviceId();
+        String result = getDeviceId();
         if (result == null) {
             result = "";
         }

@@ -268,8 +268,7 @@ public abstract class Airport extends AbstractDevice
 
 	public String toString()
 	{
-		// Concatenating with "" turns any id into text; a null object becomes the text "null".
-		String result = "" + getDeviceId();
+		String result = getDeviceId();
 		if (result == null) result = "";
 		return result;
 	}

@@ -47,7 +47,7 @@ public abstract class NativeOutputDevice extends AbstractDevice {
 	}
 
 	public String toString() {
-		String result = ""+getDeviceId();
+		String result = getDeviceId();
 		if (result == null) {
 			result = "";
 		}

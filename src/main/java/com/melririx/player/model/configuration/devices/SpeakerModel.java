@@ -47,11 +47,10 @@ public abstract class SpeakerModel extends AbstractSpeaker {
 	}
 
 	/**
-	 * An unset device id yields the text "null", because string concatenation converts a null
-	 * reference that way.
+	 * An unset device id yields an empty string.
 	 */
 	public String toString() {
-		String result = "" + getDeviceId();
+		String result = getDeviceId();
 		if ( result == null ) {
 			result = "";
 		}

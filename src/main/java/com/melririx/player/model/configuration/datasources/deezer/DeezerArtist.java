@@ -123,7 +123,7 @@ public abstract class DeezerArtist extends DeezerItem {
 
 	@Override
 	public String toString() {
-		String result = "" + getIdentifier();
+		String result = getIdentifier();
 		if (result == null)
 			result = "";
 		return result;

@@ -118,7 +118,7 @@ public abstract class DeezerGenre extends DeezerItem {
      */
     @Override
     public String toString() {
-      String result = ""+getIdentifier();
+      String result = getIdentifier();
       if( result == null ) {
         result = "";
       }

@@ -73,7 +73,7 @@ public abstract class DeezerItem extends MelririxModelPart {
      */
     @Override
     public String toString() {
-      String result = ""+getIdentifier();
+      String result = getIdentifier();
       if( result == null ) {
         result = "";
       }

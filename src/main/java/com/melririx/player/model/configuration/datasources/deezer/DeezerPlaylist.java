@@ -128,11 +128,11 @@ public abstract class DeezerPlaylist extends DeezerItem{
 		return "identifier";
 	}
 	/**
-	 * String concatenation turns an unset identifier into the text "null".
+	 * An unset identifier yields an empty string.
 	 */
 	@Override public String toString() {
 		String str="";
-		str += getIdentifier();
+		str = getIdentifier();
 		if (str == null) str = "";
 		return str;
 	}

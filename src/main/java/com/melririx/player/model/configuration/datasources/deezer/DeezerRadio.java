@@ -136,11 +136,11 @@ public abstract class DeezerRadio extends AggregatePlaylistEntry{
 		return "ID";
 	}
 	/**
-	 * String concatenation turns an unset ID into the text "null".
+	 * An unset ID yields an empty string.
 	 */
 	@Override public String toString() {
 		String str="";
-		str += getID();
+		str = getID();
 		if (str == null) str = "";
 		return str;
 	}

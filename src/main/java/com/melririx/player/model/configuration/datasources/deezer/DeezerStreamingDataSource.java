@@ -54,7 +54,7 @@ public abstract class DeezerStreamingDataSource extends ContiuousStreamDataSourc
 	}
 	@Override public String toString() {
 		String str="";
-		str += getIdentifier();
+		str = getIdentifier();
 		if (str == null) str = "";
 		return str;
 	}

@@ -149,8 +149,7 @@ public abstract class DeezerTrack extends AbstractPlaylistEntry
     public String toString()
 
     {
-        // String concatenation turns a null ID into the text "null", so the result is never null.
-        String result = "" + getID();
+        String result = getID();
         if (result == null)
         {
             result = "";

@@ -66,8 +66,7 @@ public abstract class IPodDataSource extends AbstractDataSource  {
     }
 
     public String toString() {
-        // String concatenation turns a null identifier into the text "null".
-        String result = ("" + getIdentifier());
+        String result = getIdentifier();
         if (result == null) {
             result = ""; //$NON-NLS-1$
         }

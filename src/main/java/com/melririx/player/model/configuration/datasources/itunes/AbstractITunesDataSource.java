@@ -51,12 +51,11 @@ public abstract class AbstractITunesDataSource
   }
   
   /**
-   * Concatenating with "" turns a null identifier into the text "null", so this never returns
-   * null.
+   * Returns the identifier, or an empty string when it is null.
    */
   public String toString()
   {
-    Object object = "" + getIdentifier();
+    Object object = getIdentifier();
     if (object == null) {
       return "";
     }

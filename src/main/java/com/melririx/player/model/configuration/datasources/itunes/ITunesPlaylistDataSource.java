@@ -55,7 +55,7 @@ public abstract class ITunesPlaylistDataSource
   
   public String toString()
   {
-    Object object = "" + getIdentifier();
+    Object object = getIdentifier();
     if (object == null) {
       return "";
     }

@@ -72,11 +72,11 @@ public abstract class SampleDataSource
   }
   
   /**
-   * A null identifier yields the text "null", never a null reference.
+   * A null identifier yields an empty string, never a null reference.
    */
   public String toString()
   {
-    Object object = "" + getIdentifier();
+    Object object = getIdentifier();
     if (object == null) {
       return "";
     }

@@ -100,7 +100,7 @@ public abstract class SampleGroupDataSource extends AbstractDataSource
 
 	@Override
 	public String toString() {
-		String result = "" + getIdentifier();if (result == null) result = "";
+		String result = getIdentifier();if (result == null) result = "";
 		return result;
 	}
 	

@@ -57,7 +57,7 @@ public abstract class SineDataSource extends AbstractDataSource
 
 	@Override
 	public String toString() {
-		String result = "" + getIdentifier();if (result == null) result = "";
+		String result = getIdentifier();if (result == null) result = "";
 		return result;
 	}
 	

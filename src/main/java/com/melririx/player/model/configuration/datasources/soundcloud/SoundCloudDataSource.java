@@ -58,8 +58,7 @@ public abstract class SoundCloudDataSource extends ContiuousStreamDataSource {
 	 */
 	@Override
 	public String toString() {
-		// A null identifier gives the text "null".
-		String ret = "" + getIdentifier();
+		String ret = getIdentifier();
 		if (ret == null)
 			ret = "";
 		return ret;

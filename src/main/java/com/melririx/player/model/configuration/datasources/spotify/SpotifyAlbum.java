@@ -124,7 +124,7 @@ public abstract class SpotifyAlbum extends SpotifyItem {
 	 */
 	@Override
 	public String toString() {
-		String ret = "" + getIdentifier();
+		String ret = getIdentifier();
 		if (ret == null)
 			ret = "";
 		return ret;

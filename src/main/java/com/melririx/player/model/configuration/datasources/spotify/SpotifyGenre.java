@@ -81,7 +81,7 @@ public abstract class SpotifyGenre extends SpotifyItem {
             }
     
 	    public String toString() {
-        String result = ""+getIdentifier();
+        String result = getIdentifier();
 
     	    if (result == null)
     	    	    result = "";

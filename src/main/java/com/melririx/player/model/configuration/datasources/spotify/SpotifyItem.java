@@ -52,7 +52,7 @@ public abstract class SpotifyItem extends MelririxModelPart {
 		return PROPERTY_IDENTIFIER;
 	}
 	public String toString() {
-	   String result = ""+getIdentifier();
+	   String result = getIdentifier();
 	   if (result==null) result="";
 	   return result;
 	}

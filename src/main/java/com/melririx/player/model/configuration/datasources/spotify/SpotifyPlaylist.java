@@ -93,7 +93,7 @@ public abstract class SpotifyPlaylist extends SpotifyItem {
 		return PROPERTY_IDENTIFIER;
 	}
 	public String toString() {
-	   String result = ""+getIdentifier();
+	   String result = getIdentifier();
 	   if (result==null) result="";
 	   return result;
 	}

@@ -102,7 +102,7 @@ public abstract class SpotifyTrack
 
 	@Override
 	public String toString() {
-		String retVal = "" + getID();
+		String retVal = getID();
 		if (retVal == null) {
 			retVal = "";
 		}

@@ -83,8 +83,7 @@ public abstract class SpotifyUser extends SpotifyItem {
   
   @Override
 	public String toString() {
-		// Concatenation never yields null; a null identifier gives the text "null".
-		String text = "" + getIdentifier();
+		String text = getIdentifier();
 		if (text == null)
 			text = "";
 		return text;

@@ -198,8 +198,7 @@ public abstract class TidalAlbum extends TidalItem
      */
     public String toString()
     {
-    	// The concatenation never yields null. A missing identifier prints as the text "null".
-    	String result = "" + getIdentifier();
+    	String result = getIdentifier();
         if( result == null)
             result = "";
         return result;

@@ -209,8 +209,7 @@ public abstract class TidalArtist extends TidalItem
      */
     public String toString()
     {
-    	// The concatenation never yields null. A missing identifier prints as "null".
-    	String result = "" + getIdentifier();
+    	String result = getIdentifier();
         if( result == null)
             result = "";
         return result;

@@ -95,7 +95,7 @@ public abstract class TidalDataSource extends ContiuousStreamDataSource
 	@Override
 	public String toString()
 	{
-		String result =""+ getIdentifier(); 
+		String result = getIdentifier(); 
 		if(null == result)
 	    {
 	      result = "";

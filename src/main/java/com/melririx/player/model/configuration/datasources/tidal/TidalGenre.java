@@ -85,7 +85,7 @@ public abstract class TidalGenre extends TidalItem
 	{
 		// With no identifier wrapper, TidalItem.getIdentifier returns "", so an unset genre prints
 		// as an empty string.
-		String result =""+ getIdentifier(); 
+		String result = getIdentifier(); 
 		if(null == result)
 	    {
 	      result = "";

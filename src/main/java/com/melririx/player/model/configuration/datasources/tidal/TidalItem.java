@@ -87,7 +87,7 @@ public abstract class TidalItem extends MelririxModelPart
 	@Override
 	public String toString()
 	{
-		String result =""+ getIdentifier(); 
+		String result = getIdentifier(); 
 		if(null == result)
 	    {
 	      result = "";

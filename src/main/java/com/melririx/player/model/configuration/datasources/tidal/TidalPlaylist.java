@@ -138,9 +138,7 @@ public abstract class TidalPlaylist extends TidalItem
     @Override
 	public String toString()
 	{
-		// String.valueOf never returns null, so a null identifier yields the text "null" rather
-		// than "".
-		String	result = new StringBuilder(String.valueOf(getIdentifier())).toString();
+		String	result = getIdentifier();
 		if (result == null)
 			result = "";
 		return result;

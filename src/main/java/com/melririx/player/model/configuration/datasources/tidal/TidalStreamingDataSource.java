@@ -54,8 +54,7 @@ public abstract class TidalStreamingDataSource extends ContiuousStreamDataSource
     @Override
 	public String toString()
 	{
-		// A null identifier yields the text "null" because String.valueOf never returns null.
-		String	result = new StringBuilder(String.valueOf(getIdentifier())).toString();
+		String	result = getIdentifier();
 		if (result == null)
 			result = "";
 		return result;

@@ -103,8 +103,7 @@ public abstract class TidalTrack extends AbstractPlaylistEntry
     @Override
 	public String toString()
 	{
-		// A null ID yields the text "null", never "".
-		String	result = new StringBuilder(String.valueOf(getID())).toString();
+		String	result = getID();
 		if (result == null)
 			result = "";
 		return result;

@@ -190,8 +190,7 @@ public abstract class TidalUser extends TidalItem {
 	@Override
 	public String toString() {
 
-		// String concatenation turns a missing identifier into the text "null".
-		String ret = "" + getIdentifier();
+		String ret = getIdentifier();
 
 		return ret == null ? "" : ret;
 	}

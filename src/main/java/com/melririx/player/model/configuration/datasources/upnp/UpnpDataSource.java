@@ -102,9 +102,7 @@ abstract public class UpnpDataSource extends AbstractDataSource  {
    }
 
    public String toString(){
-      // String concatenation turns a null identifier into the text "null", so result is never null
-      // here.
-      String result = "" + getIdentifier();
+      String result = getIdentifier();
       if (result == null){
          result = "";
       }

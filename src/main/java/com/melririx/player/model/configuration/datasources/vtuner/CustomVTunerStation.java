@@ -48,7 +48,7 @@ public abstract class CustomVTunerStation extends VTunerFavoriteStation {
 		
 	public String toString() {
 		
-		String text = "" + getID();
+		String text = getID();
 		if (text == null) text = "";
 		return text;
 	}	

@@ -84,8 +84,7 @@ public abstract class AbstractRadioStation extends com.melririx.player.model.Mel
 	}
 
 	public String toString() {
-		// A station without an identifier renders as the text "null".
-		String result = "" + this.getIdentifier();
+		String result = this.getIdentifier();
 		if (result == null) {
 			result = "";
 		}

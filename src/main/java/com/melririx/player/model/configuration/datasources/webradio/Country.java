@@ -62,9 +62,7 @@ public abstract class Country extends com.melririx.player.model.MelririxModelPar
 	}
 
 	public String toString() {
-		// A country without an identifier renders as the text "null", and that text is also what
-		// Countries uses as its reference string.
-		String result = "" + this.getIdentifier();
+		String result = this.getIdentifier();
 		if (result == null) {
 			result = "";
 		}

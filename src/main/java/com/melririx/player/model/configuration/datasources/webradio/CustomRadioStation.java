@@ -43,8 +43,7 @@ public abstract class CustomRadioStation extends AbstractRadioStation {
 	}
 
 	public String toString() {
-		// A station without an identifier renders as the text "null".
-		String result = "" + this.getIdentifier();
+		String result = this.getIdentifier();
 		if (result == null) {
 			result = "";
 		}

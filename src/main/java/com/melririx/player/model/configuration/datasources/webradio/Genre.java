@@ -68,8 +68,7 @@ public abstract class Genre extends MelririxModelPart {
 	
 	@Override
 	public String toString() {
-		// Concatenation turns an unset identifier into the text "null" rather than a null string.
-		String name = ""+getIdentifier(); //$NON-NLS-1$
+		String name = getIdentifier(); //$NON-NLS-1$
 		if (name==null) name = ""; //$NON-NLS-1$
 		return name;
 	}

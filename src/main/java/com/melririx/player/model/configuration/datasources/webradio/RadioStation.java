@@ -44,8 +44,7 @@ public abstract class RadioStation extends AbstractRadioStation {
 	
 	@Override
 	public String toString() {
-		// An unset identifier prints as the text "null".
-		String name = ""+getIdentifier(); //$NON-NLS-1$
+		String name = getIdentifier(); //$NON-NLS-1$
 		if (name==null) name = ""; //$NON-NLS-1$
 		return name;
 	}

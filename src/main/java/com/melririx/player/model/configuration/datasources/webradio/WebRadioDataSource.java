@@ -157,7 +157,7 @@ public abstract class WebRadioDataSource extends ContiuousStreamDataSource
    
    public String toString()
    {
-      String result = ""+getIdentifier();
+      String result = getIdentifier();
       
       if (result == null)
          result = "";
