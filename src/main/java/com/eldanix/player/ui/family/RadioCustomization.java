@@ -20,6 +20,7 @@ import com.melririx.ui.view.datasource.vtuner.VTunerDataSourceView;
 import com.melririx.upnp.UpnpManager;
 import com.eldanix.player.R;
 import com.eldanix.player.ui.WhdActivity;
+import com.eldanix.player.ui.WhdFeatureController;
 
 import java.util.Collection;
 import java.util.List;
@@ -234,7 +235,7 @@ public class RadioCustomization extends MelririxFamilyHandlerRadioCustomization 
 			VTunerFavoriteStation station = (VTunerFavoriteStation)selectedStation;
 			String deviceVersion = airplayDevice.getDeviceVersion();
 			// A null device version counts as out of range, so the station is played by URL.
-			boolean deviceVersionInRange = (deviceVersion==null)?false:isVersionAtLeast(deviceVersion, 4, 3, 0);
+			boolean deviceVersionInRange = (deviceVersion==null)?false:(WhdFeatureController.compareVersions(deviceVersion, "4.3.0") >= 0);
 			if (favorites.contains(station) && deviceVersionInRange) {
 				LOGGER.debug("Playing device favorite station on device newer than 4.3.0.");
 				String title = station.getTitle();
@@ -250,26 +251,6 @@ public class RadioCustomization extends MelririxFamilyHandlerRadioCustomization 
 			}
 		}
 		showCustomSpeakerFunctionHintIfNeeded();
-	}
-
-	/**
-	 * Compares the dot-separated version numerically, part by part; missing parts count as 0.
-	 */
-	private static boolean isVersionAtLeast(String version, int... minimum) {
-		String[] parts = version.split("\\.");
-		for (int i = 0; i < minimum.length; i++) {
-			int value = 0;
-			if (i < parts.length) {
-				String part = parts[i];
-				int end = 0;
-				while (end < part.length() && Character.isDigit(part.charAt(end)))
-					end++;
-				value = (end == 0) ? 0 : Integer.parseInt(part.substring(0, end));
-			}
-			if (value != minimum[i])
-				return value > minimum[i];
-		}
-		return true;
 	}
 
     @Override

@@ -7,6 +7,7 @@ import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
 import com.melririx.ui.view.settings.latency.SpeakerLatencyListAdapter;
 import com.eldanix.player.R;
+import com.eldanix.player.ui.WhdFeatureController;
 
 /**
  * Lists speakers from the whole configuration, not only the stage, and keeps only those that pass
@@ -33,31 +34,10 @@ public class SpeakerWithBluetoothListViewAdapter extends SpeakerLatencyListAdapt
 			Airport airport = (Airport)mdl.getDrivenBy();
 			// Versions compare part by part as numbers. For example, "6.1.0" and "10.0.0" pass and
 			// "5.9.9" does not.
-			return airport.isCustomDevice() && airport.isAvailable() && airport.getDeviceVersion() != null && compareVersions(airport.getDeviceVersion(), "6.0.0") >= 0;
+			return airport.isCustomDevice() && airport.isAvailable() && airport.getDeviceVersion() != null && WhdFeatureController.compareVersions(airport.getDeviceVersion(), "6.0.0") >= 0;
 		}
 		
 		return false;
-	}
-
-	private static int compareVersions(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			int na = i < pa.length ? leadingNumber(pa[i]) : 0;
-			int nb = i < pb.length ? leadingNumber(pb[i]) : 0;
-			if (na != nb) {
-				return na < nb ? -1 : 1;
-			}
-		}
-		return 0;
-	}
-
-	private static int leadingNumber(String part) {
-		int n = 0;
-		for (int i = 0; i < part.length() && part.charAt(i) >= '0' && part.charAt(i) <= '9'; i++) {
-			n = n * 10 + (part.charAt(i) - '0');
-		}
-		return n;
 	}
 
 }
