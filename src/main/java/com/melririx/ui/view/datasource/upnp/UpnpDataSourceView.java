@@ -353,7 +353,9 @@ public class UpnpDataSourceView extends GenericDataSourceView implements IDialog
 	}
 	
 	public Collection<Device> getAllDevices() {
-		return all.values();
+		synchronized (all) {
+			return new ArrayList<Device>(all.values());
+		}
 	}
 	
 	@Override
