@@ -371,7 +371,7 @@ public class UpnpServerListAdapter extends AbstractDataSourceViewAdapter {
 	 * empty chunks stay empty.
 	 */
 	private void contentReceived( final int offset, final List currentItems, final DIDLContent didlContent) {
-		synchronized (currentItems) {
+		synchronized (items) {
 			currentItems.clear();
 			currentItems.addAll(didlContent.getContainers());
 			currentItems.addAll(didlContent.getItems());
@@ -393,6 +393,7 @@ public class UpnpServerListAdapter extends AbstractDataSourceViewAdapter {
 				currentItems.clear();
 				currentItems.add(noMusicItem);
 			}
+			updateUi();
 		}
 	}
 	@Override

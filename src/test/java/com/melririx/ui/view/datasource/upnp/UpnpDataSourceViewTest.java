@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.eldanix.player.R;
 import com.melririx.player.model.playlist.UpnpPE;
 
 import java.net.URI;
@@ -60,6 +63,19 @@ public class UpnpDataSourceViewTest {
 		screen.search("no such title");
 		// the "no music found" row
 		screen.waitForItems(items -> items.size() == 1 && !(items.get(0) instanceof DIDLObject) && items.get(0) != null);
+	}
+
+	@Test
+	public void aFolderTheServerAnswersWithAnErrorShowsNoMusicInsteadOfLoading() {
+		screen.waitForItems(items -> items.size() == 1 && items.get(0) instanceof Device);
+		screen.tap(0);
+		screen.waitForItems(items -> items.size() == 2 && items.get(0) instanceof Container);
+		Container gone = new Container();
+		gone.setId("gone"); // the server answers: no such object
+		((UpnpServerListAdapter) screen.view.getViewAdapter()).tappedItem(gone);
+		String noMusic = screen.activity.getString(R.string.no_music_found);
+		screen.waitForItems(items -> items.size() == 1 && noMusic.equals(((TextView) screen.view.getViewAdapter()
+				.getView(0, null, screen.view).findViewById(R.id.source_entry_label)).getText().toString()));
 	}
 
 	@Test
