@@ -207,8 +207,8 @@ public class GridMenu extends GridLayout {
    */
   public int getItemIconWidth() {
     int labelHeight = context.getResources().getDimensionPixelSize(R.dimen.menu_item_text_size);
-    // Each cell dimension is enlarged by the label text size and the smaller result is taken. For
-    // example, a 166x120 cell with a 20 px label gives 140.
-    return Math.min(getItemHeight() + labelHeight, getItemWidth() + labelHeight); 
+    // Each cell dimension is reduced by the label text size and the smaller result is taken. For
+    // example, a 166x120 cell with a 20 px label gives 100.
+    return Math.min(getItemHeight() - labelHeight, getItemWidth() - labelHeight); 
   }
 }
