@@ -175,6 +175,7 @@ public class MenuContainer {
 						// WAIT_BEFORE_DRAG_START_MS.
 						count++;
 						final long fCount = count;
+						final MotionEvent downEvent = MotionEvent.obtain(event);
 						Thread d = new Thread() {
 							@Override
 							public void run() {
@@ -185,20 +186,22 @@ public class MenuContainer {
 									e.printStackTrace();
 								}
 								if (count == fCount && pressed && !moved) {
-									dragging = true;
 									MelririxUtilities.indicateOk(activity);
 									// The source item turns invisible while dragged; any release
 									// sets its alpha back to 1.
 									if (menu.hideItemDuringDrag()) {
 										activity.runOnUiThread(new Runnable() {
 											public void run() {
-												tappedView.setAlpha(0.0f);
+												if (count == fCount) {
+													tappedView.setAlpha(0.0f);
+												}
 											};
 										});
 									}
 									activity.runOnUiThread(new Runnable() {
 										public void run() {
 											if (count == fCount) {
+												dragging = true;
 												draggingHighlight = createDraggingHighlightFor(menu.getModelForView(tappedView));
 												synchronized (draggingHighlight) {
 													// The floating highlight goes into the FrameLayout
@@ -226,7 +229,7 @@ public class MenuContainer {
 															public void run() {
 																if (draggingHighlight != null) {
 																	synchronized (draggingHighlight) {
-																		updateDraggingPosition(event, menu);
+																		updateDraggingPosition(downEvent, menu);
 																		draggingHighlight.setAlpha(1);
 																	}
 																}
