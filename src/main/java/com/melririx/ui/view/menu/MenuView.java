@@ -533,6 +533,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
         // Enabling fades the overlay from 0.7 to 0 over 750 ms and removes it at the end. Enabling
         // with no overlay present does nothing.
         if (disableView != null && enabled) {
+            final View fadingView = disableView;
             AlphaAnimation disableFade = new AlphaAnimation(0.7f, 0);
             disableFade.setDuration(750);
             disableView.startAnimation(disableFade);
@@ -548,8 +549,10 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    removeView(disableView);
-                    disableView = null;
+                    removeView(fadingView);
+                    if (disableView == fadingView) {
+                        disableView = null;
+                    }
                 }
             });
         } else if (!enabled) {
