@@ -153,6 +153,11 @@ public class PlaybackEntryView extends LinearLayout {
     private Object cEntry;
 
     /**
+     * Counts favorite lookups, so only the latest result updates the icon
+     */
+    private int favoriteRequest;
+
+    /**
      * Update the view with the given entry
      *
      * @param playback
@@ -234,6 +239,7 @@ public class PlaybackEntryView extends LinearLayout {
      * posted back through MainActivity.runOnUiThread.
      */
     private void updateFavoriteIcon(final AbstractPlaylistEntry entry, final IPlaylistItemRenderer renderer) {
+        final int request = ++favoriteRequest;
         Thread t = new Thread() {
             @Override
             public void run() {
@@ -242,6 +248,9 @@ public class PlaybackEntryView extends LinearLayout {
                 ((MainActivity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != favoriteRequest) {
+                            return;
+                        }
                         if (result) {
                             favoriteIcon.setImageResource(R.drawable.favorite_button);
                         } else {
