@@ -126,6 +126,8 @@ public class PlaylistViewAdapter extends BaseAdapter implements SwipeDetector.Sw
 
         // Read before the fade starts, so the collapse begins from the full row height.
         int measuredHeight = currentSwipeView.getMeasuredHeight();
+        final PlaybackEntryView swipeView = currentSwipeView;
+        final AbstractPlaylistEntry swipeEntry = currentSwipeEntry;
         currentSwipeView.animate().setDuration(400).alpha(0).translationX(-200);
 
         // Waits 500 ms, which outlasts the 400 ms fade, before collapsing on the UI thread. The
@@ -144,7 +146,7 @@ public class PlaylistViewAdapter extends BaseAdapter implements SwipeDetector.Sw
                     public void run() {
 
                         // Create an animation for the swipe out of the view
-                        ResizeAnimation anim = new ResizeAnimation(PlaylistViewAdapter.this, currentSwipeView,
+                        ResizeAnimation anim = new ResizeAnimation(PlaylistViewAdapter.this, swipeView,
                                 measuredHeight, 0, new ResizeAnimation.ResizeListener() {
                                     @Override
                                     public void ended() {
@@ -152,12 +154,12 @@ public class PlaylistViewAdapter extends BaseAdapter implements SwipeDetector.Sw
                                         // reaches zero height, under the same lock the adapter
                                         // reads with.
                                         synchronized (playback.getPlaylist()) {
-                                            playback.getPlaylist().removeEntry(currentSwipeEntry);
+                                            playback.getPlaylist().removeEntry(swipeEntry);
                                         }
                                     }
                                 });
 
-                        currentSwipeView.startAnimation(anim);
+                        swipeView.startAnimation(anim);
                     }
                 });
             }
