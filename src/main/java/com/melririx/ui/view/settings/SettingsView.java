@@ -146,11 +146,15 @@ public class SettingsView extends ListView implements IDialogHeaderOwner, IModel
 		
 		while (popView(false));
 		
-		setPlaySoundLogo(getContext(), soundLogoBooleanWrapper.getValue());
-		setShowSplashScreen(getContext(), splashScreenBooleanWrapper.getValue());
+		if (soundLogoBooleanWrapper != null) {
+			setPlaySoundLogo(getContext(), soundLogoBooleanWrapper.getValue());
+		}
+		if (splashScreenBooleanWrapper != null) {
+			setShowSplashScreen(getContext(), splashScreenBooleanWrapper.getValue());
+		}
 		// forceXLargeWrapper and softButtonsBooleanWrapper are created only when their display or
 		// API conditions held during init, so they may be null here. The two startup wrappers
-		// above are always built in initStartupSettings.
+		// above stay null if init failed before initStartupSettings.
 		if (forceXLargeWrapper != null) {
 			setForceXLarge(getContext(), forceXLargeWrapper.getValue());	
 		}
