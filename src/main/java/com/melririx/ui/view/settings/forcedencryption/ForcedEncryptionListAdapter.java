@@ -19,9 +19,9 @@ import de.allevel.fxl.modeling.ModelListenerIf;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * 
@@ -61,23 +61,35 @@ public class ForcedEncryptionListAdapter extends BaseAdapter implements
 		// Holds the configuration's monitor while the speaker list is read and rebuilt.
 		synchronized(model.getConfiguration())
 		{
-			speakers.clear();
 			// get the speaker list (includes the speakers which are assigned to area
 			// and speakers which don't belong to an area)
 			Collection<SpeakerModel> theSpeakers = model.getConfiguration().get_AllPartsOfType(SpeakerModel.class);
 	
 			// create a list sorted by label
-			Map<String, SpeakerModel> sorted = new TreeMap<String, SpeakerModel>();
-			for ( SpeakerModel speaker : theSpeakers) 
-			{				
-				// Keys are lower-cased labels, so sorting ignores case; two speakers whose labels
-				// differ only in case share a key, and the later one replaces the earlier.
-				sorted.put(speaker.getLabel().toLowerCase() + "", speaker);
-			}
-			// TreeMap values come out in key order, so the rows follow the labels.
-			speakers.addAll(sorted.values());
+			final List<SpeakerModel> sorted = new ArrayList<SpeakerModel>(theSpeakers);
+			Collections.sort(sorted, new Comparator<SpeakerModel>()
+			{
+				public int compare(SpeakerModel a, SpeakerModel b)
+				{
+					// Labels are compared lower-cased, so sorting ignores case; speakers with
+					// equal labels are all kept.
+					return a.getLabel().toLowerCase().compareTo(b.getLabel().toLowerCase());
+				}
+			});
+			Runnable apply = new Runnable()
+			{
+				public void run()
+				{
+					speakers = sorted;
+					notifyDataSetChanged();
+				}
+			};
+			// The shown list is replaced only on the UI thread, directly followed by the notify.
+			if(Looper.myLooper() == Looper.getMainLooper())
+				apply.run();
+			else
+				new Handler(Looper.getMainLooper()).post(apply);
 			
-			updateUI();
 		}
 	}
 
