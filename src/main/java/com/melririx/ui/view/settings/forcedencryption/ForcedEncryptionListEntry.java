@@ -163,9 +163,16 @@ public class ForcedEncryptionListEntry extends FrameLayout implements AdapterVie
 	public void onItemSelected(AdapterView<?> parent, View view, int pos,
 			long id)
 	{
-		// With no airport nothing is changed and not-ok is signalled. Any selection that reaches
-		// an airport marks the settings view as needing a restart.
+		// With no airport nothing is changed and not-ok is signalled. Any selection that changes
+		// an airport's type marks the settings view as needing a restart.
 		Airport airport = (Airport) speaker.getDrivenBy();
+
+		// A position equal to the current type comes from binding the row in update, not from a choice.
+		int current = (airport == null || airport.getForcedEncryptionType() == null) ? 0 : airport.getForcedEncryptionType().getValue();
+		if (pos == current)
+		{
+			return;
+		}
 
 		if(airport!=null)
 		{
