@@ -68,7 +68,7 @@ minusButton.setOnClickListener(this);
 public void update(SpeakerModel speaker) {
 this.speaker = speaker;
 
-Airport airport = (Airport) speaker.getDrivenBy();
+Airport airport = speaker.getDrivenBy() instanceof Airport ? (Airport) speaker.getDrivenBy() : null;
 
 ImageView bgView = (ImageView) findViewById(R.id.back);
 bgView.setAlpha(1.0f);
@@ -178,7 +178,7 @@ MelririxUtilities.indicateNotOk(getContext());
 }
 }
 
-Airport airport = (Airport) speaker.getDrivenBy();
+Airport airport = speaker.getDrivenBy() instanceof Airport ? (Airport) speaker.getDrivenBy() : null;
 
 if (getPlusButton() == v) {
 if (airport != null) {
