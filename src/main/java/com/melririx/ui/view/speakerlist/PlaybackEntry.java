@@ -61,6 +61,9 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener
 				
 				imageView.setVisibility(View.VISIBLE);
 				imageView.setImageResource(R.drawable.play_remote);
+				imageView.setAlpha(1.0f);
+				textView.setAlpha(1.0f);
+				usedByTextView.setAlpha(1.0f);
 				nextView.setVisibility(View.GONE);
 				prevView.setVisibility(View.GONE);
 			}
@@ -82,6 +85,8 @@ public class PlaybackEntry extends FrameLayout implements View.OnClickListener
 					
 			
 					textView.setText(""+(playback.getCurrentTitle()));
+					nextView.setVisibility(View.VISIBLE);
+					prevView.setVisibility(View.VISIBLE);
 					
 					String playingOn = "";
 					// Without an exclusive device, the row lists every speaker on stage whose
