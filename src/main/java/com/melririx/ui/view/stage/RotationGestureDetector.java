@@ -86,6 +86,9 @@ public class RotationGestureDetector {
             case MotionEvent.ACTION_POINTER_UP:
                 int id = event.getPointerId(event.getActionIndex());
                 if (id == ptrId1 || id == ptrId2) {
+                    if (id == ptrId1) {
+                        ptrId1 = ptrId2;
+                    }
                     ptrId2 = INVALID_POINTER_ID;
                     rotating = false;
                 }
