@@ -106,6 +106,8 @@ public class StagePlaybackView extends AbstractStageItemView implements IStageTa
 				updateUI();
 			} else {
 				currentItemChanged(null);
+				this.playback = null;
+				updateUI();
 			}
 		}
 	}
