@@ -239,7 +239,7 @@ public class StageSpeakerView extends AbstractStageItemView implements IStageTap
                 }
             }
         } else {
-            Log.w("com.melririx.player.ui", "Invalid drivenBy value -> " + drivenBy.getClass());
+            Log.w("com.melririx.player.ui", "Invalid drivenBy value -> " + (drivenBy == null ? null : drivenBy.getClass()));
         }
 
         // Text is only set when it differs, so repeated refreshes don't reset an identical label.
@@ -332,16 +332,16 @@ public class StageSpeakerView extends AbstractStageItemView implements IStageTap
     }
 
     /**
-     * Returns null when no speaker is set.
+     * Returns null when no speaker is set or it is not driven by an Airport.
      */
     private Airport getAirport() {
-        return speaker == null ? null : (Airport) speaker.getDrivenBy();
+        return speaker != null && speaker.getDrivenBy() instanceof Airport ? (Airport) speaker.getDrivenBy() : null;
     }
 
     @Override
     public StageVolumeView createVolumeView(final Point currentPosition, final float angle) {
         final RemoteMelririx remoteMelririx = getRemoteMelririx();
-        if (isConnected() || remoteMelririx != null || ((Airport) speaker.getDrivenBy()).getCustomFeatureRunning() != null) {
+        if (isConnected() || remoteMelririx != null || (getAirport() != null && getAirport().getCustomFeatureRunning() != null)) {
             final FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) getLayoutParams();
             // With icon height 100 and view height 120: size 80 and diff 20. The center then lies
             // at leftMargin + 60 and topMargin + 50.
@@ -370,8 +370,8 @@ public class StageSpeakerView extends AbstractStageItemView implements IStageTap
     }
 
     public boolean isConnected() {
-        final Airport drivenBy = (Airport) speaker.getDrivenBy();
-        return drivenBy.getConnectionState() == ConnectionState.CONNECTED_LITERAL;
+        final Airport drivenBy = getAirport();
+        return drivenBy != null && drivenBy.getConnectionState() == ConnectionState.CONNECTED_LITERAL;
     }
 
     @Override
