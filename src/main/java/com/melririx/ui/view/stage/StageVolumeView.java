@@ -257,6 +257,9 @@ public class StageVolumeView extends RelativeLayout implements ModelListenerIf{
 		if(delta <= -180){
 			delta += 360;
 		}
+		if (newAngle == UNDEFINED_ANGLE || lastAngle == UNDEFINED_ANGLE) {
+			delta = 0;
+		}
 		//detect volume change: a full turn covers 0..100
 		double newVolume = getCurrentValue() + (delta / 3.6) * speed;
 		// 3.6 degrees per volume point, e.g. a 36 degree turn at speed 1.0 adds 10. The result is
@@ -293,6 +296,16 @@ public class StageVolumeView extends RelativeLayout implements ModelListenerIf{
     private double getCurrentValue() {
     	//Not on dial
     	if (lastAngle == UNDEFINED_ANGLE) {
+    		if (speaker != null) {
+    			Airport airport = (Airport)speaker.getDrivenBy();
+    			if (getRemoteMelririx(speaker) != null) {
+    				return airport.getRemoteVolume();
+    			}
+    			if (airport.getCustomFeatureRunning() != null) {
+    				return airport.getCustomFeatureVolume();
+    			}
+    			return speaker.getVolume();
+    		}
     		if (remoteMelririxForMasterVolume != null) {
     			return remoteMelririxForMasterVolume.getMasterVolume();
     		}
