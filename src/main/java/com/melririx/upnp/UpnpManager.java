@@ -99,11 +99,12 @@ public class UpnpManager {
 	    	// Refresh the list with all known devices
 	    	upnpService.getRegistry().addListener(registryListener);
 	    	// The listener is registered before the registry is read, so devices appearing in
-	    	// between still reach it. Devices already known are added without the service filter
-	    	// and without notifying listeners.
+	    	// between still reach it. Devices already known that offer the service are added once,
+	    	// without notifying listeners.
 	    	for (final Device device : upnpService.getRegistry().getDevices()) {
+	    		if (getContentDirectoryService(device) == null) continue;
 	    		synchronized (devices) {
-	    			devices.add(device);
+	    			if (!devices.contains(device)) devices.add(device);
 	    		}
 	    	}
 	    	
@@ -158,7 +159,7 @@ public class UpnpManager {
 	  	    
 	  	    // Add the device
     		synchronized (devices) {
-	    		devices.add(device);
+	    		if (!devices.contains(device)) devices.add(device);
   			}
 	  	    fireDeviceAdded(device);
 	  	    fireListOfDevicesChanged();
@@ -196,7 +197,10 @@ public class UpnpManager {
 
 	private void fireListOfDevicesChanged() {
 	    // Return a copy of this array
-		List<Device> l = new ArrayList<Device>(devices); 
+		List<Device> l;
+		synchronized (devices) {
+			l = new ArrayList<Device>(devices);
+		}
 	    for (UpnpDeviceListener cl : deviceListeners) {
 	    	cl.onListOfDevicesUpdated(l);
 	    }
@@ -360,7 +364,7 @@ public class UpnpManager {
 	}
 
 	private boolean doesMatchHost(String hostToCheck, String host, String altHost) {
-		boolean r = hostToCheck.equals(host);
+		boolean r = hostToCheck.equals(host) || hostToCheck.equals(altHost);
 		return r;
 	}
 }

@@ -2,6 +2,7 @@ package com.melririx.ui.view.datasource.upnp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,12 @@ public class UpnpDataSourceViewTest {
 		String noMusic = screen.activity.getString(R.string.no_music_found);
 		screen.waitForItems(items -> items.size() == 1 && noMusic.equals(((TextView) screen.view.getViewAdapter()
 				.getView(0, null, screen.view).findViewById(R.id.source_entry_label)).getText().toString()));
+	}
+
+	@Test
+	public void theServerIsFoundByItsAlternateHost() {
+		screen.waitForItems(items -> items.size() == 1 && items.get(0) instanceof Device);
+		assertNotNull(screen.view.getUpnpManager().findUpnpDevice("192.0.2.1", "localhost"));
 	}
 
 	@Test
