@@ -259,8 +259,9 @@ public class ModelPart implements ModelPartContainerIf {
 			// goes on. A bad type throws on the pool thread and never reaches the caller.
 			Runnable r = new Runnable() {
 				public void run() {
-					if (modelListeners != null) {
-						for (ModelListenerIf currentModelListener : modelListeners) {
+					Set<ModelListenerIf> listeners = modelListeners;
+					if (listeners != null) {
+						for (ModelListenerIf currentModelListener : listeners) {
 							// event types: 0 = added, 1 = removed, 2 = changed
 							switch (event.getType()) {
 								case 0: currentModelListener.modelElementAdded(event); break;
@@ -424,7 +425,12 @@ public class ModelPart implements ModelPartContainerIf {
 			// Positions outside the list are ignored.
 			if (position > -1) {
 				if (children.size() > position) {
-					ModelPart modelPart = (ModelPart)children.get(position);			
+					Object child = children.get(position);
+					if (!(child instanceof ModelPart)) {
+						children.remove(position);
+						return;
+					}
+					ModelPart modelPart = (ModelPart)child;			
 					children.remove(position);			
 					if (modelPart instanceof AbstractWrapper) {
 						// A wrapper holding a null value is removed silently. Otherwise a missing
