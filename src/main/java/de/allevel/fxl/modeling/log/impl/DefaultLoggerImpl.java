@@ -57,7 +57,7 @@ public Element get_AsElement(Element parent, String reference) {
 					Element newElement = element.addElement(new QName(
 							"logEntry", ns));
 					String attributeReference = reference + "/" + "["
-							+ (Integer.toString(attributeIndex)) + "]";
+							+ (Integer.toString(attributeIndex++)) + "]";
 					// The default names are compared by reference, so only parts whose default
 					// name is exactly this constant take this branch.
 					if (((Dom4jPersistableModelPart) tc).get_DefaultName() == LogEntry.DEFAULT_QNAME) {
@@ -81,7 +81,6 @@ public Element get_AsElement(Element parent, String reference) {
 					}
 					break;
 				}
-				attributeIndex++;
 			}
 
 			}
