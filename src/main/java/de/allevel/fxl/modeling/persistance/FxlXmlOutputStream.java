@@ -33,11 +33,12 @@ public class FxlXmlOutputStream extends OutputStream {
 	@Override
 	public void flush() throws IOException {
 		if (currentAvailable && !currentWritten) {
-			out.write(currentChar);
+			write(currentChar, 0);
 			currentWritten = true;
 			currentAvailable = false;
 		}
 		super.flush();
+		out.flush();
 	}
 	
 	private boolean currentAvailable = false;
@@ -130,8 +131,9 @@ public class FxlXmlOutputStream extends OutputStream {
 			if (i == (int)'>') {
 				insertNewline = true;
 				inTag = false;
-				if (lastChar == '-' && secondLastChar == '-') {
+				if (inComment && lastChar == '-' && secondLastChar == '-') {
 					inComment = false;
+					layerCount--;
 				}
 			} else if (inTag && !inComment) {
 				// "<!--" starts a comment. Spaces and quotes inside it are left alone until "-->".
@@ -197,6 +199,7 @@ public class FxlXmlOutputStream extends OutputStream {
 
 	@Override
 	public void close() throws IOException {
+		flush();
 		super.close();
 		out.close();
 	}
