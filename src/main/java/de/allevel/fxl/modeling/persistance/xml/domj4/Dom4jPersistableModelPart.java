@@ -211,12 +211,21 @@ public abstract class Dom4jPersistableModelPart extends PersistableModelPart {
 	 */
 	public boolean saveElement(final Element element, final File file, final boolean prettyprint) {
 		boolean result = false;
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			result = saveElement(element, out, prettyprint);
 		} catch (Exception e) {
 			getLoggerObject().error("Could not write to file.", e);
 			result = false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					// already closed or nothing more to release
+				}
+			}
 		}
 		return result;
 	}
