@@ -61,8 +61,8 @@ public class AnyElementWrapper
 	
 	public void setElements(List object) {
 		String old = getStringValue();
-		synchronized(m_ElementList){
-			// The swap happens under the old list's monitor; later callers lock on the new list.
+		synchronized(this){
+			// The swap happens under this wrapper's monitor, which adding an element also holds.
 			m_ElementList = object;
 		}
 		valueChanged(old);
@@ -70,7 +70,7 @@ public class AnyElementWrapper
 
 	public void setValue(List object) {
 		String old = getStringValue();
-		synchronized(m_ElementList){
+		synchronized(this){
 			this.m_ElementList = object;
 		}
 		valueChanged(old);
@@ -78,10 +78,12 @@ public class AnyElementWrapper
 	
 	public void addElement(Element element){
 		String old = getStringValue();
-		synchronized(m_ElementList){
-			// Adds to the held list in place, so callers holding the list from getElements see the
-			// new element.
-			m_ElementList.add(element);
+		synchronized(this){
+			synchronized(m_ElementList){
+				// Adds to the held list in place, so callers holding the list from getElements see the
+				// new element.
+				m_ElementList.add(element);
+			}
 		}
 		valueChanged(old);
 	}
