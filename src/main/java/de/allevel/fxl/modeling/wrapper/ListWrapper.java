@@ -38,12 +38,12 @@ public class ListWrapper extends AbstractWrapper {
 	}
 
 	public ListWrapper cloneWrapper() {
-		// Shallow copy; a null list throws NullPointerException. The parent is attached
+		// Shallow copy; a null list is copied as null. The parent is attached
 		// afterwards, so the constructor's event does not reach it.
 		ListWrapper st =
 			new ListWrapper(
 				null,
-				new LinkedList(m_List),
+				(m_List == null) ? null : new LinkedList(m_List),
 				is_PredefinedByModel());
 		st.set_ParentPart(get_ParentPart());
 		st.set_PropertyName(get_PropertyName());
