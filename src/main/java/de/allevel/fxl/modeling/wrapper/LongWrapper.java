@@ -62,6 +62,8 @@ public class LongWrapper
 
 	public LongWrapper cloneWrapper() {
 		LongWrapper st = new LongWrapper( null, m_long );
+		if (isNullValue())
+			st.setNullValue(true);
 		st.set_PropertyName( get_PropertyName() );
 		st.set_PredefinedByModel( is_PredefinedByModel() );
 		st.set_ParentPart(get_ParentPart());
