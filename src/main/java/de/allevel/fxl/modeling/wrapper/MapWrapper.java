@@ -34,9 +34,9 @@ public class MapWrapper extends AbstractWrapper {
 	}
 
 	public MapWrapper cloneWrapper() {
-		// Shallow copy into a HashMap: a null map throws NullPointerException, and any ordering of
+		// Shallow copy into a HashMap: a null map stays null, and any ordering of
 		// the source map is lost.
-		MapWrapper st = new MapWrapper( null, new HashMap( m_Map ), is_PredefinedByModel() );
+		MapWrapper st = new MapWrapper( null, ( m_Map == null ) ? null : new HashMap( m_Map ), is_PredefinedByModel() );
 		st.set_ParentPart( get_ParentPart() );
 		st.set_PropertyName( get_PropertyName() );
 		st.set_Changed(false);
