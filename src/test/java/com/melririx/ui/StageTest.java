@@ -311,9 +311,13 @@ public class StageTest {
 
 		assertTrue(waitFor(activity, () -> rows.getChildCount() == 2, 5000));
 		float[] row = centreOf(rows.getChildAt(0));
+		float[] other = centreOf(rows.getChildAt(1));
 		touch(activity, MotionEvent.ACTION_DOWN, row[0] + 100, row[1]);
 		touch(activity, MotionEvent.ACTION_MOVE, row[0] + 20, row[1]);
 		touch(activity, MotionEvent.ACTION_UP, row[0] - 100, row[1]);
+		// the other row, touched while the swiped one fades, stays
+		touch(activity, MotionEvent.ACTION_DOWN, other[0], other[1]);
+		touch(activity, MotionEvent.ACTION_UP, other[0], other[1]);
 		assertTrue(waitFor(activity, () -> playlist.getEntry().size() == 1, 5000));
 		assertEquals(first, playlist.getEntry().get(0));
 	}
