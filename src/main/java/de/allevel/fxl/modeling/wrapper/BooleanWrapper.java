@@ -60,6 +60,8 @@ public class BooleanWrapper
 
 	public BooleanWrapper cloneWrapper() {
 		BooleanWrapper st = new BooleanWrapper( null, m_Boolean );
+		if (isNullValue())
+			st.setNullValue(true);
 		st.set_ParentPart( get_ParentPart() );
 		st.set_PredefinedByModel(is_PredefinedByModel());
 		st.set_PropertyName( get_PropertyName() );

@@ -59,6 +59,8 @@ public class CharWrapper extends AbstractWrapper
 
 	public CharWrapper cloneWrapper() {
 		CharWrapper st = new CharWrapper( null, m_char );
+		if (isNullValue())
+			st.setNullValue(true);
 		st.set_PropertyName( get_PropertyName() );
 		st.set_PredefinedByModel(is_PredefinedByModel());
 		st.set_ParentPart(get_ParentPart());

@@ -60,6 +60,8 @@ public class DoubleWrapper
 
 	public DoubleWrapper cloneWrapper() {
 		DoubleWrapper st = new DoubleWrapper( null, mDouble );
+		if (isNullValue())
+			st.setNullValue(true);
 		st.set_ParentPart( get_ParentPart() );
 		st.set_PredefinedByModel( is_PredefinedByModel() );
 		st.set_PropertyName( get_PropertyName() );

@@ -61,6 +61,8 @@ public class FloatWrapper
 
 	public FloatWrapper cloneWrapper() {
 		FloatWrapper st = new FloatWrapper( null, mFloat );
+		if (isNullValue())
+			st.setNullValue(true);
 		st.set_ParentPart(get_ParentPart());
 		st.set_PredefinedByModel(is_PredefinedByModel());
 		st.set_PropertyName(get_PropertyName());

@@ -60,6 +60,8 @@ public class IntegerWrapper
 
 	public IntegerWrapper cloneWrapper() {
 		IntegerWrapper st = new IntegerWrapper( null, m_int );
+		if (isNullValue())
+			st.setNullValue(true);
 		st.set_PropertyName( get_PropertyName() );
 		st.set_PredefinedByModel(is_PredefinedByModel());
 		st.set_ParentPart(get_ParentPart());
