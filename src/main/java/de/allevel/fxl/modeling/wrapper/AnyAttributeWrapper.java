@@ -43,9 +43,9 @@ public class AnyAttributeWrapper
 	}
 
 	public AnyAttributeWrapper cloneWrapper() {
-		// Shallow copy of the list; a null list makes this throw NullPointerException. The parent
+		// Shallow copy of the list; a null list stays null. The parent
 		// is attached afterwards, so the constructor receives none.
-		AnyAttributeWrapper st = new AnyAttributeWrapper( null, new LinkedList(m_AttributeList), is_PredefinedByModel() );
+		AnyAttributeWrapper st = new AnyAttributeWrapper( null, ( m_AttributeList == null ) ? null : new LinkedList(m_AttributeList), is_PredefinedByModel() );
 		st.set_ParentPart( get_ParentPart() );
 		st.set_PropertyName( get_PropertyName() );
 		st.set_Changed(false);

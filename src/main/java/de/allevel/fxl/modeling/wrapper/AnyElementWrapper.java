@@ -89,8 +89,8 @@ public class AnyElementWrapper
 	}
 
 	public AnyElementWrapper cloneWrapper() {
-		// Shallow copy; a null list makes this throw NullPointerException.
-		AnyElementWrapper st = new AnyElementWrapper( null, new LinkedList(m_ElementList), is_PredefinedByModel() );
+		// Shallow copy; a null list stays null.
+		AnyElementWrapper st = new AnyElementWrapper( null, ( m_ElementList == null ) ? null : new LinkedList(m_ElementList), is_PredefinedByModel() );
 		st.set_ParentPart( get_ParentPart() );
 		st.set_PropertyName( get_PropertyName() );
 		st.set_Changed(false);
