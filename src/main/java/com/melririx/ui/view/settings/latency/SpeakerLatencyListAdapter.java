@@ -22,11 +22,11 @@ import de.allevel.fxl.modeling.ModelListenerIf;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 /**
  *
@@ -68,7 +68,6 @@ private void updateSpeakersToShow() {
 // Holds the configuration's monitor while the speaker list is read and rebuilt. The context must
 // be a MainActivity, since it is cast to read onlyShowCustomSpeakers.
 synchronized (model.getConfiguration()) {
-speakers.clear();
 // get the speaker list (includes the speakers which are assigned to area
 // and speakers which don't belong to an area)
 boolean onlyCustomSpeakers = ((MainActivity) context).onlyShowCustomSpeakers();
@@ -93,7 +92,7 @@ dias.add(sm);
 }
 
 // create a list sorted by label
-Map<String, SpeakerModel> sorted = new TreeMap<String, SpeakerModel>();
+final List<SpeakerModel> sorted = new ArrayList<SpeakerModel>();
 
 for (SpeakerModel speaker : theSpeakers) {
 if (onlyCustomSpeakers) {
@@ -116,15 +115,30 @@ continue;
 }
 
 if (includeSpeaker(speaker)) {
-// Lower-cased keys sort without regard to case; labels differing only in case collapse into one
-// row, the later speaker winning.
-sorted.put(speaker.getLabel().toLowerCase() + "", speaker);
+sorted.add(speaker);
 }
 }
 
-speakers.addAll(sorted.values());
+Collections.sort(sorted, new Comparator<SpeakerModel>() {
+public int compare(SpeakerModel a, SpeakerModel b) {
+// Labels are compared lower-cased, so sorting ignores case; speakers with equal labels are all kept.
+return a.getLabel().toLowerCase().compareTo(b.getLabel().toLowerCase());
+}
+});
 
-updateUI();
+Runnable apply = new Runnable() {
+public void run() {
+speakers = sorted;
+notifyDataSetChanged();
+}
+};
+
+// The shown list is replaced only on the UI thread, directly followed by the notify.
+if (Looper.myLooper() == Looper.getMainLooper()) {
+apply.run();
+} else {
+new Handler(Looper.getMainLooper()).post(apply);
+}
 }
 }
 
