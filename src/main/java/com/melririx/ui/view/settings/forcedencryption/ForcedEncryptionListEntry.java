@@ -82,7 +82,7 @@ public class ForcedEncryptionListEntry extends FrameLayout implements AdapterVie
     public void update(SpeakerModel speaker) {
     this.speaker = speaker;
 
-    Airport airport = (Airport) speaker.getDrivenBy();
+    Airport airport = speaker.getDrivenBy() instanceof Airport ? (Airport) speaker.getDrivenBy() : null;
 
     ImageView bgView = (ImageView) findViewById(R.id.back);
     bgView.setAlpha(1.0f);
@@ -165,7 +165,7 @@ public class ForcedEncryptionListEntry extends FrameLayout implements AdapterVie
 	{
 		// With no airport nothing is changed and not-ok is signalled. Any selection that changes
 		// an airport's type marks the settings view as needing a restart.
-		Airport airport = (Airport) speaker.getDrivenBy();
+		Airport airport = speaker.getDrivenBy() instanceof Airport ? (Airport) speaker.getDrivenBy() : null;
 
 		// A position equal to the current type comes from binding the row in update, not from a choice.
 		int current = (airport == null || airport.getForcedEncryptionType() == null) ? 0 : airport.getForcedEncryptionType().getValue();
