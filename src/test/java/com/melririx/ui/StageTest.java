@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -33,7 +34,9 @@ import com.melririx.player.model.spatial.Playback;
 import com.melririx.player.model.spatial.PlaybackState;
 import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.configuration.devices.ConnectionState;
+import com.melririx.player.model.configuration.devices.Devices;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
+import com.melririx.player.model.factories.configuration.devices.PackageFactory;
 import com.melririx.player.model.spatial.DeviceInArea;
 import com.melririx.player.model.spatial.Stage;
 import com.melririx.ui.app.MainActivity;
@@ -48,6 +51,9 @@ import com.melririx.ui.view.datasource._generic.GenericDataSourceView;
 import com.melririx.ui.view.stage.StagePlaybackView;
 import com.melririx.ui.view.stage.StageSpeakerView;
 import com.melririx.ui.view.stage.StageView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -356,5 +362,33 @@ public class StageTest {
 		entry.findViewById(R.id.latency_plus).performClick();
 		assertEquals(latency + 1, airport.getLatency(), 0.01);
 
+	}
+
+	@Test
+	public void theLatencyPageListsSpeakersWhoseLabelsDifferInCase() {
+		Airport other = PackageFactory.newAirport((DefaultModelPart) null);
+		other.setLabel(speaker.getLabel().toLowerCase());
+		other.setDeviceId("other@aabbccddeeff");
+		other.setCustomDevice(true);
+		SpeakerModel namesake = PackageFactory.newSpeakerModel((DefaultModelPart) null);
+		namesake.setLabel(other.getLabel());
+		namesake.setDeviceId("other@speaker");
+		namesake.setDrivenBy(other);
+		Devices devices = activity.getModel().getConfiguration().getDevices();
+		other.set_ParentPart(devices);
+		namesake.set_ParentPart(devices);
+		devices.addDevice(other);
+		devices.addDevice(namesake);
+
+		SettingsView settings = AppTestSupport.find(DialogsTest.open(activity, R.string.action_settings), SettingsView.class);
+		ViewGroup pages = (ViewGroup) settings.getParent();
+		into(pages, R.string.speakerSettings);
+		ListAdapter rows = ((ListView) into(pages, R.string.SpeakerSettingAndroid)).getAdapter();
+		List<Object> shown = new ArrayList<>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			shown.add(rows.getItem(i));
+		}
+		assertTrue(shown.contains(speaker));
+		assertTrue(shown.contains(namesake));
 	}
 }
