@@ -32,7 +32,7 @@ public class GroupListEntry extends LatencyListEntry {
     public void update(SpeakerModel speaker) {
         super.update(speaker);
 
-        Airport airport = (Airport) speaker.getDrivenBy();
+        Airport airport = speaker.getDrivenBy() instanceof Airport ? (Airport) speaker.getDrivenBy() : null;
 
         TextView knxGroupTextView = (TextView) findViewById(R.id.latency);
 
@@ -45,7 +45,7 @@ public class GroupListEntry extends LatencyListEntry {
 
         // No break here, so if several mappings share the label, the last one is shown.
         for (SpeakerMapping m : knxConfiguration.getSpeakerMapping()) {
-            if (m.getFriendlyName() != null && m.getFriendlyName().equals(airport.getLabel())) {
+            if (airport != null && m.getFriendlyName() != null && m.getFriendlyName().equals(airport.getLabel())) {
                 groupTextValue = "" + m.getKnxGroup();
                 groupFound = true;
 
@@ -94,9 +94,9 @@ public class GroupListEntry extends LatencyListEntry {
 
                 SpeakerMapping mapping = null;
 
-                Airport airport = (Airport) getSpeaker().getDrivenBy();
+                Airport airport = getSpeaker().getDrivenBy() instanceof Airport ? (Airport) getSpeaker().getDrivenBy() : null;
 
-                if (knxConfiguration != null && getSpeaker() != null) {
+                if (knxConfiguration != null && getSpeaker() != null && airport != null) {
 
                     for (SpeakerMapping m : knxConfiguration.getSpeakerMapping()) {
 
