@@ -1280,7 +1280,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                     // Each speaker view appears at most once in visibleVolumeViews.
                     if (((speakerView.getSpeaker() == part || part == stage) && speakerView.isConnected()) ||
                         (speakerView.getSpeaker().getDrivenBy() == part && getRemoteMelririx(speakerView.getSpeaker()) != null) ||
-                        (!showMaster && ((Airport) speakerView.getSpeaker().getDrivenBy()).getCustomFeatureRunning() != null)) {
+                        (!showMaster && speakerView.getSpeaker().getDrivenBy() instanceof Airport && ((Airport) speakerView.getSpeaker().getDrivenBy()).getCustomFeatureRunning() != null)) {
                         if (!visibleVolumeViews.containsKey(speakerView)) {
                             StageVolumeView cVolumeView = speakerView.createVolumeView(null, -1000);
                             revealVolumeView(cVolumeView);
@@ -2562,8 +2562,8 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
         if (volumeView == null) {
             if (forSpeakerView != null) {
                 showStageVolume = false;
-                final Airport airplayDevice = (Airport) forSpeakerView.getSpeaker().getDrivenBy();
-                if (forSpeakerView.isConnected() || getRemoteMelririx(forSpeakerView.getSpeaker()) != null || airplayDevice.getCustomFeatureRunning() != null) {
+                final Airport airplayDevice = forSpeakerView.getSpeaker().getDrivenBy() instanceof Airport ? (Airport) forSpeakerView.getSpeaker().getDrivenBy() : null;
+                if (forSpeakerView.isConnected() || getRemoteMelririx(forSpeakerView.getSpeaker()) != null || (airplayDevice != null && airplayDevice.getCustomFeatureRunning() != null)) {
                     volumeView = forSpeakerView.createVolumeView(null, - rotationDetector.getAngle());
                     if (volumeView != null) {
                         MelririxUtilities.indicateOk(getContext());
@@ -2595,7 +2595,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
      */
     private RemoteMelririx getRemoteMelririx(SpeakerModel forSpeaker) {
         RemoteMelririx melririx = null;
-        if (forSpeaker != null) {
+        if (forSpeaker != null && forSpeaker.getDrivenBy() instanceof Airport) {
             Airport airport = (Airport) forSpeaker.getDrivenBy();
             if (airport != null && airport.getUsedBy() != null && AbstractPlaybackService.melririxFamilyHandler != null) {
                 melririx = AbstractPlaybackService.melririxFamilyHandler.getRemoteMelririx(airport.getUsedBy());
