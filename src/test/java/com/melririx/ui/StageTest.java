@@ -35,6 +35,7 @@ import com.melririx.player.model.spatial.PlaybackState;
 import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.configuration.devices.ConnectionState;
 import com.melririx.player.model.configuration.devices.Devices;
+import com.melririx.player.model.configuration.devices.NativeOutputDevice;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
 import com.melririx.player.model.factories.configuration.devices.PackageFactory;
 import com.melririx.player.model.spatial.DeviceInArea;
@@ -51,6 +52,7 @@ import com.melririx.ui.view.datasource._generic.GenericDataSourceView;
 import com.melririx.ui.view.stage.StagePlaybackView;
 import com.melririx.ui.view.stage.StageSpeakerView;
 import com.melririx.ui.view.stage.StageView;
+import com.melririx.ui.view.stage.StageVolumeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,6 +248,24 @@ public class StageTest {
 		SpeakerListEntry entry = entryOf(speaker);
 		entry.onProgressChanged((SeekBar) entry.findViewById(R.id.seekBar1), 30, true);
 		assertEquals(30, speaker.getVolume(), 0.01);
+	}
+
+	@Test
+	public void theRingAVolumeKeyShowsTurnsFromWhereTheFingerLands() {
+		float[] centre = centreOf(stageView);
+		// with no speaker connected the key and the ring set the device's own volume
+		NativeOutputDevice device = activity.getModel().getConfiguration().getDevices().getNativeOutputDevice();
+		// the speakers list slides off the stage first
+		UiTestSupport.pause(activity, 2000);
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		frame(activity);
+		assertNotNull(shownOnStage(StageVolumeView.class));
+		int volume = device.getVolume();
+		// a finger laid on the ring the key showed, not yet turned, leaves the volume as it is
+		touch(activity, MotionEvent.ACTION_DOWN, centre[0] - 60, centre[1]);
+		touch(activity, MotionEvent.ACTION_MOVE, centre[0] - 60, centre[1] + 1);
+		touch(activity, MotionEvent.ACTION_UP, centre[0] - 60, centre[1] + 1);
+		assertEquals(volume, device.getVolume());
 	}
 
 	private SpeakerListEntry entryOf(SpeakerModel speaker) {
