@@ -285,7 +285,13 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 
 					@Override
 					public void onFailed(Throwable t, String rawResponse, boolean isResponseComplete, Bundle additionalInformation) {
-						items.clear();
+						if (requestCount != cRequest) {
+							return;
+						}
+						synchronized (items) {
+							items.clear();
+						}
+						VTunerListViewAdapter.this.notifyDataSetChanged();
 					}
 				};
 
@@ -1147,6 +1153,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 
 	private void loadIcon(Object itemToShow, final MusicSourceEntry rowView) {
 		ImageView iconView = (ImageView) rowView.findViewById(R.id.source_entry_icon);
+		iconView.setTag(R.id.source_entry_icon, null);
 
 		if (itemToShow == searchHintItem) {
 			iconView.setImageResource(R.drawable.search_icon);
@@ -1248,6 +1255,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 		if (iconTitle != null) {
 			// Example: icon title "Classic Rock" loads the asset "genre_classic_rock.jpg".
 			final String fIconTitle = ("genre_" + iconTitle.toLowerCase() + ".jpg").replace(" ", "_");
+			iconView.setTag(R.id.source_entry_icon, fIconTitle);
 
 			Thread importThread = new Thread() {
 				@Override
@@ -1283,6 +1291,10 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 						@Override
 						public void run() {
 
+							// The row was bound to another item meanwhile.
+							if (!fIconTitle.equals(iconView.getTag(R.id.source_entry_icon))) {
+								return;
+							}
 							if (fDrawable != null) {
 								iconView.setImageDrawable(fDrawable);
 							}
@@ -1414,7 +1426,12 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 			LOGGER.debug("Open 1:" + url);
 
 			InputStream in = new URL(url).openStream();
-			bitmap = BitmapFactory.decodeStream(in);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
+			finally {
+				in.close();
+			}
 		}
 		catch (Exception e) {
 			// Any failure, including a malformed URL, is logged and yields null; the row then

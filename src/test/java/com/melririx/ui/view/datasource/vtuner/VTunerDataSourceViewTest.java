@@ -120,6 +120,15 @@ public class VTunerDataSourceViewTest {
 	}
 
 	@Test
+	public void aLevelTheDirectoryAnswersWithAnErrorShowsAnEmptyListInsteadOfLoading() throws Exception {
+		titles(R.string.RadioCountries, "Germany");
+		String gone = RadioDirectoryServer.install().base() + "setupapp/whd/asp/browsexml/navXML.asp?gofile=LocationLevelThree&country=Atlantis";
+		adapter().tappedItem(new Directory("Atlantis", gone, gone));
+		AppTestSupport.idle();
+		assertTrue(AppTestSupport.waitFor(() -> view.getViewAdapter().getItems().isEmpty(), 20000));
+	}
+
+	@Test
 	public void aStationIsAddedToTheFavouritesAndRemovedAgain() {
 		tap(titles(R.string.RadioStations, null).get(0));
 		assertTrue(waitForTitle("Rock Antenne Test"));
