@@ -192,6 +192,27 @@ public class StageTest {
 	}
 
 	@Test
+	public void aSecondSpeakerOfTheSameNameIsInTheMenuToo() throws Exception {
+		AirPlaySpeaker other = new AirPlaySpeaker("Kitchen", "127.0.0.10", null);
+		other.start();
+		try {
+			SpeakerModel[] found = new SpeakerModel[1];
+			assertTrue(waitFor(activity, () -> {
+				for (Object device : activity.getModel().getConfiguration().getDevices().getDevice()) {
+					if (device instanceof Airport && other.getServiceName().equals(((Airport) device).getDeviceId()) && ((Airport) device).isCustomDevice()) {
+						found[0] = (SpeakerModel) ((Airport) device).getSpeaker().get(0);
+					}
+				}
+				return found[0] != null;
+			}, 40000));
+			assertNotNull(menuItemFor(activity, found[0]));
+			assertNotNull(menuItemFor(activity, speaker));
+		} finally {
+			other.stop();
+		}
+	}
+
+	@Test
 	public void sampleIsPlayedTappedToPauseAndDroppedOnTheSpeaker() {
 		float[] centre = centreOf(stageView);
 		float[] from = centreOf(menuItemFor(activity, speaker));

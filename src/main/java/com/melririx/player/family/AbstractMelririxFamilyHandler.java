@@ -1777,7 +1777,7 @@ public abstract class AbstractMelririxFamilyHandler implements
 			for (DeviceInArea device : devicesOnStage) {
 				if (device.getDevice() instanceof SpeakerModel) {
 					SpeakerModel speaker = (SpeakerModel) device.getDevice();
-					sorted.put(speaker.getLabel().toLowerCase(), speaker);
+					sorted.put(speaker.getLabel().toLowerCase() + "\u0000" + speaker.get_Id(), speaker);
 				}
 			}
 		}
@@ -1791,7 +1791,7 @@ public abstract class AbstractMelririxFamilyHandler implements
         Map<String, SpeakerModel> sorted = new TreeMap<String, SpeakerModel>();
         synchronized (allSpeakers) {
             for (SpeakerModel speaker : allSpeakers) {
-                sorted.put(speaker.getLabel().toLowerCase(), speaker);
+                sorted.put(speaker.getLabel().toLowerCase() + "\u0000" + speaker.get_Id(), speaker);
             }
         }
 		return new ArrayList<SpeakerModel>(sorted.values());
@@ -1920,7 +1920,7 @@ public abstract class AbstractMelririxFamilyHandler implements
 						if (!stage.isShowOnlyWR55Devices()
 								|| "WR55".equals(((SpeakerModel) device)
 										.getDrivenBy().getDeviceType())) {
-							speakers.put(device.getLabel().toLowerCase(),
+							speakers.put(device.getLabel().toLowerCase() + "\u0000" + device.get_Id(),
 									(SpeakerModel) device);
 						}
 					}

@@ -76,8 +76,8 @@ public class SpeakerConfigurationAndUpdateListAdapter extends BaseAdapter implem
         synchronized (model.getConfiguration()) {
             speakers.clear();
             Collection<SpeakerModel> theSpeakers = model.getConfiguration().getDevices().get_AllPartsOfType(SpeakerModel.class);
-            // Sorting uses the lower-cased label, so two speakers whose labels differ only in case
-            // share a key, and the later one replaces the earlier.
+            // Sorting uses the lower-cased label; the speaker's id after a NUL keeps speakers whose
+            // labels differ only in case apart.
             Map<String, SpeakerModel> sorted = new TreeMap<String, SpeakerModel>();
             // The context must be both a MainActivity and a WhdActivity.
             Stage stage = ((MainActivity) context).getCurrentStage();
@@ -99,7 +99,7 @@ public class SpeakerConfigurationAndUpdateListAdapter extends BaseAdapter implem
                                 || ("...".equals(drivenBy.getDeviceVersion())
                                     || view.getFeatureController()
                                         .isFirmwareUpdateAvailable(airport)))) {
-                        sorted.put(speaker.getLabel().toLowerCase() + "", speaker);
+                        sorted.put(speaker.getLabel().toLowerCase() + "\u0000" + speaker.get_Id(), speaker);
                     }
                 }
             }

@@ -235,10 +235,10 @@ public class SpeakerMenuAdapter extends MenuAdapter implements ModelListenerIf
 								continue;
 							}
 
-							// The lower-cased key sorts entries without regard to case. Two
-							// speakers whose labels differ only in case share a key, so only the
-							// later one is kept.
-							speakers.put(speaker.getLabel().toLowerCase(), speaker);
+							// The lower-cased key sorts entries without regard to case. The
+							// speaker's id after a NUL keeps speakers whose labels differ only in
+							// case apart.
+							speakers.put(speaker.getLabel().toLowerCase() + "\u0000" + speaker.get_Id(), speaker);
 						}
 					}
 				}

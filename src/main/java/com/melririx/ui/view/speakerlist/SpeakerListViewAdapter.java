@@ -341,8 +341,8 @@ public class SpeakerListViewAdapter extends BaseAdapter implements ModelListener
 			this.speakersOrPlaybacksToShow.clear();
 
 			if (!showPlaybacks) {
-				// Keyed by lower-cased label, so rows sort case-insensitively. Speakers whose
-				// labels match apart from case collapse to one row, and the one put last wins.
+				// Keyed by lower-cased label, so rows sort case-insensitively. The speaker's id
+				// after a NUL gives speakers whose labels match apart from case a row each.
 				Map<String, SpeakerModel> speakers = new TreeMap<String, SpeakerModel>();
 
 				if (stage.isCustomSpeakerFunctionEnabled() && stage.isCustomSpeakerFunctionOnly()) {
@@ -358,7 +358,7 @@ public class SpeakerListViewAdapter extends BaseAdapter implements ModelListener
 					synchronized (speakersOnStage) {
 						for (SpeakerModel speaker : speakersOnStage) {
 							if (speaker.isAvailable()) {
-								speakers.put(speaker.getLabel().toLowerCase(),
+								speakers.put(speaker.getLabel().toLowerCase() + "\u0000" + speaker.get_Id(),
 										speaker);
 							} else if (((Airport) speaker.getDrivenBy())
 									.getCustomFeatureRunning() != null) {
@@ -367,7 +367,7 @@ public class SpeakerListViewAdapter extends BaseAdapter implements ModelListener
 								 * custom feature running to allow turning OFF
 								 * these speakers.
 								 */
-								speakers.put(speaker.getLabel().toLowerCase(),
+								speakers.put(speaker.getLabel().toLowerCase() + "\u0000" + speaker.get_Id(),
 										speaker);
 							}
 						}
