@@ -6,6 +6,7 @@ import com.melririx.player.model.AirSuite;
 import com.melririx.player.model.configuration.devices.AbstractDevice;
 import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.spatial.Stage;
+import com.melririx.ui.util.MelririxUtilities;
 
 import de.allevel.fxl.modeling.ModelEvent;
 import de.allevel.fxl.modeling.ModelListenerIf;
@@ -88,7 +89,7 @@ public class WhdFeatureController implements ModelListenerIf {
 		if (version == null || "...".equals(version)) {
 			return false;
 		}
-		return compareVersions(version, getLatestFirmwareVersion(isHbm11Device(version))) < 0;
+		return MelririxUtilities.compareVersions(version, getLatestFirmwareVersion(isHbm11Device(version))) < 0;
 	}
 
 	public boolean isFirmwareForAnySpeakerAvailable() {
@@ -134,31 +135,6 @@ public class WhdFeatureController implements ModelListenerIf {
 			LOGGER.error("Firmware file not found: " + lastFirmwareFile, e);
 		}
 		return size;
-	}
-
-	/**
-	 * Compares dotted version numbers part by part as numbers ("3.10.0" is newer than "3.9.2"); a
-	 * missing part counts as 0 and a part that is no number as -1.
-	 */
-	public static int compareVersions(String version1, String version2) {
-		String[] parts1 = version1.trim().split("\\.");
-		String[] parts2 = version2.trim().split("\\.");
-		for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
-			int part1 = i < parts1.length ? parseVersionPart(parts1[i]) : 0;
-			int part2 = i < parts2.length ? parseVersionPart(parts2[i]) : 0;
-			if (part1 != part2) {
-				return part1 < part2 ? -1 : 1;
-			}
-		}
-		return 0;
-	}
-
-	private static int parseVersionPart(String part) {
-		try {
-			return Integer.parseInt(part);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
 	}
 
 //- DOWNLOAD SERVER --------------------------------------------------------------------------------------

@@ -146,4 +146,28 @@ public class MelririxUtilities {
 		MelririxUtilities.giveHapticFeedback = giveHapticFeedback;
 	}
 
+	/**
+	 * Compares dotted version numbers part by part as numbers ("3.10.0" is newer than "3.9.2"); a
+	 * missing part counts as 0 and a part that is no number as -1.
+	 */
+	public static int compareVersions(String version1, String version2) {
+		String[] parts1 = version1.trim().split("\\.");
+		String[] parts2 = version2.trim().split("\\.");
+		for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+			int part1 = i < parts1.length ? parseVersionPart(parts1[i]) : 0;
+			int part2 = i < parts2.length ? parseVersionPart(parts2[i]) : 0;
+			if (part1 != part2) {
+				return part1 < part2 ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static int parseVersionPart(String part) {
+		try {
+			return Integer.parseInt(part);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 }

@@ -14,13 +14,13 @@ import com.melririx.player.model.factories.configuration.datasources.vtuner.Pack
 import com.melririx.player.model.spatial.Stage;
 import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.features.family.MelririxFamilyHandler;
+import com.melririx.ui.util.MelririxUtilities;
 import com.melririx.ui.view.DialogHandler;
 import com.melririx.ui.view.datasource.DataSourceSelectionCustomization;
 import com.melririx.ui.view.datasource.vtuner.VTunerDataSourceView;
 import com.melririx.upnp.UpnpManager;
 import com.eldanix.player.R;
 import com.eldanix.player.ui.WhdActivity;
-import com.eldanix.player.ui.WhdFeatureController;
 
 import java.util.Collection;
 import java.util.List;
@@ -235,7 +235,7 @@ public class RadioCustomization extends MelririxFamilyHandlerRadioCustomization 
 			VTunerFavoriteStation station = (VTunerFavoriteStation)selectedStation;
 			String deviceVersion = airplayDevice.getDeviceVersion();
 			// A null device version counts as out of range, so the station is played by URL.
-			boolean deviceVersionInRange = (deviceVersion==null)?false:(WhdFeatureController.compareVersions(deviceVersion, "4.3.0") >= 0);
+			boolean deviceVersionInRange = (deviceVersion==null)?false:(MelririxUtilities.compareVersions(deviceVersion, "4.3.0") >= 0);
 			if (favorites.contains(station) && deviceVersionInRange) {
 				LOGGER.debug("Playing device favorite station on device newer than 4.3.0.");
 				String title = station.getTitle();

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.melririx.player.model.AirSuite;
 import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
+import com.melririx.ui.util.MelririxUtilities;
 import com.melririx.ui.view.settings.latency.SpeakerLatencyListAdapter;
 import com.eldanix.player.R;
-import com.eldanix.player.ui.WhdFeatureController;
 
 /**
  * Lists speakers from the whole configuration, not only the stage, and keeps only those that pass
@@ -34,7 +34,7 @@ public class SpeakerWithBluetoothListViewAdapter extends SpeakerLatencyListAdapt
 			Airport airport = (Airport)mdl.getDrivenBy();
 			// Versions compare part by part as numbers. For example, "6.1.0" and "10.0.0" pass and
 			// "5.9.9" does not.
-			return airport.isCustomDevice() && airport.isAvailable() && airport.getDeviceVersion() != null && WhdFeatureController.compareVersions(airport.getDeviceVersion(), "6.0.0") >= 0;
+			return airport.isCustomDevice() && airport.isAvailable() && airport.getDeviceVersion() != null && MelririxUtilities.compareVersions(airport.getDeviceVersion(), "6.0.0") >= 0;
 		}
 		
 		return false;

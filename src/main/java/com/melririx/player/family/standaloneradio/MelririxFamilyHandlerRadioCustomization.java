@@ -16,6 +16,7 @@ import com.melririx.player.model.configuration.devices.ConnectionState;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
 import com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory;
 import com.melririx.player.model.spatial.Stage;
+import com.melririx.ui.util.MelririxUtilities;
 import com.melririx.upnp.UpnpManager;
 
 import de.allevel.fxl.modeling.ModelEvent;
@@ -277,34 +278,12 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
 
     public void selectRadioStation(String label, final Airport airplayDevice) {
         // Devices that report no version skip the firmware check.
-        if (airplayDevice.getDeviceVersion() != null && compareVersions(MIN_FIRMWARE_VERSION, airplayDevice.getDeviceVersion()) > 0) {
+        if (airplayDevice.getDeviceVersion() != null && MelririxUtilities.compareVersions(MIN_FIRMWARE_VERSION, airplayDevice.getDeviceVersion()) > 0) {
             warnMinimalFirmwareVersion();
         } else if (getService(airplayDevice, UPNP_SERVICE_PLAYLIST) == null && !(currentStage.isCustomSpeakerFunctionEnabled() && currentStage.isCustomSpeakerFunctionOnly() == true)) {
             warnNoUpnpServiceFound(airplayDevice);
         } else {
             openRadioDialog(label, airplayDevice);
-        }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            long na = i < pa.length ? versionPart(pa[i]) : 0;
-            long nb = i < pb.length ? versionPart(pb[i]) : 0;
-            if (na != nb) {
-                return na < nb ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static long versionPart(String part) {
-        String digits = part.trim().replaceAll("^\\D+", "").replaceAll("\\D.*", "");
-        try {
-            return digits.isEmpty() ? 0 : Long.parseLong(digits);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
