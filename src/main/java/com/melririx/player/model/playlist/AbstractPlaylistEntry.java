@@ -79,8 +79,7 @@ public abstract class AbstractPlaylistEntry extends MelririxModelPart
 	
 	public String toString()
 	{
-		String lResult = "";
-		lResult = getID();
+		String lResult = getID();
 		if (lResult == null)
 		{
 			lResult = "";

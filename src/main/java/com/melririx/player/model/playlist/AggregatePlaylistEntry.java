@@ -49,8 +49,7 @@ public abstract class AggregatePlaylistEntry extends AbstractPlaylistEntry
 	
 	public String toString()
 	{
-		String lResult = "";
-		lResult = getID();
+		String lResult = getID();
 		if (lResult == null)
 		{
 			lResult = "";

@@ -70,8 +70,7 @@ public abstract class AirPlayPE extends AbstractPlaylistEntry
 	
 	public String toString()
 	{
-		String lResult = "";
-		lResult = getID();
+		String lResult = getID();
 		if (lResult == null)
 		{
 			lResult = "";

@@ -80,8 +80,7 @@ public abstract class RadioPE extends AbstractPlaylistEntry {
   }
 
   public String toString() {
-    String text = "";
-    text = getID();
+    String text = getID();
     if (null == text) {
       text = "";
     }

@@ -49,8 +49,7 @@ public abstract class SamplePlaylistEntry extends AbstractPlaylistEntry {
   }
 
   public String toString() {
-    String text = "";
-    text = getID();
+    String text = getID();
     if (null == text) {
       text = "";
     }

@@ -65,8 +65,7 @@ public abstract class SoundCloudPE extends AbstractPlaylistEntry {
   }
 
   public String toString() {
-    String text = "";
-    text = getID();
+    String text = getID();
     if (null == text) {
       text = "";
     }

@@ -99,8 +99,8 @@ public abstract class VTunerPE
    @Override
    public String toString()
    {
-      String result = "" + getID();
-      if (getID() == null)
+      String result = getID();
+      if (result == null)
       {
          result = "";
       }

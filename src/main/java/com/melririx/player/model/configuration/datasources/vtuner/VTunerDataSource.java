@@ -219,7 +219,7 @@ public abstract class VTunerDataSource
 	@Override
 	public String toString() {
 
-		String result = getIdentifier() != null ? "" + getIdentifier() : null;
+		String result = getIdentifier();
 
 		if (result == null) {
 			result = "";

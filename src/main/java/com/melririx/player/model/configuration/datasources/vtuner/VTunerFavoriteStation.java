@@ -62,8 +62,7 @@ public abstract class VTunerFavoriteStation
 	@Override
 	public String toString() {
 
-		Object id = getID();
-		String result = id == null ? null : "" + id;
+		String result = getID();
 
 		if (result == null) {
 			result = "";

@@ -68,7 +68,7 @@ public abstract class Genre extends MelririxModelPart {
 	
 	@Override
 	public String toString() {
-		String name = getIdentifier(); //$NON-NLS-1$
+		String name = getIdentifier();
 		if (name==null) name = ""; //$NON-NLS-1$
 		return name;
 	}

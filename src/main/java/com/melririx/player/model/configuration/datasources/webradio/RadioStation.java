@@ -44,7 +44,7 @@ public abstract class RadioStation extends AbstractRadioStation {
 	
 	@Override
 	public String toString() {
-		String name = getIdentifier(); //$NON-NLS-1$
+		String name = getIdentifier();
 		if (name==null) name = ""; //$NON-NLS-1$
 		return name;
 	}
