@@ -425,13 +425,11 @@ public class ModelPart implements ModelPartContainerIf {
 			// Positions outside the list are ignored.
 			if (position > -1) {
 				if (children.size() > position) {
-					Object child = children.get(position);
+					Object child = children.remove(position);
 					if (!(child instanceof ModelPart)) {
-						children.remove(position);
 						return;
 					}
 					ModelPart modelPart = (ModelPart)child;			
-					children.remove(position);			
 					if (modelPart instanceof AbstractWrapper) {
 						// A wrapper holding a null value is removed silently. Otherwise a missing
 						// attribute defaults to the wrapper's property name.

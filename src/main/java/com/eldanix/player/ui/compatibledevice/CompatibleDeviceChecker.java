@@ -162,12 +162,7 @@ public class CompatibleDeviceChecker {
         // A missing or unreadable file gives null, which later leads to a download.
         if (fileLocal.exists()) {
             try {
-                FileInputStream fis = new FileInputStream(fileLocal);
-                try {
-                    return readLines(fis);
-                } finally {
-                    fis.close();
-                }
+                return readLines(new FileInputStream(fileLocal));
             } catch (Exception ex) {
                 LOGGER.error("loadContentLocally() failed", ex);
             }
@@ -202,12 +197,7 @@ public class CompatibleDeviceChecker {
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 Date lastModification = getDateFromResponse(conn);
                 DateAndContent content = new DateAndContent();
-                InputStream is = conn.getInputStream();
-                try {
-                    content.content = readLines(is);
-                } finally {
-                    is.close();
-                }
+                content.content = readLines(conn.getInputStream());
                 content.date = lastModification;
                 return content;
             }
@@ -223,17 +213,21 @@ public class CompatibleDeviceChecker {
 
     /**
      * Lines are trimmed and blank ones dropped, so "  abc  " becomes "abc". The platform default
-     * charset is used.
+     * charset is used. The stream is closed afterwards.
      */
     private List<String> readLines(InputStream is) throws Exception {
         List<String> lines = new ArrayList<String>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        String line;
-        while ((line = reader.readLine()) != null) {
-            line = line.trim();
-            if (line.length() > 0) {
-                lines.add(line);
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.length() > 0) {
+                    lines.add(line);
+                }
             }
+        } finally {
+            reader.close();
         }
         return lines;
     }

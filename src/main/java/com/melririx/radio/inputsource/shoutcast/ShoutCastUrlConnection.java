@@ -50,7 +50,6 @@ public class ShoutCastUrlConnection extends URLConnection {
             String status = readLine();
             String[] parts = status.split(" ", 3);
             if (parts.length < 2 || !(parts[0].equals("ICY") || parts[0].startsWith("HTTP/")) || !parts[1].equals("200")) {
-                socket.close();
                 throw new IOException("Unexpected status line from " + url + ": " + status);
             }
             String line;

@@ -219,11 +219,12 @@ public abstract class Dom4jPersistableModelPart extends PersistableModelPart {
 			getLoggerObject().error("Could not write to file.", e);
 			result = false;
 		} finally {
-			if (out != null) {
+			// On success the writer has closed the stream already.
+			if (out != null && !result) {
 				try {
 					out.close();
 				} catch (Exception e) {
-					// already closed or nothing more to release
+					// nothing more to release
 				}
 			}
 		}
