@@ -29,15 +29,11 @@ public class DeezerMusicInputSource extends FiniteAudioInputSource {
 		/* extract URL */
 		final DeezerUrlExtractor extractor = new DeezerUrlExtractor(this.trackEntry);
 
-		String trackUrlAsString = null;
-		// Exits once a non-empty URL is returned. A null or empty URL is logged and fails the
-		// preparation.
-		while (trackUrlAsString == null || trackUrlAsString.length() == 0) {
-			trackUrlAsString = extractor.playbackUrlForTrack(this.trackEntry);
-			if (trackUrlAsString == null || trackUrlAsString.length() == 0) {
-				LOGGER.warn("Track url is null, trying next track...");
-				throw new Exception("No playback URL could be resolved for the track");
-			}
+		// A null or empty URL is logged and fails the preparation.
+		String trackUrlAsString = extractor.playbackUrlForTrack(this.trackEntry);
+		if (trackUrlAsString == null || trackUrlAsString.length() == 0) {
+			LOGGER.warn("Track url is null or empty.");
+			throw new Exception("No playback URL could be resolved for the track");
 		}
 		// Must run before super.doPreperation so the base class prepares the resolved URL instead
 		// of the placeholder.

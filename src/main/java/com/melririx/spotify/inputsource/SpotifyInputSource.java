@@ -32,7 +32,7 @@ public class SpotifyInputSource  extends BaseAudioInputSource
 	private Player player;
 	private RadioBuffer buffer;
 	private SplitBuffer splitBuffer;
-	private Boolean initSemaphor=new Boolean(true);
+	private Object initSemaphor=new Object();
 	private SpotifyTrack track;
 	
 	/**

@@ -115,12 +115,11 @@ public class WiFiListAdapter extends BaseAdapter {
 	 * New networks are appended without removing duplicates. The context must be a MainActivity,
 	 * or the cast throws.
 	 */
-	public void addWifis(List<WiFiModel> newWifis) {
-		final List<WiFiModel> toAdd = new ArrayList<WiFiModel>(newWifis);
+	public void addWifis(final List<WiFiModel> newWifis) {
 		((MainActivity)context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				wifis.addAll(toAdd);
+				wifis.addAll(newWifis);
 				notifyDataSetChanged();
 			}
 		});
