@@ -134,30 +134,30 @@ public class WhdActivity extends MainActivity implements SettingsViewCustomizati
 					@Override
 					public void run() {
 						synchronized(WhdActivity.class) {
-						// another thread may have published an instance meanwhile
-						if(WhdPlaybackService.knx != null)
-							return;
-						KnxConfiguration knxConfig = getModel().getConfiguration().getKnxConfiguration();
-						if(knxConfig != null && knxConfig.isEnabled()) {
-							LOGGER.debug("Initializing KNX integration...");
+							// Another thread may have published an instance meanwhile.
+							if(WhdPlaybackService.knx != null)
+								return;
+							KnxConfiguration knxConfig = getModel().getConfiguration().getKnxConfiguration();
+							if(knxConfig != null && knxConfig.isEnabled()) {
+								LOGGER.debug("Initializing KNX integration...");
 
-							KNX knx = new KNX(getModel(), new ILogger() {
-								@Override
-								public void log(String msg) {
-									LOGGER.debug("KNX: " + msg);
-								}
-							});
-							// Published before start, so getKnx and the model listeners see it
-							// while the handler starts.
-							WhdPlaybackService.knx = knx;
+								KNX knx = new KNX(getModel(), new ILogger() {
+									@Override
+									public void log(String msg) {
+										LOGGER.debug("KNX: " + msg);
+									}
+								});
+								// Published before start, so getKnx and the model listeners see it
+								// while the handler starts.
+								WhdPlaybackService.knx = knx;
 
-							// The handler gets the KNX logger, so its output also carries the
-							// "KNX: " prefix.
-							LocalKnxHandler handler = new LocalKnxHandler(knx, getModel(), knx.getiLogger(), getCurrentStage(),
-									getDialogHandler().getRenderers(), WhdActivity.this, getMelririxFamilyHandler());
-							knx.start(handler);
-							handler.init();
-						}
+								// The handler gets the KNX logger, so its output also carries the
+								// "KNX: " prefix.
+								LocalKnxHandler handler = new LocalKnxHandler(knx, getModel(), knx.getiLogger(), getCurrentStage(),
+										getDialogHandler().getRenderers(), WhdActivity.this, getMelririxFamilyHandler());
+								knx.start(handler);
+								handler.init();
+							}
 						}
 					}
 				};

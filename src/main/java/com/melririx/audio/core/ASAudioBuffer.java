@@ -10,9 +10,6 @@ public class ASAudioBuffer {
   /** The capacity of a buffer. */
   protected static final int CAPACITY = AudioCore.AS_SAMPLES_PER_BUFFER;
 
-  /** Empty buffer to use when calling silent. */
-  private static final double[] EMPTY_BUFFER = new double[CAPACITY];
-
   /** Buffer of audio samples. */
   protected double[] buffer;
 

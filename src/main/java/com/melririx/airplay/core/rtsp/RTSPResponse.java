@@ -144,8 +144,8 @@ public abstract class RTSPResponse {
                 continue;
             }
 
-            // Splits on the first colon only, so a value may itself contain ':'. Date is skipped
-            // first because its time hh:mm:ss has colons.
+            // Splits on the first colon only, so a value may itself contain ':'. Date is skipped and
+            // never stored.
             String[] arrLine = line.split(":", 2);
 
             String linePrefix = null;

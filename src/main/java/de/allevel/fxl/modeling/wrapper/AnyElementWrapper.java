@@ -80,8 +80,8 @@ public class AnyElementWrapper
 		String old = getStringValue();
 		synchronized(this){
 			synchronized(m_ElementList){
-				// Adds to the held list in place, so callers holding the list from getElements see the
-				// new element.
+				// Adds to the held list in place, so callers holding the list from getElements see
+				// the new element.
 				m_ElementList.add(element);
 			}
 		}

@@ -134,8 +134,8 @@ public class BaseAirplaySession extends IAirplaySession {
 
     @Override
     public void startPing() {
-        // The timer is created when missing. Each startPing call schedules another chain, so calling it
-        // twice leaves two chains running.
+        // The timer is created when missing. Each startPing call schedules another chain, so
+        // calling it twice leaves two chains running.
         if (pingTimer == null)
             pingTimer = new Timer(true);
         schedulePing();
