@@ -68,13 +68,7 @@ public abstract class AbstractAction extends MelririxModelPart {
 	}
 	
 	public String toString() {
-		String result = ""; //$NON-NLS-1$
-		{			
-			String str = getIdentifier();
-			if (str != null) {
-				result += str;
-			}
-		}	
+		String result = getIdentifier();
 		if(result==null) 
 		{
 			result = ""; //$NON-NLS-1$

@@ -51,11 +51,7 @@ public abstract class OpenDataSourceAction extends AbstractAction {
 	}
 	
 	public String toString() {
-		String result = ""; //$NON-NLS-1$
-		{			
-			String str = getIdentifier();
-			result += str != null ? str : ""; //$NON-NLS-1$
-		}	
+		String result = getIdentifier();
 		if(result==null) 
 		{
 			result = ""; //$NON-NLS-1$

@@ -193,9 +193,7 @@ public abstract class AbstractDataSource extends MelririxModelPart {
 	 */
 	@Override
 	public String toString() {
-		String result = "";
-
-		result = getIdentifier();
+		String result = getIdentifier();
 
 		if (result == null) {
 			result = "";

@@ -129,9 +129,7 @@ public abstract class AbstractMediaItem extends MelririxModelPart {
 	 */
 	@Override
 	public String toString() {
-		String result = "";
-
-		result = getName();
+		String result = getName();
 
 		if (result == null) {
 			result = "";

@@ -88,9 +88,7 @@ public abstract class AirPlayDataSource extends AbstractDataSource {
 	 */
 	@Override
 	public String toString() {
-		String result = "";
-
-		result = getIdentifier();
+		String result = getIdentifier();
 
 		if (result == null) {
 			result = "";

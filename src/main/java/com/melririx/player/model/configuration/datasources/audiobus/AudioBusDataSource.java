@@ -64,7 +64,7 @@ public abstract class AudioBusDataSource extends AbstractDataSource {
 	
 	@Override
 	public String toString() {
-		String result = getIdentifier() == null ? "" : "" + getIdentifier();
+		String result = getIdentifier();
 		if (result == null) {
 			result = "";
 		}

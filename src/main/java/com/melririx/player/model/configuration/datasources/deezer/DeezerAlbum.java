@@ -120,7 +120,7 @@ public abstract class DeezerAlbum extends DeezerItem {
 
 	@Override
 	public String toString() {
-		String result = (getIdentifier() != null) ? "" + getIdentifier() : null;
+		String result = getIdentifier();
 		if (result == null)
 			result = "";
 		return result;

@@ -131,8 +131,7 @@ public abstract class DeezerPlaylist extends DeezerItem{
 	 * An unset identifier yields an empty string.
 	 */
 	@Override public String toString() {
-		String str="";
-		str = getIdentifier();
+		String str = getIdentifier();
 		if (str == null) str = "";
 		return str;
 	}

@@ -139,8 +139,7 @@ public abstract class DeezerRadio extends AggregatePlaylistEntry{
 	 * An unset ID yields an empty string.
 	 */
 	@Override public String toString() {
-		String str="";
-		str = getID();
+		String str = getID();
 		if (str == null) str = "";
 		return str;
 	}

@@ -53,8 +53,7 @@ public abstract class DeezerStreamingDataSource extends ContiuousStreamDataSourc
 		return "identifier";
 	}
 	@Override public String toString() {
-		String str="";
-		str = getIdentifier();
+		String str = getIdentifier();
 		if (str == null) str = "";
 		return str;
 	}

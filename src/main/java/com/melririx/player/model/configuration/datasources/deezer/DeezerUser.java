@@ -78,9 +78,9 @@ public abstract class DeezerUser extends DeezerItem
 	}
 
 	public String toString() {
-		Object identifier = getIdentifier();
-		if (identifier == null) return "";
-		else return ""+identifier;
+		String result = getIdentifier();
+		if (result == null) return "";
+		else return result;
 	}
 	
 	public String get_ReferenceString(final ModelPart referencer) 

@@ -45,7 +45,7 @@ public abstract class IPodOldDataSource extends AbstractDataSource  {
     }
 
     public String toString() {
-        String result = (getIdentifier() == null ? null : "" + getIdentifier());
+        String result = getIdentifier();
         if (result == null) {
             result = ""; //$NON-NLS-1$
         }

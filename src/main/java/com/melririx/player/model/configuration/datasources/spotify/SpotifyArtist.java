@@ -158,8 +158,7 @@ public abstract class SpotifyArtist extends SpotifyItem {
             }
     
 	    public String toString() {
-        Object identifier = getIdentifier();
-        String result = identifier != null ? ""+identifier : "";
+        String result = getIdentifier();
 
     	    if (result == null)
     	    	    result = "";

@@ -93,7 +93,7 @@ public abstract class SpotifyDataSource extends ContiuousStreamDataSource {
             }
     
 	    public String toString() {
-        String result = getIdentifier() != null ? ""+getIdentifier() : null;
+        String result = getIdentifier();
 
     	    if (result == null)
     	    	    result = "";
