@@ -1041,7 +1041,6 @@ public abstract class AbstractMelririxFamilyHandler implements
 					writer.close();
 					outToServer.close();
 					inFromServer.close();
-					clientSocket.close();
 				} catch (Exception e) {
 					LOGGER.error(
 							"Error writing to remote melririx: "

@@ -123,7 +123,6 @@ public class MelririxFamilyPublisher {
 				if (line != null && line.length() > 0) {
 					delegate.handleRequest(line);
 				}
-				clientSocket.close();
 			} catch (IOException e) {
 				LOGGER.warn("Error waiting for requests.");
 			} finally {
