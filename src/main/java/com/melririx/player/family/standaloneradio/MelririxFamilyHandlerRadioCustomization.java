@@ -904,6 +904,7 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
 
     protected boolean registerVolumeSubscription(final Airport airplayDevice) {
         boolean registered = true;
+        // Marked before the request, so a concurrent registration does not subscribe twice.
         synchronized (this.volumeSubscriptionsAddedFor) {
             if (!this.volumeSubscriptionsAddedFor.add(airplayDevice)) {
                 return registered;
@@ -978,11 +979,6 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
                 }
             };
             upnpManager.getUpnpService().getControlPoint().execute(sCall);
-            // Already marked before the request, so a concurrent registration does not subscribe
-            // twice.
-            synchronized (volumeSubscriptionsAddedFor) {
-                volumeSubscriptionsAddedFor.add(airplayDevice);
-            }
         }
         return registered;
     }
@@ -1061,9 +1057,6 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
                 }
             };
             upnpManager.getUpnpService().getControlPoint().execute(sCall);
-            synchronized (trackSubscriptionsAddedFor) {
-                trackSubscriptionsAddedFor.add(airplayDevice);
-            }
         }
         return registered;
     }
