@@ -58,8 +58,8 @@ public abstract class Album extends AbstractMediaItem  {
      * attribute is the parent
      */
     public String get_PropertyName(ModelPart containedChild) {
-        // The match is by identity, so only the wrapper currently held answers to numberOfTracks.
-        // Any other child falls through to the superclass.
+        // The match is by identity, so only the wrapper and artist currently held answer to
+        // numberOfTracks and artist. Any other child falls through to the superclass.
         if ( getNumberOfTracksWrapper()== containedChild ) {
             return PROPERTY_NUMBEROFTRACKS;
         }
