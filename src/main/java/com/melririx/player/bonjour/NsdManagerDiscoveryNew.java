@@ -18,8 +18,6 @@ import org.slf4j.LoggerFactory;
  */
 public class NsdManagerDiscoveryNew implements DiscoverResolver.Listener {
 
-    private static final String TAG = "com.melririx.player.ui";
-
     private static final Logger LOGGER = LoggerFactory.getLogger(NsdManagerDiscoveryNew.class);
 
     /**
