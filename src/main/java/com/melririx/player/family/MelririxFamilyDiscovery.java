@@ -133,7 +133,7 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 	private void stopJmDnsDiscovery() {
 		Thread thread = new Thread() {
 			public void run() {
-				synchronized (this) {
+				synchronized (MelririxFamilyDiscovery.this) {
 					try {
 						if (jmds != null) {
 							jmds.close();
