@@ -19,9 +19,9 @@ import de.allevel.fxl.modeling.ModelListenerIf;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 
@@ -66,21 +66,20 @@ public class ForcedEncryptionListAdapter extends BaseAdapter implements
 			Collection<SpeakerModel> theSpeakers = model.getConfiguration().get_AllPartsOfType(SpeakerModel.class);
 	
 			// create a list sorted by label
-			final List<SpeakerModel> sorted = new ArrayList<SpeakerModel>(theSpeakers);
-			Collections.sort(sorted, new Comparator<SpeakerModel>()
-			{
-				public int compare(SpeakerModel a, SpeakerModel b)
-				{
-					// Labels are compared lower-cased, so sorting ignores case; speakers with
-					// equal labels are all kept.
-					return a.getLabel().toLowerCase().compareTo(b.getLabel().toLowerCase());
-				}
-			});
+			Map<String, SpeakerModel> sorted = new TreeMap<String, SpeakerModel>();
+			for ( SpeakerModel speaker : theSpeakers) 
+			{				
+				// Keys are lower-cased labels, so sorting ignores case; the speaker's id after a NUL
+				// keeps speakers whose labels differ only in case apart.
+				sorted.put(speaker.getLabel().toLowerCase() + "\u0000" + speaker.get_Id(), speaker);
+			}
+			// TreeMap values come out in key order, so the rows follow the labels.
+			final List<SpeakerModel> shown = new ArrayList<SpeakerModel>(sorted.values());
 			Runnable apply = new Runnable()
 			{
 				public void run()
 				{
-					speakers = sorted;
+					speakers = shown;
 					notifyDataSetChanged();
 				}
 			};

@@ -22,11 +22,11 @@ import de.allevel.fxl.modeling.ModelListenerIf;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  *
@@ -92,7 +92,7 @@ dias.add(sm);
 }
 
 // create a list sorted by label
-final List<SpeakerModel> sorted = new ArrayList<SpeakerModel>();
+Map<String, SpeakerModel> sorted = new TreeMap<String, SpeakerModel>();
 
 for (SpeakerModel speaker : theSpeakers) {
 if (onlyCustomSpeakers) {
@@ -115,20 +115,17 @@ continue;
 }
 
 if (includeSpeaker(speaker)) {
-sorted.add(speaker);
+// Lower-cased keys sort without regard to case; the speaker's id after a NUL keeps labels
+// differing only in case apart.
+sorted.put(speaker.getLabel().toLowerCase() + "\u0000" + speaker.get_Id(), speaker);
 }
 }
 
-Collections.sort(sorted, new Comparator<SpeakerModel>() {
-public int compare(SpeakerModel a, SpeakerModel b) {
-// Labels are compared lower-cased, so sorting ignores case; speakers with equal labels are all kept.
-return a.getLabel().toLowerCase().compareTo(b.getLabel().toLowerCase());
-}
-});
+final List<SpeakerModel> shown = new ArrayList<SpeakerModel>(sorted.values());
 
 Runnable apply = new Runnable() {
 public void run() {
-speakers = sorted;
+speakers = shown;
 notifyDataSetChanged();
 }
 };
