@@ -72,30 +72,29 @@ public abstract class AbstractDataSourceViewAdapter extends BaseAdapter implemen
 		// A later loadItems or clearCache call advances queryCounter, so only the most recent call
 		// records its result; an outdated call leaves both the cache and the loading flag alone.
 		synchronized (this) {
-		if (cCounter == queryCounter) {
-			if (itemsUnfilteredUnCached == null) {
-				// loading failed
-				knownNotToHaveMore = true;
-				if (itemsCached == null) {
-					itemsCached = new ArrayList<Object>();
-				}
-				loading = false;
-			} else {
-
-				// A short chunk is taken as the last one.
-				if (itemsUnfilteredUnCached.size() < getChunkSize()) {
+			if (cCounter == queryCounter) {
+				if (itemsUnfilteredUnCached == null) {
+					// loading failed
 					knownNotToHaveMore = true;
-				}
+					if (itemsCached == null) {
+						itemsCached = new ArrayList<Object>();
+					}
+					loading = false;
+				} else {
 
-				if (itemsCached == null) {
-					itemsCached = new ArrayList<Object>();
-				}
+					// A short chunk is taken as the last one.
+					if (itemsUnfilteredUnCached.size() < getChunkSize()) {
+						knownNotToHaveMore = true;
+					}
 
-				int sizeOfNewItems = itemsUnfilteredUnCached.size();
-				if (sizeOfNewItems == 0) {
-					knownNotToHaveMore = true;
-				}
-				if (cCounter == queryCounter) {
+					if (itemsCached == null) {
+						itemsCached = new ArrayList<Object>();
+					}
+
+					int sizeOfNewItems = itemsUnfilteredUnCached.size();
+					if (sizeOfNewItems == 0) {
+						knownNotToHaveMore = true;
+					}
 					synchronized (itemsCached) {
 						numberOfItemsLoaded += sizeOfNewItems;
 						itemsCached.addAll(itemsUnfilteredUnCached);
@@ -104,10 +103,9 @@ public abstract class AbstractDataSourceViewAdapter extends BaseAdapter implemen
 				}
 			}
 		}
-		}
 	}
 
-	private synchronized long getNextQueryCounter() {
+	private long getNextQueryCounter() {
 		return ++queryCounter;
 	}
 
