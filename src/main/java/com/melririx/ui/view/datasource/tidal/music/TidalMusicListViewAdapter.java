@@ -1284,9 +1284,8 @@ public class TidalMusicListViewAdapter extends
 						items.remove(loadingItem);
 						
 					}
-					int size = albums.size();
 					// A full chunk of 100 albums schedules the next chunk.
-					if (size == 100) {
+					if (albums != null && albums.size() == 100) {
 
 						Thread thread = new Thread() {
 							public void run() {
