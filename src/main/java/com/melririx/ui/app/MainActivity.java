@@ -1380,7 +1380,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		{
 			sources.addDataSource(this.deezerMusicSource);
 		}
-		if (this.upnpSource != null && !sources.getDataSource().contains(this.upnpSource))
+		if (this.upnpSource != null)
 		{
 			sources.addDataSource(this.upnpSource);
 		}
