@@ -27,8 +27,7 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
 
     private SearchView searchView;
     private float alpha;
-    private int icon;
-    private Drawable layoutImage;
+    private Drawable dialogImage;
     private IBackHandler backHandler;
     private boolean showsBackButton = false;
 
@@ -105,7 +104,6 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
      * invisible.
      */
     public void setInformation(String label, int icon) {
-        this.icon = icon;
         headerText = (TextView) findViewById(R.id.header_text);
         setLabel(label);
 
@@ -114,7 +112,7 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
         alpha = headerImage.getAlpha();
         // An icon of zero or less keeps the image from the layout.
         if (icon > 0) headerImage.setImageResource(icon);
-        layoutImage = headerImage.getDrawable();
+        dialogImage = headerImage.getDrawable();
 
         headerImage.setOnClickListener(this);
         headerImage.setSoundEffectsEnabled(false);
@@ -240,10 +238,8 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
                     public void onAnimationEnd(Animation animation) {
                         if (doShowBackButton) {
                             headerImage.setImageResource(R.drawable.back);
-                        } else if (icon > 0) {
-                            headerImage.setImageResource(icon);
                         } else {
-                            headerImage.setImageDrawable(layoutImage);
+                            headerImage.setImageDrawable(dialogImage);
                         }
                         final AlphaAnimation aa = new AlphaAnimation(0.0f, alpha);
                         aa.setDuration(250);

@@ -25,7 +25,6 @@ public abstract class Renderable implements Comparable<Renderable> {
 	private DragMode dragMode;
 	private PointF _position;
 	private boolean pickable;
-	private PointF position;
 	private RectF boundingRect;
 	private boolean visible;
 	private ColorIndex _index;

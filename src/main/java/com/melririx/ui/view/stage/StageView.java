@@ -2597,7 +2597,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
         RemoteMelririx melririx = null;
         if (forSpeaker != null && forSpeaker.getDrivenBy() instanceof Airport) {
             Airport airport = (Airport) forSpeaker.getDrivenBy();
-            if (airport != null && airport.getUsedBy() != null && AbstractPlaybackService.melririxFamilyHandler != null) {
+            if (airport.getUsedBy() != null && AbstractPlaybackService.melririxFamilyHandler != null) {
                 melririx = AbstractPlaybackService.melririxFamilyHandler.getRemoteMelririx(airport.getUsedBy());
             }
         }
