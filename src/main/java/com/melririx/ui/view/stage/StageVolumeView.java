@@ -84,8 +84,8 @@ public class StageVolumeView extends RelativeLayout implements ModelListenerIf{
 			this.speaker.getDrivenBy().addModelListener(this);
 			stage.addModelListener(this);
 			// Speaker priority is remote Melririx, then custom feature, then the speaker's own
-			// volume. updateVolumeValueText and setNewValue use the same order and must stay in
-			// step with it. The speaker must be driven by a non-null Airport.
+			// volume. getCurrentValue, updateVolumeValueText and setNewValue use the same order and
+			// must stay in step with it. The speaker must be driven by a non-null Airport.
 			RemoteMelririx remoteMelririx = getRemoteMelririx(this.speaker);
 			if (remoteMelririx != null) {
 				isRemote = true;

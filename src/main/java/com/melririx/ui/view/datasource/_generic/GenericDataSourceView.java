@@ -606,7 +606,9 @@ public abstract class GenericDataSourceView extends FrameLayout implements IDial
 		{
 			AbstractMelririxWebView webView = (AbstractMelririxWebView)this.currentView;
 			if (webView.canGoBack())
+			{
 				return true;
+			}
 		}
 		// This mirrors backPressed: it is true exactly when backPressed would consume the press.
 		return this.getStackItems() != null && getStackItems().size() > 0;
