@@ -12,6 +12,7 @@ import com.melririx.player.model.AirSuite;
 import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
 import com.melririx.player.ui.core.R;
+import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.view.settings.SettingsView;
 
 import de.allevel.fxl.modeling.ModelEvent;
@@ -84,10 +85,7 @@ public class ForcedEncryptionListAdapter extends BaseAdapter implements
 				}
 			};
 			// The shown list is replaced only on the UI thread, directly followed by the notify.
-			if(Looper.myLooper() == Looper.getMainLooper())
-				apply.run();
-			else
-				new Handler(Looper.getMainLooper()).post(apply);
+			((MainActivity) context).runOnUiThread(apply);
 			
 		}
 	}

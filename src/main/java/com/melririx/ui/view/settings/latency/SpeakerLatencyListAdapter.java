@@ -131,11 +131,7 @@ notifyDataSetChanged();
 };
 
 // The shown list is replaced only on the UI thread, directly followed by the notify.
-if (Looper.myLooper() == Looper.getMainLooper()) {
-apply.run();
-} else {
-new Handler(Looper.getMainLooper()).post(apply);
-}
+((MainActivity) context).runOnUiThread(apply);
 }
 }
 
