@@ -1430,8 +1430,10 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 	 */
 	protected void postRestoreStackItem(MediaStackItem stackItem, boolean isLastObject) {
 		SpotifyMediaStackItem tidalStackItem = (SpotifyMediaStackItem)stackItem;
-		items.clear();
-		items.addAll(tidalStackItem.getItems());
+		synchronized (items) {
+			items.clear();
+			items.addAll(tidalStackItem.getItems());
+		}
 		itemsForSelection = stackItem.getTypeResourceId();
 		itemsForQuery = stackItem.getSearchText();
 

@@ -1788,8 +1788,10 @@ public class TidalMusicListViewAdapter extends
 			boolean isFirst) {
 
 		TidalMediaStackItem tidalStackItem = (TidalMediaStackItem) stackItem;
-		items.clear();
-		items.addAll(tidalStackItem.getItems());
+		synchronized (items) {
+			items.clear();
+			items.addAll(tidalStackItem.getItems());
+		}
 
 		itemsForSelection = stackItem.getTypeResourceId();
 		itemsForQuery = stackItem.getSearchText();
