@@ -964,6 +964,7 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 		if(event.getParentPart() instanceof Stage && event.getAttribute() == "playback") {
 			// Keeps the list used for group and playing lookups in step with the stage.
 			playbacks.remove((Playback)event.getModelPart());
+			deregisterPlaybackListeners((Playback)event.getModelPart());
 		}
 	}
 
