@@ -279,8 +279,8 @@ public class StageTest {
 		// the speakers list slides off the stage first
 		UiTestSupport.pause(activity, 2000);
 		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-		frame(activity);
-		assertNotNull(shownOnStage(StageVolumeView.class));
+		// the ring shows once the model passes the volume change on
+		assertTrue(waitFor(activity, () -> { frame(activity); return shownOnStage(StageVolumeView.class) != null; }, 5000));
 		int volume = device.getVolume();
 		// a finger laid on the ring the key showed, not yet turned, leaves the volume as it is
 		touch(activity, MotionEvent.ACTION_DOWN, centre[0] - 60, centre[1]);
