@@ -116,7 +116,7 @@ public abstract class AirSuite
       {
         String elementName = ((DefaultModelPart)current).get_PropertyName();
         int currentElementCount = 0;
-        Integer currentElementCountInteger = (Integer)elementNames.get(elementName);
+        Integer currentElementCountInteger = elementNames.get(elementName);
         if (currentElementCountInteger != null) {
           currentElementCount = currentElementCountInteger.intValue();
         }

@@ -69,7 +69,7 @@ public abstract class RemotePlaybacks extends MelririxModelPart {
 				// Counts are kept per property name and start at zero. At the root the first
 				// playback gets "#//@playback.0" and the second "#//@playback.1".
 				int currentElementCount = 0;
-				Integer currentElementCountInteger = (Integer) elementNames.get(elementName);
+				Integer currentElementCountInteger = elementNames.get(elementName);
 				if (currentElementCountInteger != null) {					
 					 currentElementCount = currentElementCountInteger.intValue();
 				}

@@ -262,7 +262,7 @@ public class DefaultAirSuiteImpl extends AirSuite {
                 name = subElement.getName();
                 namespace = subElement.getNamespaceURI();
                 subElementCounter = 0;
-                intValue = (Integer) subElementCounters.get(name);
+                intValue = subElementCounters.get(name);
                 if (intValue != null) {
                     subElementCounter = intValue.intValue();
                 }

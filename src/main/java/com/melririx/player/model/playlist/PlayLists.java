@@ -48,7 +48,7 @@ public abstract class PlayLists
 			if (current instanceof DefaultModelPart) {
 				elementName = ((DefaultModelPart) current).get_PropertyName();
 				currentElementCount = 0;
-				currentElementCountInteger = (Integer) elementNames.get(elementName);
+				currentElementCountInteger = elementNames.get(elementName);
 				if (currentElementCountInteger != null) {
 					currentElementCount = currentElementCountInteger.intValue();
 				}

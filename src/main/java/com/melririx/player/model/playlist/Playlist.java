@@ -51,7 +51,7 @@ public abstract class Playlist
 			if (current instanceof DefaultModelPart) {
 				elementName = ((DefaultModelPart) current).get_PropertyName();
 				currentElementCount = 0;
-				currentElementCountInteger = (Integer) elementNames.get(elementName);
+				currentElementCountInteger = elementNames.get(elementName);
 				if (currentElementCountInteger != null) {
 					currentElementCount = currentElementCountInteger.intValue();
 				}

@@ -67,17 +67,17 @@ public abstract class PlaylistSettings extends AbstractDialogSettings {
 				// step they are given rather than restarting at "#/".
 				if (current instanceof Point && getListPosition() == current) {
 					((Point) current).set_ReferenceString( currentStep );
-					((Point) current).updateReferenceStrings( root, (List) getChildren(), currentStep );
+					((Point) current).updateReferenceStrings( root, getChildren(), currentStep );
 					continue;
 				}
 				if (current instanceof Point && getListSize() == current) {
 					((Point) current).set_ReferenceString( currentStep );
-					((Point) current).updateReferenceStrings( root, (List) getChildren(), currentStep );
+					((Point) current).updateReferenceStrings( root, getChildren(), currentStep );
 					continue;
 				}
 				if (current instanceof Color && getContrastColor() == current) {
 					((Color) current).set_ReferenceString( currentStep );
-					((Color) current).updateReferenceStrings( root, (List) getChildren(), currentStep );
+					((Color) current).updateReferenceStrings( root, getChildren(), currentStep );
 					continue;
 				}
 				// Any DefaultModelPart child that is not one of the three held parts is reported

@@ -144,7 +144,7 @@ public abstract class Skin extends MelririxModelPart
 	      {
 	        String propName = ((DefaultModelPart)child).get_PropertyName();
 	        
-	        Integer theIntWrapper = (Integer)thePropertyNameMap.get( propName );
+	        Integer theIntWrapper = thePropertyNameMap.get( propName );
 	        int theCurrentCount = 0;
 	        if( theIntWrapper != null )
 	          theCurrentCount = theIntWrapper.intValue();

@@ -89,7 +89,7 @@ public abstract class Skins extends MelririxModelPart
 	      {
 	        String propName = ((DefaultModelPart)child).get_PropertyName();
 	        
-	        Integer theIntWrapper = (Integer)thePropertyNameMap.get( propName );
+	        Integer theIntWrapper = thePropertyNameMap.get( propName );
 	        int theCurrentCount = 0;
 	        if( theIntWrapper != null )
 	          theCurrentCount = theIntWrapper.intValue();
@@ -221,7 +221,7 @@ public abstract class Skins extends MelririxModelPart
     if( inskin!= null)
     {
       // The index is taken before removal, so callers get the position the skin held.
-      idx = getSkin().indexOf( (Skin)inskin );
+      idx = getSkin().indexOf( inskin );
       if( idx > -1 )
       {
         // The skin is taken out of the role list first, then from the children.

@@ -64,7 +64,7 @@ public abstract class Floor extends AbstractArea {
 				// The count is read before it is incremented, so indices start at 0: the second
 				// room becomes "<ref>/@room.1", or "#//@room.1" at the root.
 				int currentElementCount = 0;
-				Integer currentElementCountInteger = (Integer) elementNames.get(elementName);
+				Integer currentElementCountInteger = elementNames.get(elementName);
 				if (currentElementCountInteger != null) {
 					currentElementCount = currentElementCountInteger.intValue();
 				}

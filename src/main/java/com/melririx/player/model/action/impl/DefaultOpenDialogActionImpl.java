@@ -94,7 +94,7 @@ public class DefaultOpenDialogActionImpl extends OpenDialogAction {
 					ModelPart part =  (ModelPart) container;
 					Namespace ns = headerNS;
 					mdlPart.handleComments(result, part);
-					final Element el = (Element)result.addElement(new org.dom4j.QName("directPlaylistEntries", ns)); 
+					final Element el = result.addElement(new org.dom4j.QName("directPlaylistEntries", ns)); 
 					// For example, reference "r" with eIndex 2 gives "r/[2]".
 					String predict = reference + "/" + "[" + eIndex + "]" ;
 					// Each branch compares the QName by identity against the type's DEFAULT_QNAME.
@@ -185,12 +185,12 @@ public class DefaultOpenDialogActionImpl extends OpenDialogAction {
 			// Only the name is cleared. A stale value left in attributes is never written, because
 			// every write needs a non-null name.
 			attributeName = null;
-			Object child = (Object)it.next();
+			Object child = it.next();
 			let_null__null: {
 				{
 					StringWrapper mdlPart2 = mdlPart.getStoryBoardNameWrapper();
 					if (mdlPart2 == child) {
-						Object container = (Object) child;
+						Object container = child;
 						ModelPart part = (ModelPart) container;
 						// Wrapper properties are written only when changed, so values left at
 						// their defaults produce no attribute. Skin settings, by contrast, are
@@ -207,7 +207,7 @@ public class DefaultOpenDialogActionImpl extends OpenDialogAction {
 				{
 					StringWrapper mdlPart3 = mdlPart.getViewConrollerIdWrapper();
 					if (mdlPart3 == child) {
-						Object container = (Object) child;
+						Object container = child;
 						ModelPart part = (ModelPart) container;
 						if (((AbstractWrapper) container).is_Changed()) {
 							{
@@ -246,7 +246,7 @@ public class DefaultOpenDialogActionImpl extends OpenDialogAction {
 				{
 					BooleanWrapper mdlPart5 = mdlPart.getSkipDialogWrapper();
 					if (mdlPart5 == child) {
-						Object container = (Object) child;
+						Object container = child;
 						ModelPart part = (ModelPart) container;
 						if (((AbstractWrapper) container).is_Changed()) {
 							{
@@ -284,7 +284,7 @@ public class DefaultOpenDialogActionImpl extends OpenDialogAction {
 		List allChildren = new LinkedList(mdlPart.getChildren());
 		Iterator it = allChildren.iterator();
 		while (it.hasNext()) {
-			Object toProcess = (Object)it.next();
+			Object toProcess = it.next();
 			if ((toProcess instanceof ModelPart)) {
 				ModelPart modelPart = ((ModelPart)toProcess);
 				if (!(modelPart instanceof AbstractWrapper)) {

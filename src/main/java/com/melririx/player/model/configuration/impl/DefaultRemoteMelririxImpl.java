@@ -413,7 +413,7 @@ public class DefaultRemoteMelririxImpl extends RemoteMelririx {
 		    	
 		        String newParent = parent + "/@" + nodeName;
 		        
-		        String xsiTypeValue = ((Element)element_c).attributeValue(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);
+		        String xsiTypeValue = element_c.attributeValue(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);
 		        if (xsiTypeValue != null) {
 		        	// Strips a namespace prefix, so "x:RemotePlayback" becomes "RemotePlayback".
 		        	// Without a colon indexOf gives -1 and the whole value is kept.

@@ -95,7 +95,7 @@ public class DefaultRemotePlaybackImpl extends RemotePlayback
 							ref = ref.substring(1);
 						}
 						
-						referenceStringBuilder.append( ((ModelPart)currentMP).get_ModelReferenceString( modelPart));
+						referenceStringBuilder.append( currentMP.get_ModelReferenceString( modelPart));
 						referenceStringBuilder.append( ref);
 						
 						ref = referenceStringBuilder.toString();

@@ -164,7 +164,7 @@ public class DefaultRemotePlaybacksImpl extends RemotePlaybacks
 						RemotePlayback newModelPart = PackageFactory.newRemotePlayback( modelPart);
 						
 						// The content is read before the entry is added to modelPart.
-						PackageFactory.setRemotePlaybackContent( (RemotePlayback)newModelPart, (org.dom4j.Element)currentElement, currentAttributeReference + "." + currentElementCount);
+						PackageFactory.setRemotePlaybackContent( newModelPart, currentElement, currentAttributeReference + "." + currentElementCount);
 						modelPart.addPlayback(	newModelPart); 
 						de.allevel.fxl.modeling.persistance.xml.domj4.Dom4jPersistableModelPart.applyCommentNodes( tempCommentNodes, (ModelPart)newModelPart);
 						element.remove( currentNode);

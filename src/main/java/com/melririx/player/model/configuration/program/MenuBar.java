@@ -59,7 +59,7 @@ public abstract class MenuBar
       {
         String elementName = ((DefaultModelPart)current).get_PropertyName();
         int currentElementCount = 0;
-        Integer currentElementCountInteger = (Integer)elementNames.get(elementName);
+        Integer currentElementCountInteger = elementNames.get(elementName);
         if (currentElementCountInteger != null) {
           currentElementCount = currentElementCountInteger.intValue();
         }
@@ -109,7 +109,7 @@ public abstract class MenuBar
   public String getBackgroundImage()
   {
     String backgroundImage = null;
-    backgroundImage = this.mBackgroundImage != null ? (String)this.mBackgroundImage.getValue() : null;
+    backgroundImage = this.mBackgroundImage != null ? this.mBackgroundImage.getValue() : null;
     return backgroundImage;
   }
   

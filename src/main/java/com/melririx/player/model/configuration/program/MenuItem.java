@@ -70,7 +70,7 @@ public abstract class MenuItem
   public String getText()
   {
     String text = null;
-    text = this.mText != null ? (String)this.mText.getValue() : null;
+    text = this.mText != null ? this.mText.getValue() : null;
     return text;
   }
   
@@ -126,7 +126,7 @@ public abstract class MenuItem
   public String getActionText()
   {
     String actionText = null;
-    actionText = this.mActionText != null ? (String)this.mActionText.getValue() : null;
+    actionText = this.mActionText != null ? this.mActionText.getValue() : null;
     return actionText;
   }
   

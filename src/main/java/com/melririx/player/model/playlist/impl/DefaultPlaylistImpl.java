@@ -117,7 +117,7 @@ public class DefaultPlaylistImpl extends Playlist {
 							// reader treats an entry with no xsi:type (or xsi:type
 							// "AbstractPlaylistEntry") as this base type, so the round trip gives
 							// back the same class.
-							PackageFactory.getAbstractPlaylistEntryContent((AbstractPlaylistEntry)entry, lModelPartElement, reference);
+							PackageFactory.getAbstractPlaylistEntryContent(entry, lModelPartElement, reference);
 
 							// remove xsi:type attribute
 							Attribute xsiTypeAttr = lModelPartElement.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);
@@ -278,7 +278,7 @@ public class DefaultPlaylistImpl extends Playlist {
 				if (elementName.equals("entry") && elementNamespace.equals(namespaceURI)) {
 					if ((xsiType != null) && xsiType.equals("DeezerTrack")) {
 						DeezerTrack child = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerTrack(aModelPart);
-						com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerTrackContent((DeezerTrack)child, e, reference + "." + currentElementCount);
+						com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerTrackContent(child, e, reference + "." + currentElementCount);
 						aModelPart.addEntry((AbstractPlaylistEntry)child);
 						Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 						// A processed element is removed so that the later 1st-level pass does not
@@ -287,35 +287,35 @@ public class DefaultPlaylistImpl extends Playlist {
 					} 
 					else if ((xsiType != null) && xsiType.equals("DeezerRadio")) {
 						DeezerRadio child = com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.newDeezerRadio(aModelPart);
-						com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerRadioContent((DeezerRadio)child, e, reference + "." + currentElementCount);
+						com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.setDeezerRadioContent(child, e, reference + "." + currentElementCount);
 						aModelPart.addEntry((AbstractPlaylistEntry)child);
 						Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 						aElement.remove(node);
 					} 
 					else if ((xsiType != null) && xsiType.equals("VTunerFavoriteStation")) {
 						VTunerFavoriteStation child = com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.newVTunerFavoriteStation(aModelPart);
-						com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.setVTunerFavoriteStationContent((VTunerFavoriteStation)child, e, reference + "." + currentElementCount);
+						com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.setVTunerFavoriteStationContent(child, e, reference + "." + currentElementCount);
 						aModelPart.addEntry((AbstractPlaylistEntry)child);
 						Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 						aElement.remove(node);
 					} 
 					else if ((xsiType != null) && xsiType.equals("CustomVTunerStation")) {
 						CustomVTunerStation child = com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.newCustomVTunerStation(aModelPart);
-						com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.setCustomVTunerStationContent((CustomVTunerStation)child, e, reference + "." + currentElementCount);
+						com.melririx.player.model.factories.configuration.datasources.vtuner.PackageFactory.setCustomVTunerStationContent(child, e, reference + "." + currentElementCount);
 						aModelPart.addEntry((AbstractPlaylistEntry)child);
 						Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 						aElement.remove(node);
 					} 
 					else if ((xsiType != null) && xsiType.equals("TidalTrack")) {
 						TidalTrack child = com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.newTidalTrack(aModelPart);
-						com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalTrackContent((TidalTrack)child, e, reference + "." + currentElementCount);
+						com.melririx.player.model.factories.configuration.datasources.tidal.PackageFactory.setTidalTrackContent(child, e, reference + "." + currentElementCount);
 						aModelPart.addEntry((AbstractPlaylistEntry)child);
 						Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 						aElement.remove(node);
 					} 
 					else if ((xsiType != null) && xsiType.equals("SpotifyTrack")) {
 						SpotifyTrack child = com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.newSpotifyTrack(aModelPart);
-						com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyTrackContent((SpotifyTrack)child, e, reference + "." + currentElementCount);
+						com.melririx.player.model.factories.configuration.datasources.spotify.PackageFactory.setSpotifyTrackContent(child, e, reference + "." + currentElementCount);
 						aModelPart.addEntry((AbstractPlaylistEntry)child);
 						Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 						aElement.remove(node);
@@ -323,70 +323,70 @@ public class DefaultPlaylistImpl extends Playlist {
 					else if ((xsiType != null) && (!xsiType.equals("AbstractPlaylistEntry"))) {
 						if ((xsiType != null) && xsiType.equals("IPodPE")) {
 							IPodPE child = PackageFactory.newIPodPE(aModelPart);
-							PackageFactory.setIPodPEContent((IPodPE)child, e, reference + "." + currentElementCount);
+							PackageFactory.setIPodPEContent(child, e, reference + "." + currentElementCount);
 							aModelPart.addEntry((AbstractPlaylistEntry)child);
 							Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 							aElement.remove(node);
 						} 
 						else if ((xsiType != null) && xsiType.equals("SamplePlaylistEntry")) {
 							SamplePlaylistEntry child = PackageFactory.newSamplePlaylistEntry(aModelPart);
-							PackageFactory.setSamplePlaylistEntryContent((SamplePlaylistEntry)child, e, reference + "." + currentElementCount);
+							PackageFactory.setSamplePlaylistEntryContent(child, e, reference + "." + currentElementCount);
 							aModelPart.addEntry((AbstractPlaylistEntry)child);
 							Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 							aElement.remove(node);
 						} 
 						else if ((xsiType != null) && xsiType.equals("DatasourceRelatedPE")) {
 							DatasourceRelatedPE child = PackageFactory.newDatasourceRelatedPE(aModelPart);
-							PackageFactory.setDatasourceRelatedPEContent((DatasourceRelatedPE)child, e, reference + "." + currentElementCount);
+							PackageFactory.setDatasourceRelatedPEContent(child, e, reference + "." + currentElementCount);
 							aModelPart.addEntry((AbstractPlaylistEntry)child);
 							Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 							aElement.remove(node);
 						} 
 						else if ((xsiType != null) && xsiType.equals("UpnpPE")) {
 							UpnpPE child = PackageFactory.newUpnpPE(aModelPart);
-							PackageFactory.setUpnpPEContent((UpnpPE)child, e, reference + "." + currentElementCount);
+							PackageFactory.setUpnpPEContent(child, e, reference + "." + currentElementCount);
 							aModelPart.addEntry((AbstractPlaylistEntry)child);
 							Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 							aElement.remove(node);
 						} 
 						else if ((xsiType != null) && xsiType.equals("RadioPE")) {
 							RadioPE child = PackageFactory.newRadioPE(aModelPart);
-							PackageFactory.setRadioPEContent((RadioPE)child, e, reference + "." + currentElementCount);
+							PackageFactory.setRadioPEContent(child, e, reference + "." + currentElementCount);
 							aModelPart.addEntry((AbstractPlaylistEntry)child);
 							Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 							aElement.remove(node);
 						} 
 						else if ((xsiType != null) && xsiType.equals("SoundCloudPE")) {
 							SoundCloudPE child = PackageFactory.newSoundCloudPE(aModelPart);
-							PackageFactory.setSoundCloudPEContent((SoundCloudPE)child, e, reference + "." + currentElementCount);
+							PackageFactory.setSoundCloudPEContent(child, e, reference + "." + currentElementCount);
 							aModelPart.addEntry((AbstractPlaylistEntry)child);
 							Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 							aElement.remove(node);
 						} 
 						else if ((xsiType != null) && xsiType.equals("AggregatePlaylistEntry")) {
 							AggregatePlaylistEntry child = PackageFactory.newAggregatePlaylistEntry(aModelPart);
-							PackageFactory.setAggregatePlaylistEntryContent((AggregatePlaylistEntry)child, e, reference + "." + currentElementCount);
+							PackageFactory.setAggregatePlaylistEntryContent(child, e, reference + "." + currentElementCount);
 							aModelPart.addEntry((AbstractPlaylistEntry)child);
 							Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 							aElement.remove(node);
 						} 
 						else if ((xsiType != null) && xsiType.equals("AudioBusPE")) {
 							AudioBusPE child = PackageFactory.newAudioBusPE(aModelPart);
-							PackageFactory.setAudioBusPEContent((AudioBusPE)child, e, reference + "." + currentElementCount);
+							PackageFactory.setAudioBusPEContent(child, e, reference + "." + currentElementCount);
 							aModelPart.addEntry((AbstractPlaylistEntry)child);
 							Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 							aElement.remove(node);
 						} 
 						else if ((xsiType != null) && xsiType.equals("AirPlayPE")) {
 							AirPlayPE child = PackageFactory.newAirPlayPE(aModelPart);
-							PackageFactory.setAirPlayPEContent((AirPlayPE)child, e, reference + "." + currentElementCount);
+							PackageFactory.setAirPlayPEContent(child, e, reference + "." + currentElementCount);
 							aModelPart.addEntry((AbstractPlaylistEntry)child);
 							Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 							aElement.remove(node);
 						} 
 						else if ((xsiType != null) && xsiType.equals("VTunerPE")) {
 							VTunerPE child = PackageFactory.newVTunerPE(aModelPart);
-							PackageFactory.setVTunerPEContent((VTunerPE)child, e, reference + "." + currentElementCount);
+							PackageFactory.setVTunerPEContent(child, e, reference + "." + currentElementCount);
 							aModelPart.addEntry((AbstractPlaylistEntry)child);
 							Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 							aElement.remove(node);
@@ -397,8 +397,8 @@ public class DefaultPlaylistImpl extends Playlist {
 						// This branch is reached when xsi:type is absent or equals
 						// "AbstractPlaylistEntry".
 						AbstractPlaylistEntry child = PackageFactory.newAbstractPlaylistEntry(aModelPart);
-						PackageFactory.setAbstractPlaylistEntryContent((AbstractPlaylistEntry)child, e, reference + "." + currentElementCount);
-						aModelPart.addEntry((AbstractPlaylistEntry)child);
+						PackageFactory.setAbstractPlaylistEntryContent(child, e, reference + "." + currentElementCount);
+						aModelPart.addEntry(child);
 						Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (ModelPart)child);
 						aElement.remove(node);
 					}
@@ -424,7 +424,7 @@ public class DefaultPlaylistImpl extends Playlist {
 				// The attribute text becomes a new StringWrapper owned by this playlist and
 				// replaces the current name wrapper.
 				StringWrapper child = new StringWrapper(aModelPart, cText);
-				aModelPart.setNameWrapper((StringWrapper)child);
+				aModelPart.setNameWrapper(child);
 				aElement.remove(a);
 			} else if (!a.getQName().equals(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME)) {
 				System.out.println(aModelPart.getClass() + " !!! Unknown attribute -" + n + "- at " + aReference);								 

@@ -313,7 +313,7 @@ public class DefaultAppFeaturesImpl extends AppFeatures
 					
 	
 				
-				((AppFeatures)_modelPart).setInitializedWrapper(wrapper);
+				_modelPart.setInitializedWrapper(wrapper);
 		
 				// Remove 'processed' attribute ...
 				//

@@ -342,7 +342,7 @@ public class DefaultSkinImpl extends Skin {
 					// The new part is created with the skin as parent before its content is read,
 					// then set on the skin.
 					StageSettings stageSettings = PackageFactory
-							.newStageSettings(((Skin) modelPart));
+							.newStageSettings(modelPart);
 					PackageFactory.setStageSettingsContent(stageSettings,
 							element, currentSubElementPartName);
 					modelPart.setStage(stageSettings);
@@ -359,7 +359,7 @@ public class DefaultSkinImpl extends Skin {
 						continue;
 					}
 					ContainerSettings containerSettings = PackageFactory
-							.newContainerSettings(((Skin) modelPart));
+							.newContainerSettings(modelPart);
 					PackageFactory.setContainerSettingsContent(
 							containerSettings, element,
 							currentSubElementPartName);
@@ -377,7 +377,7 @@ public class DefaultSkinImpl extends Skin {
 						continue;
 					}
 					PlaylistSettings playlistSettings = PackageFactory
-							.newPlaylistSettings(((Skin) modelPart));
+							.newPlaylistSettings(modelPart);
 					PackageFactory.setPlaylistSettingsContent(playlistSettings,
 							element, currentSubElementPartName);
 					modelPart.setPlaylist(playlistSettings);
@@ -394,7 +394,7 @@ public class DefaultSkinImpl extends Skin {
 						continue;
 					}
 					HelpDialog helpSettings = PackageFactory
-							.newHelpDialog(((Skin) modelPart));
+							.newHelpDialog(modelPart);
 					PackageFactory.setHelpDialogContent(helpSettings, element,
 							currentSubElementPartName);
 					modelPart.setHelp(helpSettings);
@@ -411,7 +411,7 @@ public class DefaultSkinImpl extends Skin {
 						continue;
 					}
 					ShopDialog shopSettings = PackageFactory
-							.newShopDialog(((Skin) modelPart));
+							.newShopDialog(modelPart);
 					PackageFactory.setShopDialogContent(shopSettings, element,
 							currentSubElementPartName);
 					modelPart.setShop(shopSettings);
@@ -428,7 +428,7 @@ public class DefaultSkinImpl extends Skin {
 						continue;
 					}
 					HelpDialog trackinfoSettings = PackageFactory
-							.newHelpDialog(((Skin) modelPart));
+							.newHelpDialog(modelPart);
 					PackageFactory.setHelpDialogContent(trackinfoSettings,
 							element, currentSubElementPartName);
 					modelPart.setTrackinfo(trackinfoSettings);
@@ -445,7 +445,7 @@ public class DefaultSkinImpl extends Skin {
 						continue;
 					}
 					ITunesDialog itunesSettings = PackageFactory
-							.newITunesDialog(((Skin) modelPart));
+							.newITunesDialog(modelPart);
 					PackageFactory.setITunesDialogContent(itunesSettings,
 							element, currentSubElementPartName);
 					modelPart.setItunes(itunesSettings);

@@ -105,7 +105,7 @@ public class DefaultStageSettingsImpl extends StageSettings {
 				// attribute.
 				if ((wrapper).is_Changed()) {
 					aKey = "background";
-					aValue = ((StringWrapper) wrapper).getStringValue();
+					aValue = wrapper.getStringValue();
 				}
 				continue;
 			}
@@ -114,7 +114,7 @@ public class DefaultStageSettingsImpl extends StageSettings {
 				wrapper1 = (DoubleWrapper) childNode;
 				if ((wrapper1).is_Changed()) {
 					aKey = "scaleVeryBig";
-					aValue = ((DoubleWrapper) wrapper1).getStringValue();
+					aValue = wrapper1.getStringValue();
 				}
 				continue;
 			}
@@ -123,7 +123,7 @@ public class DefaultStageSettingsImpl extends StageSettings {
 				wrapper2 = (DoubleWrapper) childNode;
 				if ((wrapper2).is_Changed()) {
 					aKey = "scaleBig";
-					aValue = ((DoubleWrapper) wrapper2).getStringValue();
+					aValue = wrapper2.getStringValue();
 				}
 				continue;
 			}
@@ -132,7 +132,7 @@ public class DefaultStageSettingsImpl extends StageSettings {
 				wrapper3 = (DoubleWrapper) childNode;
 				if ((wrapper3).is_Changed()) {
 					aKey = "scale";
-					aValue = ((DoubleWrapper) wrapper3).getStringValue();
+					aValue = wrapper3.getStringValue();
 				}
 				continue;
 			}
@@ -141,7 +141,7 @@ public class DefaultStageSettingsImpl extends StageSettings {
 				wrapper4 = (DoubleWrapper) childNode;
 				if ((wrapper4).is_Changed()) {
 					aKey = "scaleSmall";
-					aValue = ((DoubleWrapper) wrapper4).getStringValue();
+					aValue = wrapper4.getStringValue();
 				}
 				continue;
 			}
@@ -150,7 +150,7 @@ public class DefaultStageSettingsImpl extends StageSettings {
 				wrapper5 = (DoubleWrapper) childNode;
 				if ((wrapper5).is_Changed()) {
 					aKey = "scaleVerySmall";
-					aValue = ((DoubleWrapper) wrapper5).getStringValue();
+					aValue = wrapper5.getStringValue();
 				}
 				continue;
 			}
@@ -168,7 +168,7 @@ public class DefaultStageSettingsImpl extends StageSettings {
 				wrapper7 = (IntegerWrapper) childNode;
 				if ((wrapper7).is_Changed()) {
 					aKey = "particleColorHsv";
-					aValue = ((IntegerWrapper) wrapper7).getStringValue();
+					aValue = wrapper7.getStringValue();
 				}
 				continue;
 			}

@@ -225,7 +225,7 @@ public static final void initReferences(ModelPartContainerIf localRootPart, Mode
 		}
 		
 		if (
-				((DeviceInArea)part).getDevice()	==	oChild 
+				part.getDevice()	==	oChild 
 				)
 		{
 		    String reference = child.get_ReferenceString(part);
@@ -238,7 +238,7 @@ public static final void initReferences(ModelPartContainerIf localRootPart, Mode
 				part.get_Logger().newReferenceNotFoundLogEntry(part,child.get_PropertyName(),"Reference "+reference+" ("+child.get_ModelPartClass()+") not found...");
 				continue;
 			}
-			((DeviceInArea)part).setDevice((AbstractDevice)referencedPart);
+			part.setDevice((AbstractDevice)referencedPart);
 		}
 		
 	}

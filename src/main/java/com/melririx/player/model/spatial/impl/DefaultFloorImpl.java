@@ -204,7 +204,7 @@ public class DefaultFloorImpl extends Floor {
 					int currentElementCount = 0;
 					currentUri = currentElement.getNamespaceURI();
 					currentName = currentElement.getName();
-					Integer currentElementCountInteger = (Integer) elementNames.get(currentName);
+					Integer currentElementCountInteger = elementNames.get(currentName);
 					if (currentElementCountInteger != null) {
 						currentElementCount = currentElementCountInteger.intValue();
 					}

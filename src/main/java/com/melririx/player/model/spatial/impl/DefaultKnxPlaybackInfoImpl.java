@@ -76,7 +76,7 @@ public class DefaultKnxPlaybackInfoImpl extends KnxPlaybackInfo {
 				element.addAttribute(pairQName, pairText);
 			}
 			pairName = null;
-			child = (Object) childIterator.next();
+			child = childIterator.next();
 
 			if (modelPart.getKnxGroupWrapper() == child) {
 				cAbstractWrapper = (AbstractWrapper) child;

@@ -80,7 +80,7 @@ public abstract class DefaultPlaybackImpl extends Playback
           // Content is filled in only when the part's default name is that exact QName object
           // (identity, not equals).
           if ( ((Dom4jPersistableModelPart)positionPart).get_DefaultName() == XyzCoordinate.DEFAULT_QNAME ) {
-            com.melririx.player.model.factories.spatial.util.PackageFactory.getXyzCoordinateContent((XyzCoordinate)position, newElement, currentReference);
+            com.melririx.player.model.factories.spatial.util.PackageFactory.getXyzCoordinateContent(position, newElement, currentReference);
             // The element name already implies XyzCoordinate, and reading treats a missing
             // xsi:type as XyzCoordinate, so the attribute is dropped.
             Attribute xsiTypeAttr = newElement.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);

@@ -38,11 +38,11 @@ public class DefaultStatusImpl extends Status
 
     public static Element get_ModelPartAsElement(Status modelPart, Element parent, String reference)
     {
-        Element element = (Element)MelririxModelPart.get_ModelPartAsElement(modelPart, parent, reference);
+        Element element = MelririxModelPart.get_ModelPartAsElement(modelPart, parent, reference);
         int currentElementCount = 0;
         // Iterates over a snapshot of the children.
         for(Iterator childIterator = (new LinkedList(modelPart.getChildren())).iterator(); childIterator.hasNext();) {
-            Object child = (Object)childIterator.next();
+            Object child = childIterator.next();
 	    // Only the child that is the current wirelessLan is written. Other children produce no
 	    // element here.
 	    WirelessLanStatus current = modelPart.getWirelessLan(); 
@@ -56,7 +56,7 @@ public class DefaultStatusImpl extends Status
 		    // Content is written only when the child's default name is this exact constant. The
 		    // xsi:type is then dropped, because the element name already implies the base type.
 		    if(((Dom4jPersistableModelPart)cModelPart).get_DefaultName() == WirelessLanStatus.DEFAULT_QNAME) {
-                    	PackageFactory.getWirelessLanStatusContent((WirelessLanStatus)current, newElement, currentReference);
+                    	PackageFactory.getWirelessLanStatusContent(current, newElement, currentReference);
                     	Attribute xsiTypeAttr = newElement.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);
                     	if(xsiTypeAttr != null)
                             newElement.remove(xsiTypeAttr);
@@ -64,7 +64,7 @@ public class DefaultStatusImpl extends Status
             }
         }
 
-        return (Element)element;
+        return element;
     }
 
     public static void set_ModelPartFromElement(Status modelPart, Element element, String reference)
@@ -121,6 +121,6 @@ public class DefaultStatusImpl extends Status
 	    }
         }
 
-        MelririxModelPart.set_ModelPartFromElement(modelPart, (Element)element, reference);
+        MelririxModelPart.set_ModelPartFromElement(modelPart, element, reference);
     }
 }

@@ -98,7 +98,7 @@ public abstract class DeezerUser extends DeezerItem
     
     // property-implementations
 	public String getName() {
-		return mName != null ? ((StringWrapper)mName).getValue() : null;
+		return mName != null ? mName.getValue() : null;
 	}
 	/**
 	 * An existing wrapper is updated in place and marked changed; without one, a new wrapper is
@@ -108,7 +108,7 @@ public abstract class DeezerUser extends DeezerItem
     {
     	if (mName != null)
     	{
-    		((StringWrapper)mName).setValue(inname);
+    		mName.setValue(inname);
             mName.set_Changed(true);	
     	}
     	else setNameWrapper(new StringWrapper(this,inname));
@@ -163,7 +163,7 @@ public abstract class DeezerUser extends DeezerItem
     
 
 	public String getLastName() {
-		return mLastName != null ? ((StringWrapper)mLastName).getValue() : null;
+		return mLastName != null ? mLastName.getValue() : null;
 	}
 	/**
 	 * Same in-place update or create-and-attach rule as setName.
@@ -172,7 +172,7 @@ public abstract class DeezerUser extends DeezerItem
     {
     	if (mLastName != null)
     	{
-    		((StringWrapper)mLastName).setValue(inlastName);
+    		mLastName.setValue(inlastName);
             mLastName.set_Changed(true);	
     	}
     	else setLastNameWrapper(new StringWrapper(this,inlastName));
@@ -223,7 +223,7 @@ public abstract class DeezerUser extends DeezerItem
     
 
 	public String getFirstName() {
-		return mFirstName != null ? ((StringWrapper)mFirstName).getValue() : null;
+		return mFirstName != null ? mFirstName.getValue() : null;
 	}
 	/**
 	 * Same in-place update or create-and-attach rule as setName.
@@ -232,7 +232,7 @@ public abstract class DeezerUser extends DeezerItem
     {
     	if (mFirstName != null)
     	{
-    		((StringWrapper)mFirstName).setValue(infirstName);
+    		mFirstName.setValue(infirstName);
             mFirstName.set_Changed(true);	
     	}
     	else setFirstNameWrapper(new StringWrapper(this,infirstName));
@@ -283,7 +283,7 @@ public abstract class DeezerUser extends DeezerItem
     
 
 	public String getEmail() {
-		return mEmail != null ? ((StringWrapper)mEmail).getValue() : null;
+		return mEmail != null ? mEmail.getValue() : null;
 	}
 	/**
 	 * Same in-place update or create-and-attach rule as setName.
@@ -292,7 +292,7 @@ public abstract class DeezerUser extends DeezerItem
     {
     	if (mEmail != null)
     	{
-    		((StringWrapper)mEmail).setValue(inemail);
+    		mEmail.setValue(inemail);
             mEmail.set_Changed(true);	
     	}
     	else setEmailWrapper(new StringWrapper(this,inemail));
@@ -343,7 +343,7 @@ public abstract class DeezerUser extends DeezerItem
     
 
 	public String getStatus() {
-		return mStatus != null ? ((StringWrapper)mStatus).getValue() : null;
+		return mStatus != null ? mStatus.getValue() : null;
 	}
 	/**
 	 * Same in-place update or create-and-attach rule as setName.
@@ -352,7 +352,7 @@ public abstract class DeezerUser extends DeezerItem
     {
     	if (mStatus != null)
     	{
-    		((StringWrapper)mStatus).setValue(instatus);
+    		mStatus.setValue(instatus);
             mStatus.set_Changed(true);	
     	}
     	else setStatusWrapper(new StringWrapper(this,instatus));
@@ -403,7 +403,7 @@ public abstract class DeezerUser extends DeezerItem
     
 
 	public String getPicture() {
-		return mPicture != null ? ((StringWrapper)mPicture).getValue() : null;
+		return mPicture != null ? mPicture.getValue() : null;
 	}
 	/**
 	 * Same in-place update or create-and-attach rule as setName.
@@ -412,7 +412,7 @@ public abstract class DeezerUser extends DeezerItem
     {
     	if (mPicture != null)
     	{
-    		((StringWrapper)mPicture).setValue(inpicture);
+    		mPicture.setValue(inpicture);
             mPicture.set_Changed(true);	
     	}
     	else setPictureWrapper(new StringWrapper(this,inpicture));

@@ -55,7 +55,7 @@ public abstract class PersistedSamples
       {
         String elementName = ((DefaultModelPart)current).get_PropertyName();
         int elementCount = 0;
-        Integer elementCountInteger = (Integer)elementNames.get(elementName);
+        Integer elementCountInteger = elementNames.get(elementName);
         if (elementCountInteger != null) {
           elementCount = elementCountInteger.intValue();
         }

@@ -90,7 +90,7 @@ public abstract class Genre extends MelririxModelPart {
 	private StringWrapper mIdentifier;
 
 	public String getIdentifier() {
-		return mIdentifier!=null?(String)mIdentifier.getValue():null;
+		return mIdentifier!=null?mIdentifier.getValue():null;
 	}
 
 	/**
@@ -137,7 +137,7 @@ public abstract class Genre extends MelririxModelPart {
 	private StringWrapper mTitle;
 
 	public String getTitle() {
-		return mTitle!=null?(String)mTitle.getValue():null;
+		return mTitle!=null?mTitle.getValue():null;
 	}
 
 	/**
@@ -182,7 +182,7 @@ public abstract class Genre extends MelririxModelPart {
 	private StringWrapper mArtwork;
 
 	public String getArtwork() {
-		return mArtwork!=null?(String)mArtwork.getValue():null;
+		return mArtwork!=null?mArtwork.getValue():null;
 	}
 
 	/**

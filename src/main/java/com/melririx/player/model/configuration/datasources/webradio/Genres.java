@@ -142,7 +142,7 @@ public abstract class Genres extends MelririxModelPart {
 	private StringWrapper mDefaultArtwork;
 
 	public String getDefaultArtwork() {
-		return mDefaultArtwork!=null?(String)mDefaultArtwork.getValue():null;
+		return mDefaultArtwork!=null?mDefaultArtwork.getValue():null;
 	}
 
 	public void setDefaultArtwork(String indefaultArtwork) {

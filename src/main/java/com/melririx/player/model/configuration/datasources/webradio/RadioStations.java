@@ -142,7 +142,7 @@ public abstract class RadioStations extends MelririxModelPart {
 	private StringWrapper mDefaultArtwork;
 
 	public String getDefaultArtwork() {
-		return mDefaultArtwork!=null?(String)mDefaultArtwork.getValue():null;
+		return mDefaultArtwork!=null?mDefaultArtwork.getValue():null;
 	}
 
 	/**

@@ -90,7 +90,7 @@ public abstract class WebRadioConfig extends MelririxModelPart
       {
          final String elementName = ((de.allevel.fxl.modeling.DefaultModelPart) current).get_PropertyName();
          int currentElementCount = 0;
-         final Integer currentElementCountInteger = (Integer) elementNames.get(elementName);
+         final Integer currentElementCountInteger = elementNames.get(elementName);
 
          if (currentElementCountInteger != null)
          {

@@ -107,7 +107,7 @@ public abstract class WebRadioDataSource extends ContiuousStreamDataSource
             final String elementName = ((de.allevel.fxl.modeling.DefaultModelPart) current).get_PropertyName();
             // Counts children per property name so repeated custom stations get distinct paths.
             int currentElementCount = 0;
-            final Integer currentElementCountInteger = (Integer) elementNames.get(elementName);
+            final Integer currentElementCountInteger = elementNames.get(elementName);
 
             if (currentElementCountInteger != null)
             {

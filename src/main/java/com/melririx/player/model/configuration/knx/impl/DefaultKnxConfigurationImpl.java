@@ -184,7 +184,7 @@ public class DefaultKnxConfigurationImpl extends KnxConfiguration {
 					// The xId is prefix + "/@speakerMapping." + i, e.g. "p/@speakerMapping.1" for
 					// the second one.
 					PackageFactory.setSpeakerMappingContent( mp, xe, (new StringBuilder(String.valueOf(xId))).append(".").append(i).toString());
-					_ModelPart.addSpeakerMapping((SpeakerMapping) mp);
+					_ModelPart.addSpeakerMapping(mp);
 					Dom4jPersistableModelPart.applyCommentNodes(col, mp);
 					// Consumed elements are removed so the base read at the end sees only
 					// leftovers; unknown ones stay.

@@ -266,7 +266,7 @@ public class DefaultMenuBarImpl
 				name = currentElement.getName(); 
 				namespace = currentElement.getNamespaceURI();
 				currentPropertyCount = 0;
-				currentPropertyCountInteger = (Integer)currentPropertyNames.get(name);
+				currentPropertyCountInteger = currentPropertyNames.get(name);
 				if (currentPropertyCountInteger != null) {
 					currentPropertyCount = currentPropertyCountInteger.intValue();
 				}

@@ -93,7 +93,7 @@ public class DefaultProgramConfigurationImpl extends ProgramConfiguration {
 			{
 				IntegerWrapper newValue = modelPart.getResolutionYWrapper();
 				if (newValue == object) {
-					IntegerWrapper modelPartChild = (IntegerWrapper)newValue;
+					IntegerWrapper modelPartChild = newValue;
 					if (modelPartChild.is_Changed()) {
 						attributeName = "resolutionY";
 						attributeValue = modelPartChild.getStringValue();

@@ -55,7 +55,7 @@ public abstract class Bee extends MelririxModelPart {
 			step = "#/";
 		}
 
-		it = (Iterator)getChildren().iterator();
+		it = getChildren().iterator();
 		Map<String, Integer> elementNames = new HashMap();
 		while (it.hasNext())
 		{

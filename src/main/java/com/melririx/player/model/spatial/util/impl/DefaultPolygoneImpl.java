@@ -93,7 +93,7 @@ public class DefaultPolygoneImpl extends Polygone
 					// element is left without content.
 					if(((Dom4jPersistableModelPart)cModelPart).get_DefaultName() == XyzCoordinate.DEFAULT_QNAME)
 					{
-						PackageFactory.getXyzCoordinateContent((XyzCoordinate)o,newElement,currentReference);
+						PackageFactory.getXyzCoordinateContent(o,newElement,currentReference);
 						
 						// Points with the default name carry no xsi:type attribute.
 						Attribute xsiTypeAttr = newElement.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);

@@ -65,7 +65,7 @@ public class DefaultDeezerGenreImpl extends DeezerGenre {
 				if (_fxl_item0 == _fxl_child)
 				{
 					ModelPart _fxl_modelPart = (ModelPart) _fxl_item0;
-					modelPart.handleComments(_fxl_modelPartAsElement, (ModelPart) _fxl_modelPart);
+					modelPart.handleComments(_fxl_modelPartAsElement, _fxl_modelPart);
 					Namespace _fxl_ns0 = _fxl_namespace0;
 					Element _fxl_modelPartElement0 = _fxl_modelPartAsElement.addElement(new QName("radio", _fxl_ns0));
 					String _fxl_localName0 = _fxl_localName + "/" + "[" + count + "]";
@@ -73,7 +73,7 @@ public class DefaultDeezerGenreImpl extends DeezerGenre {
 					// default name is the DeezerRadio.DEFAULT_QNAME instance itself. Otherwise the
 					// "radio" element stays empty.
 					if (((Dom4jPersistableModelPart)_fxl_modelPart).get_DefaultName() == DeezerRadio.DEFAULT_QNAME) {
-						com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.getDeezerRadioContent((DeezerRadio)_fxl_item0, _fxl_modelPartElement0, _fxl_localName0); 
+						com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.getDeezerRadioContent(_fxl_item0, _fxl_modelPartElement0, _fxl_localName0); 
 						// The element name already implies the type, so the xsi:type added while
 						// writing the content is dropped.
 						Attribute att = _fxl_modelPartElement0.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);

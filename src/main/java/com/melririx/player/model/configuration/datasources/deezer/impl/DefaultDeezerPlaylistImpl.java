@@ -62,14 +62,14 @@ public class DefaultDeezerPlaylistImpl extends DeezerPlaylist {
 			if (_fxl_item0 == _fxl_child)
 			{
 				ModelPart _fxl_modelPart = (ModelPart) _fxl_item0;
-				modelPart.handleComments(_fxl_modelPartAsElement, (ModelPart) _fxl_modelPart);
+				modelPart.handleComments(_fxl_modelPartAsElement, _fxl_modelPart);
 				Namespace _fxl_ns0 = _fxl_namespace0;
 				Element _fxl_modelPartElement0 = _fxl_modelPartAsElement.addElement(new QName("tracks", _fxl_ns0));
 				String _fxl_localName0 = _fxl_localName + "/" + "[" + count + "]";
 				// Content is written only for the DeezerTracks.DEFAULT_QNAME instance itself, and
 				// the xsi:type it adds is removed because the element name implies the type.
 				if (((Dom4jPersistableModelPart)_fxl_modelPart).get_DefaultName() == DeezerTracks.DEFAULT_QNAME) {
-					com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.getDeezerTracksContent((DeezerTracks)_fxl_item0, _fxl_modelPartElement0, _fxl_localName0); 
+					com.melririx.player.model.factories.configuration.datasources.deezer.PackageFactory.getDeezerTracksContent(_fxl_item0, _fxl_modelPartElement0, _fxl_localName0); 
 					Attribute att = _fxl_modelPartElement0.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);
 					if (att != null ) _fxl_modelPartElement0.remove(att);
 				}

@@ -33,7 +33,7 @@ public class DefaultPersistedSamplesImpl extends PersistedSamples
 	@Override 
 	public Element get_AsElement(Element _parent,String _resourceString) 
 	{
-		return (Element) PackageFactory.getPersistedSamplesContent(this,_parent,_resourceString);
+		return PackageFactory.getPersistedSamplesContent(this,_parent,_resourceString);
 	}	
 	
 	/**
@@ -151,10 +151,10 @@ public class DefaultPersistedSamplesImpl extends PersistedSamples
 				{
 					if (xsiType == null || xsiType.equals("SampleDataSource")) 
 					{
-						newSample = PackageFactory.newSampleDataSource((PersistedSamples)modelPart);
+						newSample = PackageFactory.newSampleDataSource(modelPart);
 						PackageFactory.setSampleDataSourceContent(newSample, currentElement, currentResourceString + "." + currentElementCount);
-						((PersistedSamples)modelPart).addSample((SampleDataSource)newSample);
-						Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, (SampleDataSource)newSample);
+						modelPart.addSample(newSample);
+						Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, newSample);
 						// Removing the consumed element leaves only unknown or rejected elements
 						// for the generic reader.
 						_element.remove(currentNode);

@@ -28,7 +28,7 @@ public class DefaultSampleDataSourceImpl extends SampleDataSource
 	@Override 
 	public Element get_AsElement(Element _parent,String _resourceString) 
 	{
-		return (Element) PackageFactory.getSampleDataSourceContent(this,_parent,_resourceString);
+		return PackageFactory.getSampleDataSourceContent(this,_parent,_resourceString);
 	}	
 	
 	/**
@@ -161,7 +161,7 @@ public class DefaultSampleDataSourceImpl extends SampleDataSource
 			if (attributeName.equals("filename")) 
 			{
 				StringWrapper wrapper = new StringWrapper(modelPart, cText);
-				((SampleDataSource)modelPart).setFilenameWrapper(wrapper);
+				modelPart.setFilenameWrapper(wrapper);
 				 // Removing the attribute keeps the abstract data source reader below from reading
 				 // it again.
 				 _element.remove(currentAttribute);
@@ -171,7 +171,7 @@ public class DefaultSampleDataSourceImpl extends SampleDataSource
 			if (attributeName.equals("extension")) 
 			{
 				StringWrapper wrapper = new StringWrapper(modelPart, cText);
-				((SampleDataSource)modelPart).setExtensionWrapper(wrapper);
+				modelPart.setExtensionWrapper(wrapper);
 				 _element.remove(currentAttribute);
 				continue;
 			}
@@ -179,7 +179,7 @@ public class DefaultSampleDataSourceImpl extends SampleDataSource
 			if (attributeName.equals("infoUrl")) 
 			{
 				StringWrapper wrapper = new StringWrapper(modelPart, cText);
-				((SampleDataSource)modelPart).setInfoUrlWrapper(wrapper);
+				modelPart.setInfoUrlWrapper(wrapper);
 				 _element.remove(currentAttribute);
 				continue;
 			}

@@ -19,7 +19,7 @@ public class DefaultSampleGroupDataSourceImpl extends SampleGroupDataSource
 	@Override 
 	public Element get_AsElement(Element _parent,String _resourceString) 
 	{
-		return (Element) PackageFactory.getSampleGroupDataSourceContent(this,_parent,_resourceString);
+		return PackageFactory.getSampleGroupDataSourceContent(this,_parent,_resourceString);
 	}	
 	
 	/**

@@ -57,7 +57,7 @@ public class DefaultSpotifyAlbumImpl extends SpotifyAlbum {
     // Loops over a copy of the children, so changes to the child list during the loop cannot break
     // iteration.
     for (Iterator iter = new LinkedList(inObject.getChildren()).iterator(); iter.hasNext();) {
-      Object child = (Object) iter.next();
+      Object child = iter.next();
       
       if (child == inObject.getTracks()) {
         SpotifyTracks cModelPart = inObject.getTracks();

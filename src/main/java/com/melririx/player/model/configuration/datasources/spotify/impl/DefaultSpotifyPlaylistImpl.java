@@ -69,7 +69,7 @@ public class DefaultSpotifyPlaylistImpl extends SpotifyPlaylist
 				 // SpotifyTracks.DEFAULT_QNAME, compared by identity. The xsi:type it may receive
 				 // is then removed, because the "tracks" element name already implies the type.
 				 if (((Dom4jPersistableModelPart)container).get_DefaultName() == SpotifyTracks.DEFAULT_QNAME) {
-				    PackageFactory.getSpotifyTracksContent((SpotifyTracks) container, childElement, childName);
+				    PackageFactory.getSpotifyTracksContent(container, childElement, childName);
 				    Attribute xsiTypeAttr = childElement.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);
 				    if (xsiTypeAttr != null) {
 				        childElement.remove(xsiTypeAttr);
@@ -209,8 +209,8 @@ public class DefaultSpotifyPlaylistImpl extends SpotifyPlaylist
 					continue;
 			    }
 			    SpotifyTracks childMP = PackageFactory.newSpotifyTracks(modelPart);
-				PackageFactory.setSpotifyTracksContent( (SpotifyTracks) childMP, child, childPath);
-				modelPart.setTracks((SpotifyTracks)childMP);
+				PackageFactory.setSpotifyTracksContent( childMP, child, childPath);
+				modelPart.setTracks(childMP);
 				Dom4jPersistableModelPart.applyCommentNodes(tempNodes, (ModelPart) childMP);
 				// The handled child is taken off, so only unhandled content remains for
 				// setSpotifyItemContent.

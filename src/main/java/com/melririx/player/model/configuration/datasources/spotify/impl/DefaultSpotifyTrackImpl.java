@@ -166,56 +166,56 @@ public static void set_ModelPartFromElement(SpotifyTrack mp,Element element,Stri
 
 		if(attrName.equals("title")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setTitleWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("link")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setLinkWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("albumName")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setAlbumNameWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("albumId")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setAlbumIdWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("artistName")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setArtistNameWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("artistId")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setArtistIdWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("cover")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setCoverWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("previewUrl")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setPreviewUrlWrapper(sw);
 			element.remove(attribute);
 

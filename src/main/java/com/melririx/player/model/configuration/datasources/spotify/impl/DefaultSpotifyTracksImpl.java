@@ -133,7 +133,7 @@ public static void set_ModelPartFromElement(SpotifyTracks mp
 			// and stays on the element.
 			if(fullName.equals("track")&&(elementNamespace.equals(namespace))) {
 				if((attrValue==null)||(attrValue.equals("SpotifyTrack"))) {
-					SpotifyTrack v=(SpotifyTrack) PackageFactory.newSpotifyTrack(mp);
+					SpotifyTrack v=PackageFactory.newSpotifyTrack(mp);
 					PackageFactory.setSpotifyTrackContent(v,subelement,ref+"."+index);
 					mp.addTrack(v);
 					Dom4jPersistableModelPart.applyCommentNodes(tempCommentNodes, v);

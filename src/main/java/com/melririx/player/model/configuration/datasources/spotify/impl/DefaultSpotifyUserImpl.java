@@ -164,56 +164,56 @@ public static void set_ModelPartFromElement(SpotifyUser mp,Element element,Strin
 
 		if(attrName.equals("name")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setNameWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("lastName")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setLastNameWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("firstName")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setFirstNameWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("email")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setEmailWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("status")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setStatusWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("picture")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setPictureWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("subscriptionType")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setSubscriptionTypeWrapper(sw);
 			element.remove(attribute);
 
 		}
 		else if(attrName.equals("highestSoundQuality")) {
 			// create new wrapper and add value
-			StringWrapper sw = (StringWrapper)new StringWrapper(mp,attrValue);
+			StringWrapper sw = new StringWrapper(mp,attrValue);
 			mp.setHighestSoundQualityWrapper(sw);
 			element.remove(attribute);
 

@@ -81,7 +81,7 @@ public class DefaultTidalAlbumImpl extends TidalAlbum {
 				// Content is only written for tracks whose default name is the very TidalTracks
 				// QName instance; for any other part the "tracks" element stays empty.
 				if(((Dom4jPersistableModelPart)part).get_DefaultName() == TidalTracks.DEFAULT_QNAME) {
-					PackageFactory.getTidalTracksContent((TidalTracks)attrValue_tracks, modelPartElement, newRefPath);
+					PackageFactory.getTidalTracksContent(attrValue_tracks, modelPartElement, newRefPath);
 					// The "tracks" element name already implies the type, so a written xsi:type is
 					// dropped.
 					Attribute xmlTypeAttribute = modelPartElement.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);

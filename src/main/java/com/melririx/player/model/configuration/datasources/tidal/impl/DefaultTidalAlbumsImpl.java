@@ -65,7 +65,7 @@ public class DefaultTidalAlbumsImpl extends TidalAlbums {
 					// Content is only written for albums whose default name is the very TidalAlbum
 					// QName instance; any other album yields an empty "album" element.
 					if(((Dom4jPersistableModelPart)part).get_DefaultName() == TidalAlbum.DEFAULT_QNAME) {
-						PackageFactory.getTidalAlbumContent((TidalAlbum)attrValue_album, modelPartElement, newRefPath);
+						PackageFactory.getTidalAlbumContent(attrValue_album, modelPartElement, newRefPath);
 						// The "album" element name already implies the type, so a written xsi:type
 						// is dropped.
 						Attribute xmlTypeAttribute = modelPartElement.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);

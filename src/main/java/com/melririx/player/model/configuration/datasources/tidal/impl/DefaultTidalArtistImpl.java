@@ -299,7 +299,7 @@ public class DefaultTidalArtistImpl extends TidalArtist
 		
 			while( nodeIterator.hasNext() )
 			{
-				final Node node = (Node)nodeIterator.next();
+				final Node node = nodeIterator.next();
 				if( node instanceof Comment )
 				{
 					tmp_commentNodes.add( (Comment)node );
@@ -389,7 +389,7 @@ public class DefaultTidalArtistImpl extends TidalArtist
 		// Attributes not matched below stay on the element for the item step.
 		while( it.hasNext() )
 		{
-			Attribute attr = (Attribute)it.next();
+			Attribute attr = it.next();
 			final String attrName = getAttributeName(attr.getQName());
 			final String attrValue = attr.getText();
 			

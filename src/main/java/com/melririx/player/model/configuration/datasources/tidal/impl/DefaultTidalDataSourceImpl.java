@@ -199,7 +199,7 @@ public class DefaultTidalDataSourceImpl extends TidalDataSource
 		// stream step at the end.
 		while( it.hasNext() )
 		{
-			Attribute attr = (Attribute)it.next();
+			Attribute attr = it.next();
 			final String attrName = getAttributeName(attr.getQName());
 			final String attrValue = attr.getText();
 			

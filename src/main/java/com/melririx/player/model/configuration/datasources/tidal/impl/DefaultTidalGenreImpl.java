@@ -169,7 +169,7 @@ public class DefaultTidalGenreImpl extends TidalGenre
 		// Matched attributes are removed; unmatched ones stay for the item step at the end.
 		while( it.hasNext() )
 		{
-			Attribute attr = (Attribute)it.next();
+			Attribute attr = it.next();
 			final String attrName = getAttributeName(attr.getQName());
 			final String attrValue = attr.getText();
 			

@@ -73,7 +73,7 @@ public class DefaultTidalPlaylistImpl
 				// before it.
 				instance.handleComments(self, childModelPart);
 
-				Element newElement = (Element) self.addElement(new QName(
+				Element newElement = self.addElement(new QName(
 						"tracks", currentNamespace));
 				// placeHolderCounter is never incremented here, so the reference always ends in
 				// [0], e.g. "/p" gives "/p/[0]".
@@ -86,7 +86,7 @@ public class DefaultTidalPlaylistImpl
 						.get_DefaultName() == TidalTracks.DEFAULT_QNAME)
 				{
 					PackageFactory.getTidalTracksContent(
-							(TidalTracks) childElement, newElement,
+							childElement, newElement,
 							currentReference);
 
 					// The element name already implies the type, and the reader accepts tracks

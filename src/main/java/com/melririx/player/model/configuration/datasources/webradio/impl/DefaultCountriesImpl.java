@@ -73,7 +73,7 @@ public class DefaultCountriesImpl extends Countries {
 					// dropped because the element name already fixes the type.
 					if(((Dom4jPersistableModelPart) mp).get_DefaultName() == Country.DEFAULT_QNAME){
 						PackageFactory.getCountryContent((Country) currentChild, hElement, tpath);
-						Attribute at = (Attribute) hElement.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);
+						Attribute at = hElement.attribute(XMLUtil.XSI_TYPE_ATTRIBUTE_NAME);
 						if(at != null){
 							hElement.remove(at);
 						}
@@ -144,7 +144,7 @@ public class DefaultCountriesImpl extends Countries {
 		String countryNS = modelPart.get_DefaultNamespace().getURI();
 		while (it.hasNext()) {
 			
-			currentNode = (Node) it.next();
+			currentNode = it.next();
 			if (currentNode instanceof Comment) {
 				tempCommentNodes.add((Comment) currentNode);
 			} else if (currentNode instanceof Element) {
