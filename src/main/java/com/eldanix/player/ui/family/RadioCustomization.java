@@ -76,7 +76,7 @@ public class RadioCustomization extends MelririxFamilyHandlerRadioCustomization 
 			VTunerDataSource customVTunerSource = PackageFactory.newVTunerDataSource(activity.getModel().getConfiguration().getSources());
 			customVTunerSource.setShortDescription(shortDescription);
 			customVTunerSource.setFeatured(true);
-			customVTunerSource.setSourceWithGlobalFavorites((VTunerDataSource)vtuner);
+			customVTunerSource.setSourceWithGlobalFavorites(vtuner);
 			customVTunerSource.setGlobalFavoritesLabel(activity.getString(R.string.airlino_radio_player_favorites)+"#"+activity.getString(R.string.airlino_radio_device_favorites));
 			// placeholder entry shown until the device favorites are loaded
 			createLoadingFavorite(customVTunerSource);

@@ -188,7 +188,7 @@ public class DataSourceSelection {
 
 			// This is the head of the whole playlist, not the first appended entry. It is used
 			// only for a new playback, whose playlist is non-empty here.
-			AbstractPlaylistEntry firstEntry = (AbstractPlaylistEntry) playback.getPlaylist().getEntry().iterator().next();
+			AbstractPlaylistEntry firstEntry = playback.getPlaylist().getEntry().iterator().next();
             if (existingPlayback == null) {
                 // the new playback hasn't been added to the stage
                 // => start first entry and add it

@@ -639,7 +639,7 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 
 		artworkButtonParams = new RelativeLayout.LayoutParams(100, 100);
 		artworkButtonParams.leftMargin = (int) (parentView.getMeasuredWidth() * 0.0);
-		artworkButtonParams.topMargin = (int) (parentView.getMeasuredHeight() * 0);
+		artworkButtonParams.topMargin = parentView.getMeasuredHeight() * 0;
 		artworkButtonParams.width = (int) (parentView.getMeasuredWidth() * 0.5);
 		artworkButtonParams.height = (int) (parentView.getMeasuredHeight() * 0.05);
 		artworkToggleButton.setOnClickListener(new OnClickListener() {
@@ -666,7 +666,7 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 		playbackToggleButton.setHapticFeedbackEnabled(false);
 		playbackButtonParams = new RelativeLayout.LayoutParams(100, 100);
 		playbackButtonParams.leftMargin = (int) (parentView.getMeasuredWidth() * 0.5);
-		playbackButtonParams.topMargin = (int) (parentView.getMeasuredHeight() * 0);
+		playbackButtonParams.topMargin = parentView.getMeasuredHeight() * 0;
 		playbackButtonParams.width = (int) (parentView.getMeasuredWidth() * 0.5);
 		playbackButtonParams.height = (int) (parentView.getMeasuredHeight() * 0.05);
 

@@ -651,7 +651,7 @@ public class StagePlaybackView extends AbstractStageItemView implements IStageTa
 	}
 
 	private int getPlayImage(Playback playback) {
-		Stage s = (Stage) ((Playback) playback).get_ParentPart();
+		Stage s = (Stage) playback.get_ParentPart();
 		
 		// The play and pause images swap according to the stage setting. The playback's parent
 		// must be a Stage.
@@ -659,7 +659,7 @@ public class StagePlaybackView extends AbstractStageItemView implements IStageTa
 	}
 	
 	private int getPauseImage(Playback playback) {
-		Stage s = (Stage) ((Playback) playback).get_ParentPart();
+		Stage s = (Stage) playback.get_ParentPart();
 		
 		return s.isShowPlaySymbolWhenPlayling() ? R.drawable.stage_pause : R.drawable.stage_play;
 	}

@@ -762,7 +762,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
 
             // Base item size at scale 1 is a fifth of the shorter side, e.g. 216 px for 1080 px.
             // getItemSize multiplies it by the stage scale.
-            speakerSizeScale1 = (int) (Math.min(getMeasuredHeight(), getMeasuredWidth()) / 5);
+            speakerSizeScale1 = Math.min(getMeasuredHeight(), getMeasuredWidth()) / 5;
             playbackSizeScale1 = speakerSizeScale1;
 
             // Items already on the stage are added once here; later ones arrive through

@@ -228,7 +228,7 @@ public class StageVolumeView extends RelativeLayout implements ModelListenerIf{
 				angle += 180;
 			}
 		}
-		return (float)angle;
+		return angle;
 	}
 
 	public void movedTo(int x, int y) {		
@@ -353,7 +353,7 @@ public class StageVolumeView extends RelativeLayout implements ModelListenerIf{
 			}
 		} else {
 			if (nativeOutputDevice.getVolume() != newValueInt) {
-				nativeOutputDevice.setVolume((int)newValueInt);
+				nativeOutputDevice.setVolume(newValueInt);
 			}
 		}
 	}

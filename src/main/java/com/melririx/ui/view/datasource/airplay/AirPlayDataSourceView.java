@@ -49,8 +49,7 @@ public class AirPlayDataSourceView extends LinearLayout implements
 
 	@Override
 	public void dialogHeaderInitialized(DialogHeader header) {
-		DialogHeader dh = (DialogHeader) header;
-		dh.setInformation(getContext().getResources().getString(
+		header.setInformation(getContext().getResources().getString(
 				R.string.dialog_airplay), R.drawable.item_airplay);
 
 		selection = new DataSourceSelection();

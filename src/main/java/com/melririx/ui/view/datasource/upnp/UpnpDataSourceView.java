@@ -296,7 +296,7 @@ public class UpnpDataSourceView extends GenericDataSourceView implements IDialog
 			// The first resource's value becomes the ID. If the item has no resources, the ID is
 			// null.
 			if (audioItem.getResources() != null && audioItem.getResources().size() > 0) {
-				url = ((Res)audioItem.getResources().get(0)).getValue();
+				url = audioItem.getResources().get(0).getValue();
 			}
 			result.setID(url);
 			result.setArtwork(getArtWork(audioItem));

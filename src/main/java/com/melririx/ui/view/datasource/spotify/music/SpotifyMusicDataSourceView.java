@@ -396,7 +396,7 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView  {
 					if (genreOrMoodVisible != null) {
 						this.genreSwitch.setPresentation(genreOrMoodVisible);				
 					}
-					View deselectButton = ((View) parent).findViewById(R.id.deselect_all);
+					View deselectButton = parent.findViewById(R.id.deselect_all);
 					
 					positionGenreSwitch(deselectButton, visible);
 				}				

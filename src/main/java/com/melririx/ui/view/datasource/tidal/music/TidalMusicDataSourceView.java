@@ -454,7 +454,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView
 					{
 						genreSwitch.setPresentation(genreOrMoodVisible);
 					}
-					View selectRoot = (View) parent.findViewById(R.id.deselect_all);
+					View selectRoot = parent.findViewById(R.id.deselect_all);
 					positionGenreSwitch(selectRoot, visible);
 				}
 			}

@@ -1817,7 +1817,7 @@ public class TidalMusicListViewAdapter extends
 		if (view.getStackItems().size() > 0) {
 
 			// The top of the stack is its last element.
-			MediaStackItem lastItem = (MediaStackItem) view.getStackItems().get(
+			MediaStackItem lastItem = view.getStackItems().get(
 					view.getStackItems().size() - 1);
 			if (lastItem.getFilterByModelPart() instanceof ExpandableTidalItem) {
 				ExpandableTidalItem item = (ExpandableTidalItem) lastItem
