@@ -18,10 +18,10 @@ public class Commons {
 	 * Reverses byte order, e.g. 0x12345678 becomes 0x78563412.
 	 */
 	public static int swap32(int value) {
-		int b1 = (int)(value & 0xff);
-		int b2 = (int)((value >> 8)  & 0xff);
-		int b3 = (int)((value >> 16) & 0xff);
-		int b4 = (int)((value >> 24) & 0xff);
+		int b1 = value & 0xff;
+		int b2 = (value >> 8)  & 0xff;
+		int b3 = (value >> 16) & 0xff;
+		int b4 = (value >> 24) & 0xff;
 		return (b1 << 24) | (b2 << 16) | (b3 << 8) | b4; 
 	}
 	/**

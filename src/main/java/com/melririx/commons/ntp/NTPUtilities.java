@@ -37,7 +37,7 @@ public class NTPUtilities {
 	 * offset indexes the backing array directly; the buffer's position is ignored.
 	 */
 	public static void writeNTPTimestampToArray(NTPTimeStamp timestamp,	ByteBuffer into, int offset) {
-		NTPUtilities.writeNTPTimestampToArray(into.array(),(int)offset,timestamp);
+		NTPUtilities.writeNTPTimestampToArray(into.array(),offset,timestamp);
 	}
 	
 	/**

@@ -1144,14 +1144,14 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
                             }
                             if (result.has("name")) {
                                 try {
-                                    String runningStation = (String) result.getString("name");
+                                    String runningStation = result.getString("name");
                                     radioStarted(airplayDevice, runningStation);
                                 } catch (JSONException e) {
                                     LOGGER.debug("Error getting station name", e);
                                 }
                             } else if (result.has("meta") && result.getJSONObject("meta").has("name")) {
                                 try {
-                                    String runningStation = (String) result.getJSONObject("meta").getString("name");
+                                    String runningStation = result.getJSONObject("meta").getString("name");
                                     radioStarted(airplayDevice, runningStation);
                                 } catch (JSONException e) {
                                     LOGGER.debug("Error getting station name (2)", e);

@@ -236,6 +236,6 @@ public class StageContext {
      * stages. This is the same lookup as StageController.getRootStage, so both must stay in step.
      */
     public Stage getRootStage() {
-        return (Stage) model.getStages().getStage().get(0);
+        return model.getStages().getStage().get(0);
     }
 }

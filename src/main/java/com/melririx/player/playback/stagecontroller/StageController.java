@@ -289,7 +289,7 @@ public class StageController implements IAirplayConnectionManagerListener, IConn
      * stages.
      */
     private Stage getRootStage() {
-        return (Stage) model.getStages().getStage().get(0);
+        return model.getStages().getStage().get(0);
     }
 
     private void addEventListener( IStageControllerEventListener aEventListener ) {

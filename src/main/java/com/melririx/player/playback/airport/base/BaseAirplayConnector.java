@@ -83,7 +83,7 @@ public class BaseAirplayConnector implements IAirplayConnector {
 		int port = airport.getPort();
 
 		// Only the first speaker of the airport is used
-		AbstractSpeaker speaker = (AbstractSpeaker) airport.getSpeaker().get(0);
+		AbstractSpeaker speaker = airport.getSpeaker().get(0);
 
 		AirSuite model = (AirSuite) speaker.get_RootPart();
 		Configuration configuration = model.getConfiguration();
