@@ -44,7 +44,7 @@ public class RadioOnSpeakerTest {
 		assertTrue(waitFor(() -> activity.getDialogHandler().getOpenDialog() == null, 5000));
 
 		// the speaker, as the AirPlay discovery adds it, is matched to its UPnP device by host
-		Airport airport = WhdJobsTest.discover(activity, WhdSpeakerStandIn.DEFAULT_NAME);
+		Airport airport = WhdScreensTest.discover(activity, WhdSpeakerStandIn.DEFAULT_NAME);
 		assertTrue(waitFor(() -> activity.getRadioUpnpManager().findUpnpDevice("127.0.0.1", null) != null
 				&& airport.isCustomDevice() && "3.6.1".equals(airport.getDeviceVersion()), 10000));
 

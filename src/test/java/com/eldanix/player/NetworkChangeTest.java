@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkJobTest {
+public class NetworkChangeTest {
 
 	@After
 	public void endCountingExits() {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaybackServiceJobTest {
+public class PlaybackServiceTest {
 
 	@Test
 	public void thePlaybackServiceRunsInTheForegroundWithItsNotification() throws Exception {

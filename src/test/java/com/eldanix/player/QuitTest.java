@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class QuitJobTest {
+public class QuitTest {
 
 	@After
 	public void endCountingExits() {

@@ -60,9 +60,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.knx.KnxBridgeStandIn;
 import standin.whd.WhdSpeakerStandIn;
 
-/** The jobs of the WHD screens, from WhdActivity as the app starts it, against the speaker and KNX stand-ins. */
+/** What the WHD screens do, from WhdActivity as the app starts it, against the speaker and KNX stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class WhdJobsTest {
+public class WhdScreensTest {
 
 	private WhdSpeakerStandIn speaker;
 

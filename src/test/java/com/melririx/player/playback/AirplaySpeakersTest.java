@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.speaker.AirPlaySpeaker;
 import standin.whd.WhdSpeakerStandIn;
 
-/** The AirPlay jobs through StageController as WhdActivity starts it, with stand-in speakers on loopback. */
+/** AirPlay speakers driven through StageController as WhdActivity starts it, with stand-in speakers on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class AirplayJobsTest {
+public class AirplaySpeakersTest {
 
 	private final List<AirPlaySpeaker> speakers = new ArrayList<AirPlaySpeaker>();
 	private WhdActivity activity;
