@@ -90,21 +90,21 @@ public class ParseServerStandIn {
         int status = 200;
         JSONObject answer;
         try {
-            String[] steps = exchange.getRequestURI().getPath().substring(PATH.length()).split("/");
+            String[] segments = exchange.getRequestURI().getPath().substring(PATH.length()).split("/");
             String text = read(exchange.getRequestBody());
             JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
             String method = body.has("_method") ? (String) body.remove("_method") : exchange.getRequestMethod();
             synchronized (this) {
-                if (steps.length < 2 || !"classes".equals(steps[0])) {
+                if (segments.length < 2 || !"classes".equals(segments[0])) {
                     status = 404;
                     answer = error(OBJECT_NOT_FOUND, "unknown path " + exchange.getRequestURI());
-                } else if (steps.length == 2 && "GET".equals(method)) {
-                    answer = query(objectsOf(steps[1]), body);
-                } else if (steps.length == 2 && "POST".equals(method)) {
+                } else if (segments.length == 2 && "GET".equals(method)) {
+                    answer = query(objectsOf(segments[1]), body);
+                } else if (segments.length == 2 && "POST".equals(method)) {
                     status = 201;
-                    answer = create(objectsOf(steps[1]), body);
+                    answer = create(objectsOf(segments[1]), body);
                 } else {
-                    JSONObject object = find(objectsOf(steps[1]), steps[2]);
+                    JSONObject object = find(objectsOf(segments[1]), segments[2]);
                     if (object == null) {
                         status = 404;
                         answer = error(OBJECT_NOT_FOUND, "object not found");
