@@ -94,10 +94,10 @@ public class WhdScreensTest {
 		Airport airport = discover(activity, "WHD Speaker");
 		assertTrue(waitFor(() -> airport.isCustomDevice() && "WHD".equals(airport.getDeviceType()), 5000));
 		click(welcome, R.id.assistant_usePlayerButton);
-		View check2 = page(activity);
-		assertTrue(waitFor(() -> text(check2, R.id.assistant_searching_text).length() > 0, 10000));
-		assertFalse(check2.findViewById(R.id.assistant_demo_mode).isEnabled());
-		click(check2, R.id.assistant_multiroom_player);
+		View checkWithSpeaker = page(activity);
+		assertTrue(waitFor(() -> text(checkWithSpeaker, R.id.assistant_searching_text).length() > 0, 10000));
+		assertFalse(checkWithSpeaker.findViewById(R.id.assistant_demo_mode).isEnabled());
+		click(checkWithSpeaker, R.id.assistant_multiroom_player);
 		click(page(activity), R.id.assistant_usePlayerButton);
 		assertTrue(activity.getModel().isSetupDone());
 		assertNull(activity.getDialogHandler().getOpenDialog());
