@@ -425,8 +425,7 @@ public class AirPlaySpeaker {
 			announce(text);
 			reply(out, "200 OK", cseq, "", null);
 		} else if ("SETUP".equals(method)) {
-			String transport = headers.get("Transport");
-			setup(client.getInetAddress(), transport);
+			setup(client.getInetAddress(), headers.get("Transport"));
 			reply(out, "200 OK", cseq, "Transport: RTP/AVP/UDP;unicast;mode=record;server_port=" + audioSocket.getLocalPort()
 					+ ";control_port=" + controlSocket.getLocalPort() + ";timing_port=" + timingSocket.getLocalPort()
 					+ "\r\nSession: 1\r\nAudio-Jack-Status: connected; type=analog\r\n", null);
