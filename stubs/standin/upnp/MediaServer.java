@@ -190,8 +190,7 @@ public class MediaServer {
 		int from = Math.min(total, Integer.parseInt(in.get("StartingIndex")));
 		long count = Long.parseLong(in.get("RequestedCount"));
 		List<Entry> page = found.subList(from, count == 0 ? total : (int) Math.min(total, from + count));
-		String result = didl(page);
-		String xml = "<u:" + name + "Response xmlns:u=\"" + CD_TYPE + "\"><Result>" + escape(result) + "</Result>"
+		String xml = "<u:" + name + "Response xmlns:u=\"" + CD_TYPE + "\"><Result>" + escape(didl(page)) + "</Result>"
 				+ "<NumberReturned>" + page.size() + "</NumberReturned><TotalMatches>" + total + "</TotalMatches>"
 				+ "<UpdateID>" + systemUpdateId + "</UpdateID></u:" + name + "Response>";
 		reply(ex, 200, "text/xml; charset=\"utf-8\"", envelope(xml));
