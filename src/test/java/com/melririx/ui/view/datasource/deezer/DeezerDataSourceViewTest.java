@@ -233,8 +233,7 @@ public class DeezerDataSourceViewTest {
 	}
 
 	private void open(Class type) {
-		AbstractDataSource source = findSource(type);
-		assertTrue(activity.getDialogHandler().openDatasourceDialog(source, activity.getCurrentStage()));
+		assertTrue(activity.getDialogHandler().openDatasourceDialog(findSource(type), activity.getCurrentStage()));
 		// a dialog already open is closed first and this one opens a little later
 		assertTrue(AppTestSupport.waitFor(() -> activity.getDialogHandler().getOpenDialog() != null
 				&& activity.getDialogHandler().getOpenDialog().findViewById(R.id.radio_view) != null, 10000));
