@@ -12,5 +12,5 @@ public interface IAirplayConnector {
 	
 	boolean isUseEncryptedConnectionFirst();
 	
-	void setUseEncryptedConnectionFirst(boolean z);
+	void setUseEncryptedConnectionFirst(boolean useEncryptedConnectionFirst);
 }
