@@ -91,18 +91,18 @@ public class TokenLoadingTask extends AsyncTask<String, Object, String> {
 		return token;
 	}
 
-	private void connectAndParse(String token) throws IOException, SAXException {
-		Log.i("LoadingAndParsingTask", "connectAndParse url " + token);
+	private void connectAndParse(String url) throws IOException, SAXException {
+		Log.i("LoadingAndParsingTask", "connectAndParse url " + url);
 		ResponseParser rp = new ResponseParser(list);
-		String result = UrlConnectionService.getStringResponse(token);
-		DebugLog.v("P", "Loading from URL:" + token);
+		String result = UrlConnectionService.getStringResponse(url);
+		DebugLog.v("P", "Loading from URL:" + url);
 		DebugLog.v("Parsing", "Result: " + result);
 		Xml.parse(result, rp);
 	}
 
-	private String connectAndGetToken(String token2) throws IOException {
-		DebugLog.v(TAG, "Loading from URL:" + token2);
-		String temp = UrlConnectionService.getStringResponse(token2);
+	private String connectAndGetToken(String url) throws IOException {
+		DebugLog.v(TAG, "Loading from URL:" + url);
+		String temp = UrlConnectionService.getStringResponse(url);
 		// The token is the text between the first '>' and the last '<', so "<T>abc</T>" yields
 		// "abc". The response must contain a '>' before its last '<', or an IOException is thrown.
 		int start = temp.indexOf(">") + 1;
