@@ -92,7 +92,7 @@ public class TokenLoadingTask extends AsyncTask<String, Object, String> {
 	}
 
 	private void connectAndParse(String url) throws IOException, SAXException {
-		Log.i("LoadingAndParsingTask", "connectAndParse url " + url);
+		Log.i("TokenLoadingTask", "connectAndParse url " + url);
 		ResponseParser rp = new ResponseParser(list);
 		String result = UrlConnectionService.getStringResponse(url);
 		DebugLog.v("P", "Loading from URL:" + url);
