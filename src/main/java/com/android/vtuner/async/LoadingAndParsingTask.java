@@ -92,10 +92,10 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 		return null;
 	}
 
-	private void doQueryAndParseResult(String url2, List<BaseModel> list2) {
+	private void doQueryAndParseResult(String url, List<BaseModel> list2) {
 
 		try {
-			connectAndParse(url2);
+			connectAndParse(url);
 		} catch (Exception e) {
 			Log.e(TAG, "doQueryAndParseResult, catch clause, error: "
 					+ e.toString());
@@ -115,12 +115,12 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 		}
 	}
 
-	private void connectAndParse(String url3) throws IOException, SAXException {
-		Log.i("LoadingAndParsingTask", "connectAndParse url " + url3);
+	private void connectAndParse(String url) throws IOException, SAXException {
+		Log.i("LoadingAndParsingTask", "connectAndParse url " + url);
 		ResponseParser rp = new ResponseParser(list);
-		url3 = makeUrlWithPages(url3);
-		String result = UrlConnectionService.getStringResponse(url3);
-		DebugLog.v("P", "Loading from URL:" + url3);
+		url = makeUrlWithPages(url);
+		String result = UrlConnectionService.getStringResponse(url);
+		DebugLog.v("P", "Loading from URL:" + url);
 		DebugLog.v("Parsing", "Result: " + result);
 		Xml.parse(result, rp);
 	}
