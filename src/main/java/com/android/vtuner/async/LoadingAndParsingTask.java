@@ -43,14 +43,14 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 
 	private Bundle mBundle = null;
 
-	public LoadingAndParsingTask(LoadingParsingCallback startScreen,
+	public LoadingAndParsingTask(LoadingParsingCallback callback,
 			String curlist, int page, boolean isManageable) {
-		this(startScreen, curlist, page, isManageable, null);
+		this(callback, curlist, page, isManageable, null);
 	}
 	
-	public LoadingAndParsingTask(LoadingParsingCallback startScreen,
+	public LoadingAndParsingTask(LoadingParsingCallback callback,
 			String curlist, boolean isManageable) {
-		this(startScreen, curlist, 1, isManageable);
+		this(callback, curlist, 1, isManageable);
 	}
 
 	public LoadingAndParsingTask(LoadingParsingCallback callback, String curList,
@@ -65,10 +65,10 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 	 * A manageable task registers itself under a millisecond-based id, and onPostExecute removes
 	 * it again.
 	 */
-	public LoadingAndParsingTask(LoadingParsingCallback startScreen,
+	public LoadingAndParsingTask(LoadingParsingCallback callback,
 			String curList, int page, boolean isManageable, Bundle bundle) {
 		currentList = curList;
-		callback = startScreen;
+		this.callback = callback;
 		this.page = page;
 		mIsManageable = isManageable;
 		mBundle = bundle;

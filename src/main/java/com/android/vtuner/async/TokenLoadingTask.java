@@ -34,13 +34,13 @@ public class TokenLoadingTask extends AsyncTask<String, Object, String> {
 	private String[] urls;
 	private String macAdress;
 
-	public TokenLoadingTask(TokenLoadingCallback startScreen, Context context) {
-		callback = startScreen;
+	public TokenLoadingTask(TokenLoadingCallback callback, Context context) {
+		this.callback = callback;
 		this.context = context;
 	}
 	
-	public TokenLoadingTask(TokenLoadingCallback startScreen, Context context, String macAdress) {
-		callback = startScreen;
+	public TokenLoadingTask(TokenLoadingCallback callback, Context context, String macAdress) {
+		this.callback = callback;
 		this.context = context;
 		this.macAdress = macAdress;
 	}
