@@ -47,9 +47,9 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
 	}
 
 	private void initialize() {
-		final SpotifyMusicDataSourceView tidalView = (SpotifyMusicDataSourceView) (((View)this.getParent()).findViewById(R.id.radio_view));
-		sourceModel = tidalView.getSourceModel();
-		tidalView.setGenreSwitch(this);
+		final SpotifyMusicDataSourceView spotifyView = (SpotifyMusicDataSourceView) (((View)this.getParent()).findViewById(R.id.radio_view));
+		sourceModel = spotifyView.getSourceModel();
+		spotifyView.setGenreSwitch(this);
 		setHorizontalScrollBarEnabled(false);
 		final SpotifyConnector connector = SpotifyConnector.getInstance(this.getContext());
 
@@ -81,7 +81,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
 						((Activity)getContext()).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								initGenreOrMoodTabItems(tidalView, layout, width, fGenresOrMoods);
+								initGenreOrMoodTabItems(spotifyView, layout, width, fGenresOrMoods);
 							}
 					    });
 					}
@@ -102,7 +102,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
 		}
 	}
 
-	private void initGenreOrMoodTabItems(final SpotifyMusicDataSourceView tidalView, LinearLayout layout, final int width, final List<SpotifyGenre> genresOrMoods) {
+	private void initGenreOrMoodTabItems(final SpotifyMusicDataSourceView spotifyView, LinearLayout layout, final int width, final List<SpotifyGenre> genresOrMoods) {
 		String currentGenreOrMood;
 		if (currentlyShows == presentationType.GENRE) {
 			currentGenreOrMood = sourceModel.getGenre();
@@ -133,7 +133,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
 			item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					setGenreOrMood(tidalView, genreOrMood, item);
+					setGenreOrMood(spotifyView, genreOrMood, item);
 				}
 			});
 			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(width, -1);
@@ -155,7 +155,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
 		}
 	}
 
-	private void setGenreOrMood(SpotifyMusicDataSourceView tidalView, SpotifyGenre genreOrMood, TabBarItem item) {
+	private void setGenreOrMood(SpotifyMusicDataSourceView spotifyView, SpotifyGenre genreOrMood, TabBarItem item) {
 		MelririxUtilities.indicateOk(this.getContext());
 		if (currentlyShows == presentationType.GENRE) {
 			sourceModel.setGenre(genreOrMood.getIdentifier());
@@ -171,7 +171,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
 			}
 		}
 		
-		tidalView.genreOrMoodChanged();
+		spotifyView.genreOrMoodChanged();
 	}
 
 	public enum presentationType {
