@@ -1429,10 +1429,10 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 	 * reuses the list instead of querying again.
 	 */
 	protected void postRestoreStackItem(MediaStackItem stackItem, boolean isLastObject) {
-		SpotifyMediaStackItem tidalStackItem = (SpotifyMediaStackItem)stackItem;
+		SpotifyMediaStackItem spotifyStackItem = (SpotifyMediaStackItem)stackItem;
 		synchronized (items) {
 			items.clear();
-			items.addAll(tidalStackItem.getItems());
+			items.addAll(spotifyStackItem.getItems());
 		}
 		itemsForSelection = stackItem.getTypeResourceId();
 		itemsForQuery = stackItem.getSearchText();
