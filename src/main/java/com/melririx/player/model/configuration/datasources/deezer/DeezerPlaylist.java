@@ -140,11 +140,11 @@ public abstract class DeezerPlaylist extends DeezerItem{
 	 * superclass.
 	 */
 	@Override
-	public String get_ReferenceString(ModelPart ognl){
+	public String get_ReferenceString(ModelPart referencer){
 		if(false == is_ReferencePlaceHolder()) 
 			return get_Id();
 		else 
-			return super.get_ReferenceString(ognl);
+			return super.get_ReferenceString(referencer);
 	}
 	/**
 	 * The new tracks object has this playlist as parent. It replaces any existing tracks at the

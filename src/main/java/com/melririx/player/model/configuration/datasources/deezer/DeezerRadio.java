@@ -148,11 +148,11 @@ public abstract class DeezerRadio extends AggregatePlaylistEntry{
 	 * superclass.
 	 */
 	@Override
-	public String get_ReferenceString(ModelPart ognl){
+	public String get_ReferenceString(ModelPart referencer){
 		if(false == is_ReferencePlaceHolder()) 
 			return get_Id();
 		else 
-			return super.get_ReferenceString(ognl);
+			return super.get_ReferenceString(referencer);
 	}
 	public DeezerTracks newTracks(){
 		DeezerTracks intracks = PackageFactory.newDeezerTracks(this);

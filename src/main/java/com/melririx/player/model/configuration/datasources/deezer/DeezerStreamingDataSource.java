@@ -62,11 +62,11 @@ public abstract class DeezerStreamingDataSource extends ContiuousStreamDataSourc
 	 * superclass.
 	 */
 	@Override
-	public String get_ReferenceString(ModelPart ognl){
+	public String get_ReferenceString(ModelPart referencer){
 		if(false == is_ReferencePlaceHolder()) 
 			return get_Id();
 		else 
-			return super.get_ReferenceString(ognl);
+			return super.get_ReferenceString(referencer);
 	}
 	
 	
