@@ -156,7 +156,7 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 	 */
 	private int playlistEntryWidth;
 
-	private TranslateAnimation animation1;
+	private TranslateAnimation snapBackAnimation;
 
 	/**
 	 * True from showPlaylist until hidePlaylist starts.
@@ -1203,14 +1203,14 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 				// The delta here is unclamped. Dragging the wrong way gives percent ≤ 0 and no
 				// animation, because the clamped view never moved.
 				if (percent > 0.00) {
-					animation1 = new TranslateAnimation(0, 0, deltaY, 0);
+					snapBackAnimation = new TranslateAnimation(0, 0, deltaY, 0);
 					if (closeToTheRight) {
-						animation1 = new TranslateAnimation(deltaX, 0, 0, 0);
+						snapBackAnimation = new TranslateAnimation(deltaX, 0, 0, 0);
 					}
 					// Snap-back time is proportional to the distance: 0.13 of the parent gives 65
 					// ms.
-					animation1.setDuration((int) (500.0 * percent));
-					animation1.setStartOffset(10);
+					snapBackAnimation.setDuration((int) (500.0 * percent));
+					snapBackAnimation.setStartOffset(10);
 					// Margins are reset first and the animation starts at the old offset, so the
 					// view appears to slide back instead of jumping.
 					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.getLayoutParams();
@@ -1219,7 +1219,7 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 					params.topMargin = 0;
 					params.height = ((View) getParent()).getMeasuredHeight();
 					this.setLayoutParams(params);
-					this.startAnimation(animation1);
+					this.startAnimation(snapBackAnimation);
 				}
 			}
 		}
