@@ -15,7 +15,7 @@ import com.melririx.player.ui.core.R;
 public class MusicSourceEntry extends FrameLayout {
 
     private Object represents;
-    private AlphaAnimation aa;
+    private AlphaAnimation artworkFade;
     private AlphaAnimation aa2;
     /**
      * Starts at 1 because the constructor increments it. Only increaseCounter changes it
@@ -143,9 +143,9 @@ public class MusicSourceEntry extends FrameLayout {
      * is shown fully and represents is cleared.
      */
     public void resetArtwork() {
-        if (aa != null) {
-            aa.cancel();
-            aa = null;
+        if (artworkFade != null) {
+            artworkFade.cancel();
+            artworkFade = null;
         }
 
         if (aa2 != null) {
@@ -167,10 +167,10 @@ public class MusicSourceEntry extends FrameLayout {
         // The view's alpha is set to 1 first, since the animation only changes drawing and starts
         // from transparent.
         iconView.setAlpha(1.0f);
-        // Kept in aa so that resetArtwork can cancel the fade.
-        aa = new AlphaAnimation(0.0f, 1.0f);
-        aa.setDuration(500);
-        iconView.startAnimation(aa);
+        // Kept in artworkFade so that resetArtwork can cancel the fade.
+        artworkFade = new AlphaAnimation(0.0f, 1.0f);
+        artworkFade.setDuration(500);
+        iconView.startAnimation(artworkFade);
 
         iconView = (ImageView) findViewById(R.id.source_entry_icon2);
         iconView.setAlpha(1.0f);
