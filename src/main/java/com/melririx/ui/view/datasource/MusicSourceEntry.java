@@ -16,7 +16,7 @@ public class MusicSourceEntry extends FrameLayout {
 
     private Object represents;
     private AlphaAnimation artworkFade;
-    private AlphaAnimation aa2;
+    private AlphaAnimation artwork2Fade;
     /**
      * Starts at 1 because the constructor increments it. Only increaseCounter changes it
      * afterwards.
@@ -148,9 +148,9 @@ public class MusicSourceEntry extends FrameLayout {
             artworkFade = null;
         }
 
-        if (aa2 != null) {
-            aa2.cancel();
-            aa2 = null;
+        if (artwork2Fade != null) {
+            artwork2Fade.cancel();
+            artwork2Fade = null;
         }
 
         ((ImageView) findViewById(R.id.source_entry_icon)).setAlpha(0.0f);
