@@ -49,18 +49,18 @@ public class DeezerPlaylistItemRenderer implements IPlaylistItemRenderer {
 	}
 
 	@Override
-	public String getTitle(Playback playback1,
+	public String getTitle(Playback playback,
 			AbstractPlaylistEntry playlistEntry, Context cxt) {
 
 		String title = null;
 
 		if (playlistEntry instanceof DeezerRadio) {
 			DeezerRadio deezerRadio = (DeezerRadio) playlistEntry;
-			if (deezerRadio.getCurrentTrack() != null && playback1 != null
-					&& playback1.getState() == PlaybackState.PLAYING_LITERAL) {
+			if (deezerRadio.getCurrentTrack() != null && playback != null
+					&& playback.getState() == PlaybackState.PLAYING_LITERAL) {
 				// The call takes the DeezerTrack branch, so the radio shows the current track's
 				// title.
-				title = getTitle(playback1, deezerRadio.getCurrentTrack(), cxt);
+				title = getTitle(playback, deezerRadio.getCurrentTrack(), cxt);
 			} else {
 				title = deezerRadio.getTitle();
 			}
