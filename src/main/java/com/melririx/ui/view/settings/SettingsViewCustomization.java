@@ -9,10 +9,10 @@ import com.melririx.player.model.spatial.Stage;
 public interface SettingsViewCustomization {
 
 	void initCustomSpeakerSettings(SettingsListViewAdapter adp,
-			AirSuite model, Stage stage1);
+			AirSuite model, Stage stage);
 
 	void initCustomSettings(SettingsListViewAdapter adp, AirSuite model,
-			Stage stage1);
+			Stage stage);
 
 	void disposeCustomSettings();
 
