@@ -352,7 +352,7 @@ public class UrlBuilder {
 
 	public String getRecomendedStationsPlayArtistMost(String atristId) {
 
-		Log.i("RequestHelper", "atristId " + atristId);
+		Log.i(TAG, "atristId " + atristId);
 
 		StringBuilder sb = new StringBuilder(
 				"http://son.vtuner.com/setupapp/son/search.asp?");
