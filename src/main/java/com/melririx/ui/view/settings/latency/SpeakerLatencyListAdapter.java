@@ -74,19 +74,19 @@ boolean onlyCustomSpeakers = ((MainActivity) context).onlyShowCustomSpeakers();
 Collection<SpeakerModel> theSpeakers = model.getConfiguration().get_AllPartsOfType(
         SpeakerModel.class);
 
-Set<SpeakerModel> dias = null;
+Set<SpeakerModel> speakersOnStage = null;
 
 // Only the first stage is consulted; with no stage the get(0) call throws.
 if (showSpeakersOnTheStageOnly()) {
 // get the speakers placed on the first stage
 Stage stage = model.getStages().getStage().get(0);
-dias = new HashSet<SpeakerModel>();
+speakersOnStage = new HashSet<SpeakerModel>();
 
 for (DeviceInArea dia : stage.getDeviceInArea()) {
 if (dia.getDevice() instanceof SpeakerModel) {
 SpeakerModel sm = (SpeakerModel) dia.getDevice();
 
-dias.add(sm);
+speakersOnStage.add(sm);
 }
 }
 }
@@ -105,11 +105,11 @@ if (drivenBy instanceof Airport && !drivenBy.isCustomDevice()) {
 }
 }
 
-// dias is built only when the earlier call returned true, so an override must return the same
+// speakersOnStage is built only when the earlier call returned true, so an override must return the same
 // value on both calls.
 if (showSpeakersOnTheStageOnly()) {
 // if the speaker belongs to an area use it
-if (!dias.contains(speaker)) {
+if (!speakersOnStage.contains(speaker)) {
 continue;
 }
 }
