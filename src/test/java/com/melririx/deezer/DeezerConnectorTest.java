@@ -121,7 +121,7 @@ public class DeezerConnectorTest {
 	public void aFreeUserMayNotPlayWhileAPaidUserGetsTheTrackAndARadioWithoutLogInItsPreview() {
 		assertTrue(new DeezerSourceFactory().createInputSourceForPlaylistEntry(radio()) instanceof DeezerRadioInputSource);
 		assertTrue(new DeezerSourceFactory().createInputSourceForPlaylistEntry(track("3001")) instanceof SilentGeneratorInputSource);
-		assertTrue(connector.playbackUrlForRadio(radio(), (DeezerTrack) connector.getTracksOfRadio("502").get(0)).contains("/preview/"));
+		assertTrue(connector.playbackUrlForRadio(radio(), connector.getTracksOfRadio("502").get(0)).contains("/preview/"));
 
 		connector.authenticateUser("ben@example.com", "loopback");
 		assertEquals(DeezerConnector.DeezerAuthState.DEEZER_AUTH_SUCCEEDED, connector.getAuthState());

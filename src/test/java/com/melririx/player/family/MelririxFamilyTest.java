@@ -122,7 +122,7 @@ public class MelririxFamilyTest {
 		airport(modelA).setSwitchedOn(false);
 		SpeakerListViewAdapter.handleTapOnSpeaker(speaker(modelA), app);
 		AppTestSupport.idle();
-		AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.speakerTakeOver), choice.getListView().getAdapter().getItem(1));
 		shadowOf(choice).clickOnItem(1);
 		confirmTrial();
@@ -157,7 +157,7 @@ public class MelririxFamilyTest {
 		assertFalse(a.checkIfPurchased(() -> {
 			throw new AssertionError("ran without purchase");
 		}));
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.MelririxFamilyNotPurchased), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestSupport.idle();
@@ -203,7 +203,7 @@ public class MelririxFamilyTest {
 
 	private void confirmTrial() {
 		AppTestSupport.idle();
-		AlertDialog trial = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog trial = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(trial).getMessage().toString().contains("25"));
 		trial.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}

@@ -229,7 +229,7 @@ public class DeezerDataSourceViewTest {
 	// ======= HELPERS =======
 
 	private AbstractDataSource findSource(Class type) {
-		return (AbstractDataSource) MainActivity.findDataSource(AbstractPlaybackService.model.getConfiguration().getSources(), type);
+		return MainActivity.findDataSource(AbstractPlaybackService.model.getConfiguration().getSources(), type);
 	}
 
 	private void open(Class type) {
