@@ -2094,8 +2094,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Width divided by height: 1920x1080 gives about 1.78, and it is below 1 in portrait.
-		double aspectRatio = (double) dm.widthPixels / dm.heightPixels;
-		return aspectRatio;
+		return (double) dm.widthPixels / dm.heightPixels;
 	}
 
 	public double getScreenSize()

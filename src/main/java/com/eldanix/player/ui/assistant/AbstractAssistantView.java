@@ -83,8 +83,7 @@ public abstract class AbstractAssistantView extends LinearLayout implements IBac
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating against the parent gives the view FrameLayout params without attaching it.
         // pushView attaches it.
-        View view = inflater.inflate(layoutId, (ViewGroup) this.getParent(), false);
-        return view;
+        return inflater.inflate(layoutId, (ViewGroup) this.getParent(), false);
     }
 
     protected static void clearStack() {

@@ -410,9 +410,8 @@ public class SpeakerNameView extends AbstractAssistantView implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONObject result = assistant.getHttpApi().callDevice(airplayDevice,
+		return assistant.getHttpApi().callDevice(airplayDevice,
 				params, "v19/device.action", 0);
-		return result;
 	}
 
 	/**

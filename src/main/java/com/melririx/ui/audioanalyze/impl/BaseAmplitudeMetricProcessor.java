@@ -19,8 +19,7 @@ public abstract class BaseAmplitudeMetricProcessor extends BaseMetricProcessor {
      */
     public double getAmplitude() {
         synchronized (this) {
-            final double value = latencyBuffer[delayedIndex];
-            return value;
+            return latencyBuffer[delayedIndex];
         }
     }
 

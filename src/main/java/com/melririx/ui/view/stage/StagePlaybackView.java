@@ -258,8 +258,7 @@ public class StagePlaybackView extends AbstractStageItemView implements IStageTa
 		// The spacer is a fraction of the box-and-label height, scaled by 0.66. For example, a
 		// factor of 1.0 on a 300 px measured height gives 198 px. Before layout the measured
 		// height is 0, so the result is 0.
-		int spacerHeight = (int) (this.spacerHeight * getBoxAndLabelView().getMeasuredHeight() * 0.66);
-		return spacerHeight;
+		return (int) (this.spacerHeight * getBoxAndLabelView().getMeasuredHeight() * 0.66);
 	}
 	
 	@Override

@@ -354,8 +354,7 @@ public class StageSpeakerView extends AbstractStageItemView implements IStageTap
             // the supplied angle.
             final float f = currentPosition != null ? StageVolumeView.calculateAngle(center, currentPosition.x, currentPosition.y)
                     : angle;
-            final StageVolumeView volumeView = new StageVolumeView(getContext(), stage, size, center, f, null, speaker);
-            return volumeView;
+            return new StageVolumeView(getContext(), stage, size, center, f, null, speaker);
         }
         return null;
     }

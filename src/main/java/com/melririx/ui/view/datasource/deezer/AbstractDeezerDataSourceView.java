@@ -159,9 +159,8 @@ public abstract class AbstractDeezerDataSourceView extends
 
 	@Override
 	public MediaStackItem createMediaStackItem() {
-		DeezerMediaStackItem msi = new DeezerMediaStackItem(getTabBar().getSelected(), null,
+		return new DeezerMediaStackItem(getTabBar().getSelected(), null,
 				null, getScrollPosition(), getSearchText());
-		return msi;
 	}
 
 	/**

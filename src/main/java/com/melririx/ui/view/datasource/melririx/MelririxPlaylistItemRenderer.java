@@ -50,8 +50,7 @@ public class MelririxPlaylistItemRenderer implements IPlaylistItemRenderer {
 	@Override
 	public String getArtist(Playback playback, AbstractPlaylistEntry currentPlaylistEntry, Context context) {
 		// The context must be an Activity. Every entry shows the same fixed label here.
-		final String itemAlbum = ((Activity) context).getString(R.string.dialog_melririx);
-		return itemAlbum;
+		return ((Activity) context).getString(R.string.dialog_melririx);
 	}
 
 	@Override

@@ -89,8 +89,7 @@ public class MusicDataSourceView extends GenericDataSourceView {
 
 	@Override
 	public int[] getTabItemResourceIds() {
-		final int[] tabItems = { R.string.iTunesPlaylists, R.string.iTunesArtists, R.string.iTunesAlbums, R.string.iTunesSongs, R.string.iTunesGenres };
-		return tabItems;
+		return new int[] { R.string.iTunesPlaylists, R.string.iTunesArtists, R.string.iTunesAlbums, R.string.iTunesSongs, R.string.iTunesGenres };
 	}
 
 	@Override

@@ -136,8 +136,7 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 	public MediaStackItem createMediaStackItem() {
 		// Only the tab, the scroll position and the search text are kept. There is no class filter
 		// and no model part.
-		MediaStackItem result = new SpotifyMediaStackItem(getTabBar().getSelected(), null, null, getScrollPosition(), getSearchText());
-		return result;
+		return new SpotifyMediaStackItem(getTabBar().getSelected(), null, null, getScrollPosition(), getSearchText());
 	}
 
 	public boolean popView(boolean animate) {

@@ -114,8 +114,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 	
 	@Override
 	public MediaStackItem createMediaStackItem() {
-		TidalMediaStackItem result = new TidalMediaStackItem(getTabBar().getSelected(), null, null, getScrollPosition(), getSearchText());
-		return result;
+		return new TidalMediaStackItem(getTabBar().getSelected(), null, null, getScrollPosition(), getSearchText());
 	}
 	
 	@Override

@@ -344,8 +344,7 @@ public class UpnpDataSourceView extends GenericDataSourceView implements IDialog
 
 	@Override
 	protected AbstractDataSourceViewAdapter createListViewAdapter(DataSourceSelection selection) {
-		UpnpServerListAdapter result = new UpnpServerListAdapter(getContext(), this);
-		return result;
+		return new UpnpServerListAdapter(getContext(), this);
 	}
 	
 	@Override

@@ -152,10 +152,7 @@ public class ForcedEncryptionListEntry extends FrameLayout implements AdapterVie
     
     private Spinner getSpinner()
     {
-    	Spinner spinner = (Spinner) findViewById(R.id.setting_choice_spinner);
-    	
-    	
-    	return spinner;
+    	return (Spinner) findViewById(R.id.setting_choice_spinner);
     }
 
 

@@ -151,16 +151,12 @@ latencyView.setTextColor(0xFFAAAAAA);
 
 /** @return the minus button */
 private Button getMinusButton() {
-Button button = (Button) findViewById(R.id.latency_minus);
-
-return button;
+return (Button) findViewById(R.id.latency_minus);
 }
 
 /** @return the plus button */
 private Button getPlusButton() {
-Button button = (Button) findViewById(R.id.latency_plus);
-
-return button;
+return (Button) findViewById(R.id.latency_plus);
 }
 
 /** @see android.view.View.OnClickListener#onClick(android.view.View) */

@@ -939,8 +939,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
     }
 
     private int getGenre() {
-        int genre = view.getSourceModel().getGenre();
-        return genre;
+        return view.getSourceModel().getGenre();
     }
 
     @Override
