@@ -52,9 +52,7 @@ public class ModelPartCache {
 	private String getCacheId(String requestedReference, Class requestesClass) {
 		// The key joins the class text and the reference with "#". For example, String.class with
 		// "a1" gives "class java.lang.String#a1".
-		String cacheId = (new StringBuilder()).append(requestesClass.toString()).append("#").append(requestedReference).toString();
-
-		return cacheId;
+		return (new StringBuilder()).append(requestesClass.toString()).append("#").append(requestedReference).toString();
 	}
 
 }

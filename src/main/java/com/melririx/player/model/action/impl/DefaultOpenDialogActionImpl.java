@@ -58,8 +58,7 @@ public class DefaultOpenDialogActionImpl extends OpenDialogAction {
 	
 	@Override
 	public Element get_AsElement(Element parentElement, String reference) {
-		Element result = PackageFactory.getOpenDialogActionContent(this, parentElement, reference);
-		return result;
+		return PackageFactory.getOpenDialogActionContent(this, parentElement, reference);
 	}
 	
 	

@@ -140,10 +140,8 @@ public abstract class DataSources extends MelririxModelPart  {
         // getDataSource() creates the list on demand, so this prints its contents, which is "[]"
         // when empty.
         List<?> list = (List<?>)getDataSource();
-        String result = "" + 
+        return "" + 
         (list!=null?list.toString():"New");
-        
-        return result;
 
     }
 

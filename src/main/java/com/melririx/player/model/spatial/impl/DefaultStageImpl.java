@@ -49,9 +49,7 @@ public abstract class DefaultStageImpl extends Stage {
      */
     public Element get_AsElement(Element parentElement, String reference) {
 
-        Element contentElement = PackageFactory.getStageContent(this, parentElement, reference);
-
-        return contentElement;
+        return PackageFactory.getStageContent(this, parentElement, reference);
     }
 
     /**

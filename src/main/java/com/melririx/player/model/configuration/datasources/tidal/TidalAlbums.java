@@ -166,8 +166,7 @@ public abstract class TidalAlbums extends MelririxModelPart
 	 * @param album the album to add
 	 */
 	public void addAlbum(TidalAlbum album) {
-        TidalAlbum newElement = album;
-        add_Part(this, newElement, getAlbum(), PROPERTY_ALBUM);
+        add_Part(this, album, getAlbum(), PROPERTY_ALBUM);
 	}
 	
 	/**

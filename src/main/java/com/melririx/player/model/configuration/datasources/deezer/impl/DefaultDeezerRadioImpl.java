@@ -40,8 +40,7 @@ public abstract class DefaultDeezerRadioImpl extends DeezerRadio {
 	
 	@Override
 	public Element get_AsElement(Element pParent, String pReference) {
-		Element localElement = PackageFactory.getDeezerRadioContent(this, pParent, pReference);
-		return localElement;
+		return PackageFactory.getDeezerRadioContent(this, pParent, pReference);
 	}
 	
 	/**

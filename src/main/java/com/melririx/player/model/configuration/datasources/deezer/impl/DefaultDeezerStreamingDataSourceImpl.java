@@ -23,8 +23,7 @@ public class DefaultDeezerStreamingDataSourceImpl extends DeezerStreamingDataSou
 	
 	@Override
 	public Element get_AsElement(Element pParent, String pReference) {
-		Element localElement = PackageFactory.getDeezerStreamingDataSourceContent(this, pParent, pReference);
-		return localElement;
+		return PackageFactory.getDeezerStreamingDataSourceContent(this, pParent, pReference);
 	}
 	
 	/**

@@ -32,8 +32,7 @@ public abstract class DefaultDeezerTrackImpl extends DeezerTrack {
 	
 	@Override
 	public Element get_AsElement(Element pParent, String pReference) {
-		Element localElement = PackageFactory.getDeezerTrackContent(this, pParent, pReference);
-		return localElement;
+		return PackageFactory.getDeezerTrackContent(this, pParent, pReference);
 	}
 	
 	/**

@@ -163,9 +163,7 @@ public final class Dom4jUtil {
       xmlReader.setValidation(false);
       // Whitespace-only text is kept unless setStripWhiteSpace(true) was called first.
       xmlReader.setStripWhitespaceText(stripWhiteSpace);
-      Document doc;
-      doc = xmlReader.read(ins);
-      return doc;
+      return xmlReader.read(ins);
     } catch (Exception e) {
       throw e;
     }
