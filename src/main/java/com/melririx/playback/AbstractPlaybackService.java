@@ -164,8 +164,7 @@ public abstract class AbstractPlaybackService extends Service {
 
     @TargetApi(Build.VERSION_CODES.O)
     private Notification.Builder getNotificationBuilderApi26(String NOTIFICATION_CHANNEL_ID) {
-        Notification.Builder builder = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID);
-        return builder;
+        return new Notification.Builder(this, NOTIFICATION_CHANNEL_ID);
     }
 
     /**

@@ -364,7 +364,6 @@ public class UpnpManager {
 	}
 
 	private boolean doesMatchHost(String hostToCheck, String host, String altHost) {
-		boolean r = hostToCheck.equals(host) || hostToCheck.equals(altHost);
-		return r;
+		return hostToCheck.equals(host) || hostToCheck.equals(altHost);
 	}
 }

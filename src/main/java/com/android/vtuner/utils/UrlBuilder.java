@@ -111,8 +111,7 @@ public class UrlBuilder {
 
 		// Spaces anywhere in the result, including the caller's URL, become %20; no other
 		// characters are encoded.
-		String preparedUrl = sb.toString().replace(" ", "%20");
-		return preparedUrl;
+		return sb.toString().replace(" ", "%20");
 	}
 
 	public String getRequestUrlAndr(String url) {
@@ -373,11 +372,9 @@ public class UrlBuilder {
 
 	public String getListOfFavorites(Context mContext) {
 		// Always uses the primary base, never the backup.
-		String url = getRequestUrlAndr(
+		return getRequestUrlAndr(
 				getInstance().getUrl(mContext, "asp/browsexml/FavXML.asp?empty=",
 						false));
-
-		return url;
 	}
 
 	public String getSongsOfAvaibleGenre(String genreName) {

@@ -184,8 +184,7 @@ public abstract class AbstractMelririxFamilyHandler implements
 			config.setAndroidDisplayName(Build.MANUFACTURER + " "
 					+ Build.MODEL);
 		}
-		String deviceName = config.getAndroidDisplayName();
-		return deviceName;
+		return config.getAndroidDisplayName();
 	}
 
 	/**
@@ -1226,8 +1225,7 @@ public abstract class AbstractMelririxFamilyHandler implements
 		for (SpeakerModel speaker : getAllSpeakersOnStage()) {
 			Airport speakerAirport = (Airport) speaker.getDrivenBy();
 			if (airport == speakerAirport) {
-				final int volume = (int) speaker.getVolume();
-				return volume;
+				return (int) speaker.getVolume();
 			}
 		}
 		return 0;
@@ -1951,8 +1949,7 @@ public abstract class AbstractMelririxFamilyHandler implements
 		if (source.getSourceWithGlobalFavorites()!=null) {
 			useSettingFromSource = source.getSourceWithGlobalFavorites();
 		}
-		boolean sortStationsByName = useSettingFromSource.isSortStationsByName();
-		return sortStationsByName;
+		return useSettingFromSource.isSortStationsByName();
 	}
 
 }

@@ -176,18 +176,14 @@ public class RadioInputSource extends BaseAudioInputSource implements IRadioStre
     }
 
     private boolean tooMuchReconnectTries() {
-        boolean tooMuch = true;
-
         ModelPart root = theRadioPe.get_RootPart();
         if (root instanceof AirSuite) {
             KnxConfiguration knxConfig = ((AirSuite) root).getConfiguration().getKnxConfiguration();
             if (knxConfig != null && knxConfig.isEnabled()) {
-                tooMuch = (reconnectCounter > 0);
-                return tooMuch;
+                return reconnectCounter > 0;
             }
         }
-        tooMuch = (reconnectCounter > 3);
-        return tooMuch;
+        return reconnectCounter > 3;
     }
 
     private void destroyGate() {

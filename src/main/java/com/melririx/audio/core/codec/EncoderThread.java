@@ -157,8 +157,7 @@ public class EncoderThread extends Thread {
 
 
     private MediaCodec createEncoder() throws IOException {
-        MediaCodec encoder = MediaCodec.createEncoderByType(getEncoderTargetFormat().getString(MediaFormat.KEY_MIME));
-        return encoder;
+        return MediaCodec.createEncoderByType(getEncoderTargetFormat().getString(MediaFormat.KEY_MIME));
     }
 
     private MediaFormat getEncoderTargetFormat() {

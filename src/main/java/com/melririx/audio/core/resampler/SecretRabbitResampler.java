@@ -89,8 +89,7 @@ public class SecretRabbitResampler implements Resampler {
         // Reads from index 0 because of the rewind above, or because a new buffer was just
         // created.
         floatBufferOut.get(floatDataOut, 0, frameCount * CHANNEL_PER_FRAME);
-        byte[] bytes = convertArrayToBytes(floatDataOut);
-        return bytes;
+        return convertArrayToBytes(floatDataOut);
     }
 
     /**

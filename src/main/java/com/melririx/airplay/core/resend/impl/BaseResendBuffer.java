@@ -44,8 +44,7 @@ public class BaseResendBuffer implements IResendBuffer {
     public byte[] getAudioBufferAtRtpSequence(int rtpSequence) {
         synchronized (ringBuffer) {
             int index = ringIndex(rtpSequence);
-            byte[] buffer = ringBuffer[index];
-            return buffer;
+            return ringBuffer[index];
         }
     }
 

@@ -94,8 +94,7 @@ public class AirplayThreadHub implements IAirplayHub, ITriggerAction, ITransmiss
      * Big-endian output exactly when compression is off.
      */
     private static boolean isBigEndianAlac(boolean comprssedAlac) {
-        boolean result = !comprssedAlac;
-        return result;
+        return !comprssedAlac;
     }
 
     /**

@@ -88,8 +88,6 @@ public class AdjustSpeakersVolumeHandler extends StageCommand{
         }
 
         double masterFactor = masterVolume * factor / 100;
-        int res = (int) Math.round(speakerVolume * masterFactor);
-
-        return res;
+        return (int) Math.round(speakerVolume * masterFactor);
     }
 }

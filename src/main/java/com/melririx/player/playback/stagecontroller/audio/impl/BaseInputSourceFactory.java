@@ -179,8 +179,7 @@ public class BaseInputSourceFactory implements IInputSourceFactory {
   @SuppressWarnings("unused")
   public IAudioInputSource inputSourceForRadioEntry(RadioPE radioPlaylistEntry) {
     LOGGER.debug(String.format("Init internet radio: %s", radioPlaylistEntry.getUrl()));
-    RadioInputSource inputSource = new RadioInputSource(radioPlaylistEntry.getUrl(), radioPlaylistEntry);
-    return inputSource;
+    return new RadioInputSource(radioPlaylistEntry.getUrl(), radioPlaylistEntry);
   }
 
   /**
@@ -191,8 +190,7 @@ public class BaseInputSourceFactory implements IInputSourceFactory {
   public IAudioInputSource inputSourceForUpnpEntry(UpnpPE upnpPlaylistEntry) {
     LOGGER.debug(String.format("Init upnp: %s", upnpPlaylistEntry.getID()));
     // The UPnP id is used as the location and is always treated as MP3.
-    FiniteAudioInputSource inputSource = new FiniteAudioInputSource(MimeType.MP3, upnpPlaylistEntry.getID());
-    return inputSource;
+    return new FiniteAudioInputSource(MimeType.MP3, upnpPlaylistEntry.getID());
   }
 
   /**
@@ -255,8 +253,7 @@ public class BaseInputSourceFactory implements IInputSourceFactory {
     DataSources sources = this.model.getConfiguration().getSources();
     for (AbstractDataSource dataSource : sources.getDataSource())
       if (dataSource instanceof WebRadioDataSource) {
-        WebRadioDataSource radioDataSource = (WebRadioDataSource) dataSource;
-        return radioDataSource;
+        return (WebRadioDataSource) dataSource;
       }
     return null;
   }
