@@ -208,10 +208,9 @@ public class PlaybackEntryView extends LinearLayout {
         // Favorite
         favoriteIcon.setVisibility(View.GONE);
         if (rendererForPlaylistItem != null) {
-            final IPlaylistItemRenderer favoriteRenderer = rendererForPlaylistItem;
             // The icon image is updated later, after a background lookup, while visibility is set
             // synchronously below.
-            updateFavoriteIcon(entry, favoriteRenderer);
+            updateFavoriteIcon(entry, rendererForPlaylistItem);
         }
 
         // Play icon

@@ -2023,8 +2023,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                     anim.setStartOffset(10);
                     anim.setFillAfter(true);
                     animatingVisibility = true;
-                    final View fView = view;
-                    anim.setAnimationListener(new ViewVisisbilityAnimationListener(hidden, fView));
+                    anim.setAnimationListener(new ViewVisisbilityAnimationListener(hidden, view));
                     animatingVisibility = true;
                     view.startAnimation(anim);
                 }

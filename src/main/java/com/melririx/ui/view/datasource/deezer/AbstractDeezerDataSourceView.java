@@ -306,11 +306,9 @@ public abstract class AbstractDeezerDataSourceView extends
 	public void pushView(View v, String customHeaderText) {
 		viewStack.add(v);
 
-		FrameLayout layout = deezerHelpLayout;
-
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		layout.addView(v, lp);
+		deezerHelpLayout.addView(v, lp);
 
 		// Slides in from the right edge. Before the first measure the width is 0 and no slide is
 		// seen.

@@ -292,9 +292,8 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 		viewStack.add(view);
 		// Needs createHelpView or createHintView to have run first, since spotifyHelpLayout is the
 		// parent.
-		final FrameLayout layout = spotifyHelpLayout;
 		FrameLayout.LayoutParams paramsArtist = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		layout.addView(view, paramsArtist);
+		spotifyHelpLayout.addView(view, paramsArtist);
 
 		// Slides in from the right edge, and fill-after keeps the view at its final position.
 		TranslateAnimation slideAnimation = new TranslateAnimation(getMeasuredWidth(), 0f, 0f, 0f);

@@ -340,13 +340,11 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 	public void pushView(View view, String headerText) {
 		viewStack.add(view);
 
-		FrameLayout layout = tidalHelpLayout;
-		
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 		
-		layout.addView(view, params);
+		tidalHelpLayout.addView(view, params);
 
 		TranslateAnimation slideIn = new TranslateAnimation(getMeasuredWidth(), 0.0f, 0.0f, 0.0f);
 		slideIn.setDuration(DURATION_REVEAL_HIDE_SUBPAGE);

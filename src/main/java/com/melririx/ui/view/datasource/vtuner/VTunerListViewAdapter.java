@@ -1398,7 +1398,6 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 
 	public static Bitmap loadImageFromUrl(String artwork, Context context) {
 		Bitmap icon = null;
-		String urlDisplay = artwork;
 
 		// Artwork starting with "$ASSETS$/" is read from the app assets, so "$ASSETS$/logos/a.png"
 		// opens "logos/a.png". Any other value is fetched as a URL.
@@ -1414,7 +1413,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 			}
 		}
 		else {
-			icon = loadBitmap(urlDisplay);
+			icon = loadBitmap(artwork);
 		}
 
 		return icon;

@@ -258,8 +258,6 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 					// A changed counter means the row now shows something else, so the download is
 					// skipped.
 					if (counter == view.getCounter()) {
-						String url = artwork;
-
 						try {
 							// Throttles loads that follow a query. With 200 ms since the last
 							// query the thread sleeps 750 - 200 + 50 = 600 ms; after 750 ms or
@@ -274,7 +272,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 							// ignore
 						}
 						lastQueryTimestamp = System.currentTimeMillis();
-						final Bitmap final_x = VTunerListViewAdapter.loadImageFromUrl(url ,SpotifyMusicListViewAdapter.this.getContext());
+						final Bitmap final_x = VTunerListViewAdapter.loadImageFromUrl(artwork ,SpotifyMusicListViewAdapter.this.getContext());
 
 						// The counter is checked again after the sleep and once more on the UI
 						// thread, because the row can be rebound while the image is loading or
@@ -706,11 +704,8 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
 		// Only the last expandable item on the stack decides which playlist category is loaded.
 		if (view.getStackItems().size() > 0) {
-			MediaStackItem lastItem = null;
 			for (MediaStackItem stackItem : view.getStackItems()) {
-				lastItem = stackItem;
-
-				ModelPart modelPart = lastItem.getFilterByModelPart();
+				ModelPart modelPart = stackItem.getFilterByModelPart();
 				if (modelPart instanceof ExpandableSpotifyItem) {
 					ExpandableSpotifyItem exItem = (ExpandableSpotifyItem)modelPart;
 					typeToLoad = exItem.getType();
@@ -837,7 +832,6 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 		ItemTypes exItem = ItemTypes.NONE;
 
 		if (view.getStackItems().size() > 0) {
-			MediaStackItem lastItem = null;
 			SpotifyPlaylist playlist = null;
 			SpotifyAlbum album = null;
 
@@ -845,8 +839,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			// both a playlist and an album were found, the album wins below.
 			for (MediaStackItem stackItem : view.getStackItems()) {
 
-				lastItem = stackItem;
-				ModelPart modelPart = lastItem.getFilterByModelPart();
+				ModelPart modelPart = stackItem.getFilterByModelPart();
 
 				// Prüfen ob eine Playlist gesetzt und geladen werden muss
 				if (modelPart instanceof SpotifyPlaylist) {
@@ -970,12 +963,10 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 		ItemTypes exItem = ItemTypes.NONE;
 
 		if (view.getStackItems().size() > 0) {
-			MediaStackItem lastItem = null;
 			SpotifyArtist artist = null;
 
 			for (MediaStackItem stackItem : view.getStackItems()) {
-				lastItem = stackItem;
-				ModelPart modelPart = lastItem.getFilterByModelPart();
+				ModelPart modelPart = stackItem.getFilterByModelPart();
 				if (modelPart instanceof SpotifyArtist) {
 					artist = (SpotifyArtist) modelPart;
 				}
@@ -1177,8 +1168,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 							if (existingArtistId == null && view.getStackItems().size() > 0) {
 								SpotifyArtist artist = null;
 								for (MediaStackItem stackItem : view.getStackItems()) {
-									MediaStackItem lastItem = stackItem;
-									ModelPart modelPart = lastItem.getFilterByModelPart();
+									ModelPart modelPart = stackItem.getFilterByModelPart();
 									if (modelPart instanceof SpotifyArtist) {
 										artist = (SpotifyArtist) modelPart;
 									}
@@ -1204,8 +1194,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 									 // use the last album found in the stack
 									SpotifyAlbum albumToPass = null;
 									for (MediaStackItem stackItem : view.getStackItems()) {
-										MediaStackItem lastItem = stackItem;
-										ModelPart modelPart = lastItem.getFilterByModelPart();
+										ModelPart modelPart = stackItem.getFilterByModelPart();
 										if (modelPart instanceof SpotifyAlbum) {
 											albumToPass = (SpotifyAlbum) modelPart;
 										}
