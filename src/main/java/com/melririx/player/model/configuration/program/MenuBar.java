@@ -108,9 +108,7 @@ public abstract class MenuBar
    */
   public String getBackgroundImage()
   {
-    String backgroundImage = null;
-    backgroundImage = this.mBackgroundImage != null ? this.mBackgroundImage.getValue() : null;
-    return backgroundImage;
+    return this.mBackgroundImage != null ? this.mBackgroundImage.getValue() : null;
   }
   
   public void setBackgroundImage(String backgroundImage)

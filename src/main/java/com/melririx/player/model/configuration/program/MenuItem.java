@@ -69,9 +69,7 @@ public abstract class MenuItem
   
   public String getText()
   {
-    String text = null;
-    text = this.mText != null ? this.mText.getValue() : null;
-    return text;
+    return this.mText != null ? this.mText.getValue() : null;
   }
   
   /**
@@ -125,9 +123,7 @@ public abstract class MenuItem
   
   public String getActionText()
   {
-    String actionText = null;
-    actionText = this.mActionText != null ? this.mActionText.getValue() : null;
-    return actionText;
+    return this.mActionText != null ? this.mActionText.getValue() : null;
   }
   
   public void setActionText(String actionText)
