@@ -147,10 +147,9 @@ public class GridMenu extends GridLayout {
 
           if (emptyMenuHint != null) {
             if (itemsToShow.size() > 0) {
-              // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-              emptyMenuHint.setVisibility(4);
+              emptyMenuHint.setVisibility(View.INVISIBLE);
             } else {
-              emptyMenuHint.setVisibility(0);
+              emptyMenuHint.setVisibility(View.VISIBLE);
             }
           }
 
