@@ -262,11 +262,10 @@ public class ModelPart implements ModelPartContainerIf {
 					Set<ModelListenerIf> listeners = modelListeners;
 					if (listeners != null) {
 						for (ModelListenerIf currentModelListener : listeners) {
-							// event types: 0 = added, 1 = removed, 2 = changed
 							switch (event.getType()) {
-								case 0: currentModelListener.modelElementAdded(event); break;
-								case 1: currentModelListener.modelElementRemoved(event); break;
-								case 2: currentModelListener.modelElementChanged(event); break;
+								case ModelEvent.E_ADDED: currentModelListener.modelElementAdded(event); break;
+								case ModelEvent.E_REMOVED: currentModelListener.modelElementRemoved(event); break;
+								case ModelEvent.E_CHANGED: currentModelListener.modelElementChanged(event); break;
 								default: throw new RuntimeException("Wrong model event type: " + event.getType()); 
 							}
 						}
@@ -361,7 +360,7 @@ public class ModelPart implements ModelPartContainerIf {
 			synchronized (children) {
 				children.add(modelPart);
 				if (modelPart instanceof ModelPart) {
-					notifyModelListeners(new ModelEvent(0, this, (ModelPart)modelPart, attribute));
+					notifyModelListeners(new ModelEvent(ModelEvent.E_ADDED, this, (ModelPart)modelPart, attribute));
 				}
 			}
 		}
@@ -387,7 +386,7 @@ public class ModelPart implements ModelPartContainerIf {
 					children.add(part);
 				}
 				if (part instanceof ModelPart) {
-					notifyModelListeners(new ModelEvent(0, this, (ModelPart)part, attribute));
+					notifyModelListeners(new ModelEvent(ModelEvent.E_ADDED, this, (ModelPart)part, attribute));
 				}
 			}
 		}
@@ -407,7 +406,7 @@ public class ModelPart implements ModelPartContainerIf {
 			// event is fired in both cases.
 			int index = getChildren().indexOf(modelPart);
 			children.remove(modelPart);
-			notifyModelListeners(new ModelEvent(1, this, modelPart, attribute));
+			notifyModelListeners(new ModelEvent(ModelEvent.E_REMOVED, this, modelPart, attribute));
 			return index;
 		}
 	}
@@ -438,11 +437,11 @@ public class ModelPart implements ModelPartContainerIf {
 							if (cAttribute == null){
 								cAttribute = modelPart.get_PropertyName();
 							}
-							notifyModelListeners(new ModelEvent(1, this, modelPart, cAttribute));
+							notifyModelListeners(new ModelEvent(ModelEvent.E_REMOVED, this, modelPart, cAttribute));
 						}
 					}
 					else {			
-						notifyModelListeners(new ModelEvent(1, this, modelPart, attribute));
+						notifyModelListeners(new ModelEvent(ModelEvent.E_REMOVED, this, modelPart, attribute));
 					}
 				}
 			}	

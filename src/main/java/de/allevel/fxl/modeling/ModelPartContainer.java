@@ -30,7 +30,7 @@ public class ModelPartContainer extends ModelPart implements ModelListenerIf {
 			// fired once below instead.
 			getChildren().add(modelPart);
 		}
-		ModelEvent event = new ModelEvent(0, this, modelPart);
+		ModelEvent event = new ModelEvent(ModelEvent.E_ADDED, this, modelPart);
 		// The container listens on the part's root and re-fires every event from that tree to its
 		// own listeners.
 		modelPart.get_RootPart().addModelListener(this);
@@ -127,7 +127,7 @@ public class ModelPartContainer extends ModelPart implements ModelListenerIf {
 		}
 		// This undoes the subscription made in addModelPart.
 		modelPart.get_RootPart().removeModelListener(this);
-		ModelEvent event = new ModelEvent(1, this, modelPart);
+		ModelEvent event = new ModelEvent(ModelEvent.E_REMOVED, this, modelPart);
 		notifyModelListeners(event);
 	}					
 

@@ -48,7 +48,7 @@ public abstract class AbstractWrapper
 		// mark the value as set
 		setNullValue(false);
 		ModelEvent me =
-			new ModelEvent(2, get_ParentPart(), this);
+			new ModelEvent(ModelEvent.E_CHANGED, get_ParentPart(), this);
 		me.setOldValue(oldValue);
 		if (notifyParent && get_ParentPart() != null)
 			get_ParentPart().notifyModelListeners(me);
@@ -63,7 +63,7 @@ public abstract class AbstractWrapper
 		// mark the value as unset
 		setNullValue(true);
 		ModelEvent me =
-			new ModelEvent(2, this);
+			new ModelEvent(ModelEvent.E_CHANGED, this);
 		if (get_ParentPart() != null)
 			get_ParentPart().notifyModelListeners(me);
 		notifyModelListeners(me);

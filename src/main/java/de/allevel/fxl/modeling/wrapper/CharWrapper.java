@@ -72,7 +72,7 @@ public class CharWrapper extends AbstractWrapper
 		if (value == null || value.equals(EMPTY_STRING)) {
 			setNullValue(true);
 			ModelEvent me =
-				new ModelEvent(2, get_ParentPart(), this);
+				new ModelEvent(ModelEvent.E_CHANGED, get_ParentPart(), this);
 			if (notifyParent && get_ParentPart() != null)
 				 get_ParentPart().notifyModelListeners(me);
 			notifyModelListeners(me);
