@@ -57,16 +57,16 @@ public class BaseAirplayConnector implements IAirplayConnector {
 		// connection attempt.
 		airport.setLastConnectionException(null);
 		LOGGER.info(String.format("Connect to %s", airport.getHostName()));
-		// Only the first airport that settles the preference decides it. Forced type 1 means
-		// encrypted first and 2 means plain first. Any other forced value leaves it null, so the
+		// Only the first airport that settles the preference decides it. FORCE_ENCRYPTED means
+		// encrypted first and FORCE_PLAIN means plain first. Any other forced value leaves it null, so the
 		// next airport evaluates it again.
 		if (useEncryptedConnectionFirst == null) {
 			if (airport.getForcedEncryptionType() != null && !ForcedEncryption.NONE_LITERAL.equals(airport.getForcedEncryptionType())) {
 				switch (airport.getForcedEncryptionType().getValue()) {
-				case 1:
+				case ForcedEncryption.FORCE_ENCRYPTED:
 					useEncryptedConnectionFirst = true;
 					break;
-				case 2:
+				case ForcedEncryption.FORCE_PLAIN:
 					useEncryptedConnectionFirst = false;
 					break;
 				default:
