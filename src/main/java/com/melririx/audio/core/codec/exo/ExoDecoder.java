@@ -156,20 +156,20 @@ public class ExoDecoder implements IDecoder, AudioCapabilitiesReceiver.Listener,
 
     @Override
     public void onStateChanged(boolean playWhenReady, int playbackState) {
-        // States 1 and 5 both end decoding. Because finishDecoding keeps the first end state, a
+        // STATE_IDLE and STATE_ENDED both end decoding. Because finishDecoding keeps the first end state, a
         // later state or error cannot replace it.
         switch (playbackState){
-        	case 1:
+        	case ExoDecoderPlayer.STATE_IDLE:
         		finishDecoding(DecoderState.ENDED);
         		break;
-        	case 4:
+        	case ExoDecoderPlayer.STATE_READY:
         		long duration = player.getDuration();
             	
                 if (duration != -1) {
                     String.valueOf(duration);
                 }
         		break;
-        	case 5:
+        	case ExoDecoderPlayer.STATE_ENDED:
         		finishDecoding(DecoderState.ENDED);
         		break;
         	default:
