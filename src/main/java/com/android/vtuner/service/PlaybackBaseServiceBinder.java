@@ -54,19 +54,19 @@ public abstract class PlaybackBaseServiceBinder {
 	
 	/**
 	 * Built in a field initializer, so it runs on the looper of the thread that constructs this
-	 * binder, and that thread needs a Looper. Codes 7 and 8 must match what the service sends
+	 * binder, and that thread needs a Looper. MSG_STATION and MSG_PLAYER_STATE must match what the service sends
 	 * back.
 	 */
 	class IncomingHandler extends Handler {				
 	    @Override
 	    public void handleMessage(Message msg) {
 	        switch (msg.what) {
-	            case 7: // station data
+	            case PlaybackBaseService.MSG_STATION: // station data
 	            	setStationData(msg.getData());
 	            	if(mCallback!=null)
 	            		mCallback.onStationReceived();
 	                break;
-	            case 8: // current state
+	            case PlaybackBaseService.MSG_PLAYER_STATE: // current state
 	            	setStateData(msg.getData());
 	            	notifyAllStateChanged();
 	            	break;
@@ -103,7 +103,7 @@ public abstract class PlaybackBaseServiceBinder {
 	        // Must be set before the sends below, because sendMessageToService drops every message
 	        // while mIsBound is false.
 	        mIsBound = true;
-            sendMessageToService(1);
+            sendMessageToService(PlaybackBaseService.MSG_REGISTER_CLIENT);
 
 	        //Notify about service connection
 	        if(mCallback!=null)
@@ -111,8 +111,8 @@ public abstract class PlaybackBaseServiceBinder {
 	        
             // These are sent after the callback. Any reply comes back later through
             // IncomingHandler, not inside this method.
-            sendMessageToService(8);
-            sendMessageToService(9);	        
+            sendMessageToService(PlaybackBaseService.MSG_PLAYER_STATE);
+            sendMessageToService(PlaybackBaseService.MSG_GET_STATION);	        
 	    }
 	
 	    public void onServiceDisconnected(ComponentName className) {
@@ -127,21 +127,21 @@ public abstract class PlaybackBaseServiceBinder {
 	};
 	
 	public void start(){
-		sendMessageToService(3);
-		sendMessageToService(9);
+		sendMessageToService(PlaybackBaseService.MSG_START_PLAYBACK);
+		sendMessageToService(PlaybackBaseService.MSG_GET_STATION);
 	}
 	
 	public void stop(){
-		sendMessageToService(4);
+		sendMessageToService(PlaybackBaseService.MSG_STOP_PLAYBACK);
 		
 	}
 	
 	public void pause(){
-		sendMessageToService(5);
+		sendMessageToService(PlaybackBaseService.MSG_PAUSE);
 	}	
 	
 	public void play(){
-		sendMessageToService(6);
+		sendMessageToService(PlaybackBaseService.MSG_PLAY);
 	}
 
 	public static interface OnStateChangedListener{
@@ -159,12 +159,12 @@ public abstract class PlaybackBaseServiceBinder {
 	}		
     
     /**
-     * The station is stored before sending because the code 7 payload is read from mStation. While
+     * The station is stored before sending because the MSG_STATION payload is read from mStation. While
      * unbound, it is only stored locally.
      */
     public void setStation(Station station){
     	this.mStation = station;
-    	sendMessageToService(7);
+    	sendMessageToService(PlaybackBaseService.MSG_STATION);
     }
     
     public Station getStation(){
@@ -180,7 +180,7 @@ public abstract class PlaybackBaseServiceBinder {
         if (mIsBound) {
     		Log.e(TAG, "doUnbindService(), mIsBound = true");
             // If we have received the service, and hence registered with it, then now is the time to unregister.
-            sendMessageToService(2);
+            sendMessageToService(PlaybackBaseService.MSG_UNREGISTER_CLIENT);
             // Detach our existing connection.
             mContext.unbindService(mConnection);
             mIsBound = false;
@@ -196,7 +196,7 @@ public abstract class PlaybackBaseServiceBinder {
             Message msg = Message.obtain(null, code);
             msg.replyTo = mMessenger;
             switch (code) {
-            case 7: // station data goes along with the message
+            case PlaybackBaseService.MSG_STATION: // station data goes along with the message
             	msg.setData(getStationData());
             	break;
             }
