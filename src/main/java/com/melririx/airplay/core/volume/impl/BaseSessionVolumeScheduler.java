@@ -22,7 +22,7 @@ public class BaseSessionVolumeScheduler implements ISessionVolumeScheduler, ITri
     Trigger trigger = new Trigger(5.0, this, "BaseSessionVolumeSchedulerTrigger");
 
     public BaseSessionVolumeScheduler() {
-        trigger.setPriority(5);
+        trigger.setPriority(Thread.NORM_PRIORITY);
         trigger.start();
     }
 
