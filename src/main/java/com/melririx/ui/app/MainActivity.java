@@ -489,7 +489,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 
 		Dom4jUtil.setEncoding("UTF-8");
 		// The vTuner language preference is overwritten with the same value on every start.
-		SharedPreferences mSettings = getSharedPreferences("com.mlsdev.android.vtuner.global", 0);
+		SharedPreferences mSettings = getSharedPreferences("com.mlsdev.android.vtuner.global", Context.MODE_PRIVATE);
 
 		// The preference editor
 		SharedPreferences.Editor edLang = mSettings.edit();
