@@ -56,9 +56,8 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
 		if (layout == null) {
 			layout = new LinearLayout(getContext());
 			layout.setOrientation(LinearLayout.HORIZONTAL);
-	        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT, so the row grows with its tabs and
-	        // fills the height.
-	        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( -2, -1  );                    
+	        // The row grows with its tabs and fills the height.
+	        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT  );                    
 	        addView(layout, layoutParams);
 		} else {
 			layout.removeAllViews();
@@ -136,7 +135,7 @@ public class SpotifyGenreSwitch extends HorizontalScrollView {
 					setGenreOrMood(spotifyView, genreOrMood, item);
 				}
 			});
-			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(width, -1);
+			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
 			layout.addView(item, itemParams);
 			items.add(item);
 			count++;
