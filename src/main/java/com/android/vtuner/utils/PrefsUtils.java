@@ -20,7 +20,7 @@ public class PrefsUtils {
 	 */
 	public static String getConfigLanguage(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				"com.mlsdev.android.vtuner.global", 0);
+				"com.mlsdev.android.vtuner.global", Context.MODE_PRIVATE);
 		return sp.getString(
 				"com.mlsdev.android.vtuner.global.language", "English");
 	}
