@@ -517,7 +517,7 @@ public abstract class PlaybackBaseService extends Service implements
     private void setAudioFocusHelper(){
         // Audio focus needs API level 8. On older devices the helper stays null, and onDestroy
         // checks for that.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             mAudioFocusHelper = new AudioFocusHelper(this.getApplicationContext(), this);
             mAudioFocusHelper.requestFocus();
         }

@@ -471,7 +471,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 			LOGGER.debug("MELRIRIX App already terminated.");
 			System.exit(0);
 		}
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			adaptNavigationBar();
 		}
@@ -722,7 +722,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 	@SuppressLint("InlinedApi")
 	private void hideNavigationControlsIfNeeded()
 	{
-		if (Build.VERSION.SDK_INT >= 19 && SettingsView.isHideSoftbuttons(this))
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && SettingsView.isHideSoftbuttons(this))
 		{
 			findViewById(R.id.main).setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}

@@ -58,7 +58,7 @@ public abstract class AbstractMelririxWebView extends WebView implements IBackHa
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setSupportZoom(false);
 		// wide viewport only below API level 18
-		webView.getSettings().setUseWideViewPort(Build.VERSION.SDK_INT < 18);
+		webView.getSettings().setUseWideViewPort(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2);
 	}
 	
 	public void cancel() {

@@ -442,7 +442,7 @@ public class SettingsView extends ListView implements IDialogHeaderOwner, IModel
 		// Offered only on API 19 and later, and only when the device has no hardware menu key.
 		// Because the wrapper is created only here, it stays null otherwise. Its property name
 		// "hideSoftButtons" is not the preference key "soft_buttons".
-		if (Build.VERSION.SDK_INT >= 19 && !ViewConfiguration.get(getContext()).hasPermanentMenuKey()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !ViewConfiguration.get(getContext()).hasPermanentMenuKey()) {
 			
 			if (softButtonsBooleanWrapper == null) {
 				softButtonsBooleanWrapper = new BooleanWrapper(null, isHideSoftbuttons(getContext()));

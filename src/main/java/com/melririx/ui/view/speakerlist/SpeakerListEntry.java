@@ -199,7 +199,7 @@ public class SpeakerListEntry extends FrameLayout implements SeekBar.OnSeekBarCh
 			{
 				// The animation needs API 11. On the first call, or on older devices, progress is
 				// set at once. Otherwise it animates for 250 ms with deceleration.
-				if((!first)&&Build.VERSION.SDK_INT>=11)
+				if((!first)&&Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 					{
 						ObjectAnimator anim = ObjectAnimator.ofInt(seek, "progress",percentage);
 						anim.setDuration(250);
