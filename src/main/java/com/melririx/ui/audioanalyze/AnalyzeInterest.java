@@ -2,6 +2,7 @@ package com.melririx.ui.audioanalyze;
 
 import com.melririx.audio.core.ASAudioBuffer;
 import com.melririx.audio.core.ASAudioBufferWindow;
+import com.melririx.audio.core.AudioCore;
 import com.melririx.audio.core.mixer.channel.IChannel;
 import com.melririx.commons.system.Verify;
 
@@ -30,7 +31,7 @@ public class AnalyzeInterest {
         this.metric = aMetric;
 
         // 352 frames per audio buffer
-        this.totalWindowFrameCount = this.windowBufferCount * 352;
+        this.totalWindowFrameCount = this.windowBufferCount * AudioCore.AS_FRAMES_PER_BUFFER;
         this.window = new ASAudioBufferWindow(this.windowBufferCount);
         this.windowOffset = 0;
     }

@@ -1,5 +1,6 @@
 package com.melririx.ui.audioanalyze.impl;
 
+import com.melririx.audio.core.AudioCore;
 import com.melririx.commons.system.Verify;
 
 /**
@@ -28,7 +29,7 @@ public abstract class BaseAmplitudeMetricProcessor extends BaseMetricProcessor {
         Verify.legalState(latencyBuffer != null, "latencyChunkSize set");
         // Example: 16 buffers per window, timecode 56320 gives 160 buffers, window 10, slot 10 %
         // 16 = 10.
-        int index = (int) ((timecode / 352) / getWindowBufferCount());
+        int index = (int) ((timecode / AudioCore.AS_FRAMES_PER_BUFFER) / getWindowBufferCount());
         index = index % getLatencyChunkCount();
         synchronized (this) {
             this.latencyBuffer[index] = aAmplitude;

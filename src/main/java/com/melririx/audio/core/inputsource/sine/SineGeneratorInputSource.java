@@ -3,6 +3,7 @@ package com.melririx.audio.core.inputsource.sine;
 import com.melririx.audio.core.ASAudioBuffer;
 import com.melririx.audio.core.ASFrame;
 import com.melririx.audio.core.ASFramePool;
+import com.melririx.audio.core.AudioCore;
 import com.melririx.audio.core.inputsource.BaseAudioInputSource;
 
 import org.slf4j.Logger;
@@ -38,7 +39,7 @@ public class SineGeneratorInputSource extends BaseAudioInputSource
         ASFrame frame = pool.getInstance();
 
         // Fills 352 frames per call, the same frame count the mixer channels process.
-        for (int frm = 0; frm < 352; frm++)
+        for (int frm = 0; frm < AudioCore.AS_FRAMES_PER_BUFFER; frm++)
         {
             // Phase comes from timecode plus frame index at 44100 samples per second; at 440 Hz
             // one cycle spans about 100.2 frames.

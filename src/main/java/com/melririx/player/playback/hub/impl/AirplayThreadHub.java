@@ -176,7 +176,7 @@ public class AirplayThreadHub implements IAirplayHub, ITriggerAction, ITransmiss
                     }
                     transmissionQueue.pushSlice(currentSlice);
                     // Timecode steps by 352 per slice; the silent buffer is 1408 = 352 × 4 bytes.
-                    _timecode += 352;
+                    _timecode += AudioCore.AS_FRAMES_PER_BUFFER;
 
                     counter++;
 

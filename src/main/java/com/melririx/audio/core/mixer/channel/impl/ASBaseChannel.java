@@ -229,7 +229,7 @@ public abstract class ASBaseChannel implements IChannel
             ASFrame frame = AudioCore.getAsFramePool().getInstance();
 
             // Exactly 352 frames per buffer, matching the other render loops.
-            for (int i = 0; i < 352; i++)
+            for (int i = 0; i < AudioCore.AS_FRAMES_PER_BUFFER; i++)
             {
                 buffer.get(frame, i);
 

@@ -58,7 +58,7 @@ public class ASBaseGroupChannel extends ASBaseChannel implements IGroupChannel
             slot.getSourceChannel().renderBuffer(workAudioBuffer, timecode);
 
             //render mixdown to target
-            for (int i = 0; i < 352; i++)
+            for (int i = 0; i < AudioCore.AS_FRAMES_PER_BUFFER; i++)
             {
                 workAudioBuffer.get(srcFrame, i);
                 audioBuffer.get(trgFrame, i);
