@@ -7,6 +7,7 @@ import com.spotify.sdk.android.player.PlayerNotificationCallback;
 import com.spotify.sdk.android.player.PlayerState;
 import com.spotify.sdk.android.player.Spotify;
 import com.melririx.audio.core.ASAudioBuffer;
+import com.melririx.audio.core.AudioCore;
 import com.melririx.audio.core.inputsource.BaseAudioInputSource;
 import com.melririx.audio.core.inputsource.IAudioInputSource;
 import com.melririx.audio.core.ringbuffer.RadioBuffer;
@@ -39,7 +40,7 @@ public class SpotifyInputSource  extends BaseAudioInputSource
 	 * Chunk size passed to the RadioBuffer. SDK output is regrouped through splitBuffer into
 	 * pieces of exactly this many bytes.
 	 */
-	private byte[] ioBuffer = new byte[1408];
+	private byte[] ioBuffer = new byte[AudioCore.AS_BUFFER_SIZE];
 	
 	public SpotifyInputSource(SpotifyTrack track)
 	{

@@ -48,7 +48,7 @@ public class RadioBuffer {
                 // Worked example: readPosition 751 with 750 slots selects slot 1, at byte offset
                 // 1408.
                 int position = (int) readPosition % maxSliceCount;
-                ((Buffer) ringBuffer).position(position * 1408);
+                ((Buffer) ringBuffer).position(position * AudioCore.AS_BUFFER_SIZE);
                 ringBuffer.get(readBuffer);
                 AudioCore.convertIOBufferToASAudioBuffer(readBuffer, buffer);
                 incReadPosition();
@@ -67,7 +67,7 @@ public class RadioBuffer {
         waitForCapacityToWrite();
         synchronized (writeCondition) {
             int position = (int) writePosition % maxSliceCount;
-            ((Buffer) ringBuffer).position(position * 1408);
+            ((Buffer) ringBuffer).position(position * AudioCore.AS_BUFFER_SIZE);
             ringBuffer.put(buffer);
             incWritePosition();
         }
@@ -158,8 +158,8 @@ public class RadioBuffer {
     }
 
     private void prepareRingBuffer() {
-        ringBuffer = ByteBuffer.allocate(maxSliceCount * 1408); //TODO: verify max allocate memory capability
-        readBuffer = new byte[1408];
+        ringBuffer = ByteBuffer.allocate(maxSliceCount * AudioCore.AS_BUFFER_SIZE); //TODO: verify max allocate memory capability
+        readBuffer = new byte[AudioCore.AS_BUFFER_SIZE];
         flush();
     }
     // endregion

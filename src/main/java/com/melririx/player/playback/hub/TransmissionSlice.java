@@ -1,6 +1,7 @@
 package com.melririx.player.playback.hub;
 
 import com.melririx.airplay.core.session.IAirplaySession;
+import com.melririx.audio.core.AudioCore;
 import com.melririx.commons.system.Verify;
 import com.melririx.player.model.configuration.devices.AbstractDevice;
 
@@ -92,7 +93,7 @@ public class TransmissionSlice {
     private void setupCapacity() {
         slots = new TransmissionSlot[TOTAL_MAX_SLOT_COUNT];
         for (int k = 0; k < TOTAL_MAX_SLOT_COUNT; k++) {
-            slots[k] = new TransmissionSlot(1408);
+            slots[k] = new TransmissionSlot(AudioCore.AS_BUFFER_SIZE);
         }
     }
 

@@ -337,7 +337,7 @@ public class AirplayThreadHub implements IAirplayHub, ITriggerAction, ITransmiss
                     // of the first device that needed it.
                     if (silentBuffer == null) {
                         pcmData.silent();
-                        data = new byte[1408];
+                        data = new byte[AudioCore.AS_BUFFER_SIZE];
                         AudioCore.convertASAudioBufferToIOBuffer(pcmData, data, bigEndian);
                         silentBuffer = data;
                     }

@@ -29,7 +29,7 @@ public class RenderSessionContext
         channel = aChannel;
         audioBuffer = AudioCore.ASCreateAudioBuffer();
         // Same 1408-byte size as one buffer in PlaybackHub's timing.
-        ioBuffer = new byte[1408];
+        ioBuffer = new byte[AudioCore.AS_BUFFER_SIZE];
 
     }
 
