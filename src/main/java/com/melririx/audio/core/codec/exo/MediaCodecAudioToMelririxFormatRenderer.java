@@ -12,6 +12,7 @@ import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.google.android.exoplayer.audio.AudioTrack;
 import com.google.android.exoplayer.drm.DrmSessionManager;
 import com.google.android.exoplayer.util.MimeTypes;
+import com.melririx.audio.core.AudioCore;
 import com.melririx.audio.core.codec.Decoder;
 import com.melririx.audio.core.resampler.ResamplingMode;
 import com.melririx.audio.core.resampler.SecretRabbitResampler;
@@ -160,12 +161,12 @@ public class MediaCodecAudioToMelririxFormatRenderer extends MediaCodecTrackRend
 		// Anything other than 44100 Hz goes through SecretRabbitResampler; 44100 Hz passes through
 		// as is.
 		switch (sampleRate) {
-		case 44100:
+		case AudioCore.AS_FRAMERATE:
 			// skip resampling
 			this.resampler = null;
 			break;
 		default:
-			this.resampler = new SecretRabbitResampler(44100, sampleRate, ResamplingMode.SRC_SINC_MEDIUM_QUALITY);
+			this.resampler = new SecretRabbitResampler(AudioCore.AS_FRAMERATE, sampleRate, ResamplingMode.SRC_SINC_MEDIUM_QUALITY);
 			break;
 		}
 	}
