@@ -1,6 +1,7 @@
 package com.melririx.player.playback.hub.impl;
 
 import com.melririx.airplay.core.sound.ISoundBridge;
+import com.melririx.audio.core.AudioCore;
 import com.melririx.commons.concurrent.ITriggerAction;
 import com.melririx.commons.concurrent.Trigger;
 import com.melririx.commons.ntp.NTPTimeStamp;
@@ -28,7 +29,7 @@ public class PlaybackHub implements IPlaybackHub, ITriggerAction, ITransmissionQ
     private final static Logger LOGGER = LoggerFactory.getLogger(PlaybackHub.class);
 
     // Duration of one 1408-byte buffer of 16-bit stereo audio at 44.1 kHz
-    private final static double BUFFER_TIME = (double)1408/(double)(44100*2*2);
+    private final static double BUFFER_TIME = (double)AudioCore.AS_BUFFER_SIZE/(double)(AudioCore.AS_FRAMERATE*AudioCore.AS_BYTES_PER_FRAME);
     private long firstShot = -1;
     private double lifeTimeSeconds;
     private volatile boolean running = false;
