@@ -18,8 +18,8 @@ public class BaseResendBuffer implements IResendBuffer {
     private int audioBufferSize;
 
     public BaseResendBuffer(int aAudioBufferSize) {
-        ringBuffer = new byte[1024][];
-        ringLenBuffer = new int[1024];
+        ringBuffer = new byte[RESENDBUFFER_CAPACITY][];
+        ringLenBuffer = new int[RESENDBUFFER_CAPACITY];
         audioBufferSize = aAudioBufferSize;
         provideDataObjects();
     }
