@@ -1352,8 +1352,8 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 							// ms after it, the sleep is 750 - 300 + 50 = 500 ms; otherwise there
 							// is a fixed 50 ms pause.
 							long durationSinceLastQuery = System.currentTimeMillis() - lastQueryTimestamp;
-							if (durationSinceLastQuery < 750) {
-								Thread.sleep(750 - durationSinceLastQuery + 50);
+							if (durationSinceLastQuery < WAIT_BEFORE_REVEAL_ARTWORK) {
+								Thread.sleep(WAIT_BEFORE_REVEAL_ARTWORK - durationSinceLastQuery + 50);
 							}
 							else {
 								Thread.sleep(50);

@@ -242,9 +242,9 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                             // query was 300 ms ago, this sleeps 750 - 300 + 50 = 500 ms; otherwise
                             // it sleeps a fixed 50 ms.
                             long durationSinceLastQuery = System.currentTimeMillis() - lastQueryTimestamp;
-                            if (durationSinceLastQuery < 750) {
+                            if (durationSinceLastQuery < WAIT_BEFORE_REVEAL_ARTWORK) {
                                 // sleep for more, ensure at least 750+50 ms have passed
-                                Thread.sleep(750-durationSinceLastQuery+50);
+                                Thread.sleep(WAIT_BEFORE_REVEAL_ARTWORK-durationSinceLastQuery+50);
                             } else {
                                 // pass small amount of time, don't mess up the queue
                                 Thread.sleep(50);

@@ -209,8 +209,8 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 						// 200 ms have passed, it sleeps 750 - 200 + 50 = 600 ms. Otherwise it
 						// sleeps 50 ms.
 						long toQuery = System.currentTimeMillis() - lastQueryTimestamp;
-						if (toQuery < 750) {
-							Thread.sleep(750 - toQuery + 50);
+						if (toQuery < WAIT_BEFORE_REVEAL_ARTWORK) {
+							Thread.sleep(WAIT_BEFORE_REVEAL_ARTWORK - toQuery + 50);
 						} else {
 							Thread.sleep(50);
 						}

@@ -263,8 +263,8 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 							// query the thread sleeps 750 - 200 + 50 = 600 ms; after 750 ms or
 							// more it sleeps only 50 ms.
 							long timeSpan = System.currentTimeMillis() - lastQueryTimestamp;
-							if (timeSpan < 750) {
-								Thread.sleep(750 - timeSpan + 50);	
+							if (timeSpan < WAIT_BEFORE_REVEAL_ARTWORK) {
+								Thread.sleep(WAIT_BEFORE_REVEAL_ARTWORK - timeSpan + 50);	
 							} else {
 								Thread.sleep(50);
 							}

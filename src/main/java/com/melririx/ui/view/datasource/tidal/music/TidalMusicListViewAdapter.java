@@ -303,8 +303,8 @@ public class TidalMusicListViewAdapter extends
 							// Artwork loads are kept at least 750 ms behind the last query, plus
 							// 50 ms. Example: if the last query was 300 ms ago, the wait is 750 -
 							// 300 + 50 = 500 ms. Otherwise it is a fixed 50 ms.
-							if (durationSinceLastQuery < 750) {
-								Thread.sleep(750
+							if (durationSinceLastQuery < WAIT_BEFORE_REVEAL_ARTWORK) {
+								Thread.sleep(WAIT_BEFORE_REVEAL_ARTWORK
 										- durationSinceLastQuery + 50);
 							} else {
 								Thread.sleep(50);
