@@ -46,9 +46,9 @@ public class HysteresisTransmissionQueue implements ITransmissionQueue {
 	private Object outputCondition;
 
 	public HysteresisTransmissionQueue() {
-		this.maxLevel = 40;
+		this.maxLevel = TOTAL_FIFO_CAPACITY;
 		// 40 / 2 = 20.
-		this.normalLevel = (int) (this.maxLevel / 2d);
+		this.normalLevel = (int) (this.maxLevel / DIVISOR_FIFO_LEVEL_NORMAL);
 		// Output is suspended only when the level reaches 0.
 		this.minLevel = 1;
 
