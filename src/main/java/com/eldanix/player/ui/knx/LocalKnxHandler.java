@@ -222,7 +222,7 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 	 * group 2 => 39    
 	 */
 	protected void sendCurrentPlaybackTitle(int group, String value) {
-		getKnx().setValue(group*20 -10 + 9, value);
+		getKnx().setValue(group*20 -10 + PLAYBACK_TITLE_RETURN_VALUE, value);
 	}
 	
 	/**
@@ -231,7 +231,7 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 	 * group 2 => 38
 	 */
 	protected void sendCurrentPlaybackArtist(int group, String value) {
-		getKnx().setValue(group*20 -10 + 8, value);
+		getKnx().setValue(group*20 -10 + PLAYBACK_ARTIST_RETURN_VALUE, value);
 	}
 	
 	//DATAPOINT 2 
@@ -241,10 +241,10 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 		if(on != statusOnSent) { //statusOnSent(master status) is also needed in group calculations!
 			statusOnSent = on;
 			if(on) {
-				getKnx().setValue(2, 1);
+				getKnx().setValue(MASTER_STATUS_RETURN_VALUE, 1);
 			}
 			else {
-				getKnx().setValue(2, 0);
+				getKnx().setValue(MASTER_STATUS_RETURN_VALUE, 0);
 			}
 		}
 	}
@@ -254,13 +254,13 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 			// The set records which groups were last sent as on, so repeated calls send nothing
 			// until the state flips.
 			if(!groupRadioStatusOn.contains(group)) {
-				getKnx().setValue(group*20 -10 + 13, 1);
+				getKnx().setValue(group*20 -10 + GROUP_RADIO_STATUS_RETURN_VALUE, 1);
 				groupRadioStatusOn.add(group);
 			}
 		}
 		else {
 			if(groupRadioStatusOn.contains(group)) {
-				getKnx().setValue(group*20 -10 + 13, 0);
+				getKnx().setValue(group*20 -10 + GROUP_RADIO_STATUS_RETURN_VALUE, 0);
 				groupRadioStatusOn.remove(group);
 			}
 		}
@@ -269,13 +269,13 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 	private void sendGroupFamilyStatus(int group, boolean on) {
 		if(on) {
 			if(!groupFamilyStatusOn.contains(group)) {
-				getKnx().setValue(group*20 -10 + 10, 1);
+				getKnx().setValue(group*20 -10 + GROUP_FAMILY_STATUS_RETURN_VALUE, 1);
 				groupFamilyStatusOn.add(group);
 			}
 		}
 		else {
 			if(groupFamilyStatusOn.contains(group)) {
-				getKnx().setValue(group*20 -10 + 10, 0);
+				getKnx().setValue(group*20 -10 + GROUP_FAMILY_STATUS_RETURN_VALUE, 0);
 				groupFamilyStatusOn.remove(group);
 			}
 		}
@@ -288,13 +288,13 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 	private void sendGroupStatus(int group, boolean on) {
 		if(on) {
 			if(!groupStatusOn.contains(group)) {
-				getKnx().setValue(group*20 -10 + 1, 1);
+				getKnx().setValue(group*20 -10 + GROUP_STATUS_RETURN_VALUE, 1);
 				groupStatusOn.add(group);
 			}
 		}
 		else {
 			if(groupStatusOn.contains(group)) {
-				getKnx().setValue(group*20 -10 + 1, 0);
+				getKnx().setValue(group*20 -10 + GROUP_STATUS_RETURN_VALUE, 0);
 				groupStatusOn.remove(group);
 			}
 		}
@@ -1068,13 +1068,13 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 		// Model volume is 0..100 and KNX volume is 0..255, with integer division truncating, e.g.
 		// 50 -> 50*255/100 = 127.
 		int masterVolumeKnx = (masterVolume * MAX_VOLUME_VALUE_KNX)/100;
-		getKnx().setValue(6, masterVolumeKnx);		
+		getKnx().setValue(MASTER_VOLUME_RETURN_VALUE, masterVolumeKnx);		
 	}
 	
 	private void sendGroupVolumeToKnx(int group, int volume) {
 		int volumeKnx = (volume * MAX_VOLUME_VALUE_KNX)/100;
 		LOGGER.debug("sendGroupVolumeToKnx() group:"+group+", volume:"+volume+", volumeKnx:"+volumeKnx);
-		getKnx().setValue(group*20-10+5, volumeKnx);
+		getKnx().setValue(group*20-10+GROUP_VOLUME_STATUS_RETURN_VALUE, volumeKnx);
 	}
 	
 	@Override
