@@ -621,19 +621,19 @@ public abstract class AbstractMelririxFamilyHandler implements
 	}
 
 	protected void executePlaybackAction(int actionId, final Playback playback) {
-		if (actionId == 1
+		if (actionId == RemotePlaybackActions.PLAY
 				&& playback.getState() != PlaybackState.PLAYING_LITERAL
 				&& playback.getState() != PlaybackState.REQUEST_PLAY_LITERAL) {
 			playback.play();
-		} else if (actionId == 2
+		} else if (actionId == RemotePlaybackActions.PAUSE
 				&& playback.getState() != PlaybackState.PAUSED_LITERAL
 				&& playback.getState() != PlaybackState.STOPPED_LITERAL
 				&& playback.getState() != PlaybackState.REQUEST_STOP_LITERAL
 				&& playback.getState() != PlaybackState.REQUEST_PAUSE_LITERAL) {
 			playback.pause();
-		} else if (actionId == 4) {
+		} else if (actionId == RemotePlaybackActions.NEXT) {
 			playback.skipNext();
-		} else if (actionId == 3) {
+		} else if (actionId == RemotePlaybackActions.PREV) {
 			playback.skipPrevious();
 		} else {
 			LOGGER.debug("TODO handle playback action: " + actionId);
