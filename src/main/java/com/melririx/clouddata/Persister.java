@@ -153,7 +153,7 @@ public class Persister {
         public void done(ParseObject device, ParseException e) {
             if (device == null) {
                 // does not exist: e.code == 101 or e == null
-                if (e != null && e.getCode() != 101) {
+                if (e != null && e.getCode() != ParseException.OBJECT_NOT_FOUND) {
                     LOGGER.error("Query failed", e);
                     airport.setRegistering(false);
                 } else {
