@@ -7,6 +7,7 @@ import com.melririx.airplayer.server.rplay.AudioBuffer;
 import com.melririx.airplayer.server.rplay.BonjourEmitter;
 import com.melririx.airplayer.server.rplay.LaunchThread;
 import com.melririx.audio.core.ASAudioBuffer;
+import com.melririx.audio.core.AudioCore;
 import com.melririx.audio.core.inputsource.BaseAudioInputSource;
 import com.melririx.audio.core.inputsource.IAudioInputSource;
 import com.melririx.commons.io.NetworkUtil;
@@ -125,8 +126,8 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
             // buf is interleaved left/right, so 352 stereo frames need 704 ints. Dividing by 32768
             // maps 16-bit samples into [-1, 1): 16384 gives 0.5, -32768 gives -1.0.
             for(int i=0;i<352;i++) {
-                double left = ((double)buf[j++])/(32768.0d);
-                double right = ((double)buf[j++])/(32768.0d);
+                double left = ((double)buf[j++])/(AudioCore.IO_TO_AS_SCALE);
+                double right = ((double)buf[j++])/(AudioCore.IO_TO_AS_SCALE);
                 intoAudioBuffer.put(left,right);
             }
         }

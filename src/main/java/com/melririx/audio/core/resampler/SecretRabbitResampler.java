@@ -112,9 +112,9 @@ public class SecretRabbitResampler implements Resampler {
             floatDataIn = new float[expectedLen];
         }
         for (int frm = 0; frm < expectedLen; ++frm) {
-            // 0.999969482421875 is 32767/32768, so only the top is clamped and -32768 still maps
+            // AS_SAMPLE_MAX is 32767/32768, so only the top is clamped and -32768 still maps
             // to -1.0.
-            floatDataIn[frm] = (float) Math.min(0.999969482421875, (float) (AudioCore.byte2short(bytesData[frm * CHANNEL_PER_FRAME], bytesData[frm * CHANNEL_PER_FRAME + 1]) / 32768.0));
+            floatDataIn[frm] = (float) Math.min(AudioCore.AS_SAMPLE_MAX, (float) (AudioCore.byte2short(bytesData[frm * CHANNEL_PER_FRAME], bytesData[frm * CHANNEL_PER_FRAME + 1]) / AudioCore.IO_TO_AS_SCALE));
         }
         return floatDataIn;
     }
@@ -127,7 +127,7 @@ public class SecretRabbitResampler implements Resampler {
         int byteIndex = 0;
         for (int frm = 0; frm < floatData.length; ++frm) {
             // Low byte first. Worked example: 0.5 gives 16384, written as 0x00 then 0x40.
-            short b = (short) Math.round(Math.min(0.999969482421875, floatData[frm]) * 32768.0);
+            short b = (short) Math.round(Math.min(AudioCore.AS_SAMPLE_MAX, floatData[frm]) * AudioCore.IO_TO_AS_SCALE);
             byteDataOut[byteIndex++] = (byte) b;
             byteDataOut[byteIndex++] = (byte) (b >> 8);
         }
