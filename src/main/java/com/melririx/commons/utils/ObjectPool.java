@@ -8,19 +8,19 @@ import java.util.List;
  * only when none are free.
  */
 public abstract class ObjectPool<T> {
-    private List<T> timeStampPool;
+    private List<T> pool;
 
     public ObjectPool() {
-        timeStampPool = new ArrayList<T>();
+        pool = new ArrayList<T>();
     }
 
     public T getInstance() {
         // Every access to the list locks on the list itself.
-        synchronized (timeStampPool) {
-            if (timeStampPool.isEmpty()) {
+        synchronized (pool) {
+            if (pool.isEmpty()) {
                 return newInstance();
             } else {
-                return timeStampPool.remove(0);
+                return pool.remove(0);
             }
         }
     }
@@ -28,8 +28,8 @@ public abstract class ObjectPool<T> {
     public void releaseInstance(T instance) {
         // A null release is ignored, so getInstance never returns null from the pool.
         if (instance != null) {
-            synchronized (timeStampPool) {
-                timeStampPool.add(instance);
+            synchronized (pool) {
+                pool.add(instance);
             }
         }
     }
