@@ -41,7 +41,7 @@ public interface IRTSPBridge {
 	
 	public AuthSetupResponse authSetup(AuthSetupRequest authRequest) throws SyncSocketException;
 
-	public AnnounceResponse announce(AnnounceRequest setupRequest) throws SyncSocketException;
+	public AnnounceResponse announce(AnnounceRequest announceRequest) throws SyncSocketException;
 
 	public SetupResponse setup(SetupRequest setupRequest) throws SyncSocketException;
 
