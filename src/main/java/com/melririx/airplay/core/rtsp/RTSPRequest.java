@@ -161,9 +161,7 @@ public abstract class RTSPRequest {
         String ha2 = CommonsSecurity.md5(method + ":" + uri);
         String response = CommonsSecurity.md5(ha1 + ":" + nonce + ":" + ha2);
 
-        String authorization = "Digest username=\"" + userName + "\", realm=\"" + realm + "\", nonce=\"" + nonce + "\", uri=\"" + uri + "\", response=\"" + response + "\"";
-
-        return authorization;
+        return "Digest username=\"" + userName + "\", realm=\"" + realm + "\", nonce=\"" + nonce + "\", uri=\"" + uri + "\", response=\"" + response + "\"";
     }
 
     public RTSPResponse.AuthInfo getAuthInfo() {
