@@ -7,7 +7,7 @@ public interface IResendBuffer {
     /**
      * Stores a packet under its RTP sequence number so it can be returned for a resend request.
      */
-    public abstract void putAudioBuffer(byte[] buffer, int bufferLen, int rtpSequenzeNr, int rtpTimestamp);
+    public abstract void putAudioBuffer(byte[] audioBuffer, int rtpSequence, int rtpTimestamp, int len);
 
     public abstract byte[] getAudioBufferAtRtpSequence(int rtpSequenzeNr);
 
