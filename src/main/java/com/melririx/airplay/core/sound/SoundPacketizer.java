@@ -77,10 +77,10 @@ public class SoundPacketizer {
 		
 		// RTP header with version 2 (0x80) and payload type 0x60. The first packet (rtpSeq 0) also
 		// sets the marker bit, giving 0x80E0.
-		final short seqWord = 0x60;
-		short markerPT_DATA = Commons.swap16( (short)(0x8000 | seqWord) );
+		final short payloadType = 0x60;
+		short markerPT_DATA = Commons.swap16( (short)(0x8000 | payloadType) );
 		if( rtpSeq == 0 ) 
-			markerPT_DATA = Commons.swap16( (short)(0x8080 | seqWord) );
+			markerPT_DATA = Commons.swap16( (short)(0x8080 | payloadType) );
 		
 		// Only the low 16 bits are sent, so rtpSeq 65536 goes out as 0 but without the marker bit.
 		short dataRtpSeq = Commons.swap16( (short)rtpSeq ); // seq number
