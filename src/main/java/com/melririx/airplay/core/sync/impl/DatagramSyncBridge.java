@@ -80,8 +80,8 @@ public class DatagramSyncBridge implements ISyncBridge {
 		buffer.putInt( Commons.swap32(  rtpTimestamp ) );
 
 		if( !this._serviceProvider.sendData( buffer.array(), this._host, _port ) ) {
-			String exception = String.format( "Cannot send data to %s (2)", _host );
-			throw new Exception( "TransmissionError:" + exception);
+			String message = String.format( "Cannot send data to %s (2)", _host );
+			throw new Exception( "TransmissionError:" + message);
 		}
 			
 		this._sentSyncPacketCount++; // Zeitstempel wurde gesendet	
