@@ -76,9 +76,9 @@ public class SyncDatagramSoundBridge implements ISoundBridge {
 		// A changed latency rebuilds the delay ring, so the following buffers play as silence
 		// again.
 		if( latencyRetriever != null ) {
-			int tempDelay = latencyRetriever.getLatency( );
-			if( tempDelay != delay ) {
-				this.setTheDelay( tempDelay );
+			int latency = latencyRetriever.getLatency( );
+			if( latency != delay ) {
+				this.setTheDelay( latency );
 			}
 		}
 
