@@ -302,24 +302,24 @@ public class AirplaySessionGenerator
 		
 		if (!supportedCommands.contains("ANNOUNCE"))
 		{
-			throwExceptionWithSupportedCommands("AirPlayDevice does not support ANNOUNCE command", supportedCommands);
+			logWithSupportedCommands("AirPlayDevice does not support ANNOUNCE command", supportedCommands);
 		}
 		if (!supportedCommands.contains("SETUP"))
 		{
-			throwExceptionWithSupportedCommands("AirPlayDevice does not support SETUP command", supportedCommands);
+			logWithSupportedCommands("AirPlayDevice does not support SETUP command", supportedCommands);
 		}
 		if (!supportedCommands.contains("RECORD"))
 		{
-			throwExceptionWithSupportedCommands("AirPlayDevice does not support RECORD command", supportedCommands);
+			logWithSupportedCommands("AirPlayDevice does not support RECORD command", supportedCommands);
 		}
 		if (!supportedCommands.contains("SET_PARAMETER"))
 		{
-			throwExceptionWithSupportedCommands("AirPlayDevice does not support SET_PARAMETER command",
+			logWithSupportedCommands("AirPlayDevice does not support SET_PARAMETER command",
 				supportedCommands);
 		}
 	}
 	
-	private void throwExceptionWithSupportedCommands(String aMessage, List<String> supportedCommands)
+	private void logWithSupportedCommands(String aMessage, List<String> supportedCommands)
 		throws CommunicationException
 	{
 		String msg = aMessage + ". Supported commands:" + supportedCommands;
