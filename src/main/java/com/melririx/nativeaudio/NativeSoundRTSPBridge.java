@@ -28,7 +28,7 @@ import com.melririx.commons.io.SyncSocketException;
 public class NativeSoundRTSPBridge implements IRTSPBridge {
 
 	@Override
-	public String openWithHost(String host, int port, String airtunesOnlySessionId) throws SyncSocketException {
+	public String openWithHost(String host, int port, String otherHost) throws SyncSocketException {
 		return null;
 	}
 
