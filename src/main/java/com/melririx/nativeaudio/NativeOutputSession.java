@@ -39,8 +39,8 @@ public class NativeOutputSession extends IAirplaySession {
 	}
 
 	@Override
-	public boolean sendProgress(int progress, int rtpTimestampDac,
-			int rtpTimestampStart) throws SyncSocketException {
+	public boolean sendProgress(int startTimestamp, int currentTimestamp,
+			int endTimeStamp) throws SyncSocketException {
 		return true;
 	}
 
