@@ -168,7 +168,7 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
             this.started = false;
             rPlayAudioBuffer = null;
             final LaunchThread serverThread = airplayServerThread;
-            Thread d = new Thread("AirplayServerStopperThread") {
+            Thread stopper = new Thread("AirplayServerStopperThread") {
 
                 @Override
                 public void run() {
@@ -193,7 +193,7 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
                 }
 
             };
-            d.start();
+            stopper.start();
             return true;
         }
     }
@@ -203,7 +203,7 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
         // Keeps a second restart from starting while one is pending.
         if(!restartScheduled) {
             restartScheduled = true;
-            Thread d = new Thread("AirplayServerRestarterThread") {
+            Thread restarter = new Thread("AirplayServerRestarterThread") {
                 @Override
                 public void run() {
                     LOGGER.debug("Stopping airplay...");
@@ -226,7 +226,7 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
                     LOGGER.debug("Restart done.");
                 }
             };
-            d.start();
+            restarter.start();
         }
     }
 
