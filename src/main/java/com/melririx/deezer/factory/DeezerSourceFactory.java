@@ -37,8 +37,8 @@ public class DeezerSourceFactory implements IInputSourceFactory{
 			/* not logged in to deezer -> silence */
 			source = new SilentGeneratorInputSource();
 		} else if (entry instanceof DeezerTrack) {
-			DeezerTrack radioEntry = (DeezerTrack) entry;
-			source = new DeezerMusicInputSource(this.audioFileCache, radioEntry);
+			DeezerTrack trackEntry = (DeezerTrack) entry;
+			source = new DeezerMusicInputSource(this.audioFileCache, trackEntry);
 		} else if (entry instanceof DeezerRadio) {
 			DeezerRadio radioEntry = (DeezerRadio) entry;
 			source = new DeezerRadioInputSource(this.audioFileCache, radioEntry);
