@@ -62,12 +62,12 @@ public abstract class BaseAudioInputSource implements IAudioInputSource {
    * renderBufferInternal()
    */
   @Override
-  public void renderBuffer(ASAudioBuffer tempBuffer, long timecode) {
+  public void renderBuffer(ASAudioBuffer audioBuffer, long timecode) {
     // Outside the playing state the call returns without touching the buffer.
     if (state == InputSourceState.state_playing) {
       try {
         if (checkEvaluationPeriod()) {
-          renderBufferInternal(tempBuffer, timecode);
+          renderBufferInternal(audioBuffer, timecode);
         }
       } catch (Exception e) {
         LOGGER.error("Unexpected exception during Rendering", e);

@@ -25,10 +25,10 @@ public interface IAudioInputSource {
   /**
    * does some render until the bytes have been filled
    * 
-   * @param tempBuffer
+   * @param audioBuffer
    * @param timecode
    */
-  public void renderBuffer(ASAudioBuffer tempBuffer, long timecode);
+  public void renderBuffer(ASAudioBuffer audioBuffer, long timecode);
 
   /**
    * returns the curren flag that indicate, if an Inputsource does waits until
