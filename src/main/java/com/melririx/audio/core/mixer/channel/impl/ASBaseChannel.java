@@ -223,21 +223,20 @@ public abstract class ASBaseChannel implements IChannel
     {
         synchronized (this)
         {
-            ASAudioBuffer buffer = audioBuffer;
-            buffer.rewind();
+            audioBuffer.rewind();
 
             ASFrame frame = AudioCore.getAsFramePool().getInstance();
 
             // Exactly 352 frames per buffer, matching the other render loops.
             for (int i = 0; i < AudioCore.AS_FRAMES_PER_BUFFER; i++)
             {
-                buffer.get(frame, i);
+                audioBuffer.get(frame, i);
 
                 // Each side is scaled by volume times its pan factor from AudioCore.
                 frame.setLeft(frame.getLeft() * volume * AudioCore.leftPan(pan));
                 frame.setRight(frame.getRight() * volume * AudioCore.rightPan(pan));
 
-                buffer.put(frame);
+                audioBuffer.put(frame);
             }
 
             AudioCore.getAsFramePool().releaseInstance(frame);
