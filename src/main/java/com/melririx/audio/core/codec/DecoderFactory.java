@@ -32,10 +32,10 @@ public class DecoderFactory {
         // NullPointerException here.
         switch (mimeType) {
             case HLS:
-                exoMimeType = 2;
+                exoMimeType = ExoDecoder.TYPE_HLS;
                 break;
             default:
-                exoMimeType = 3;
+                exoMimeType = ExoDecoder.TYPE_OTHER;
                 break;
         }
 
