@@ -111,22 +111,22 @@ public class MediaCodecAudioToMelririxFormatRenderer extends MediaCodecTrackRend
 			buffer.get(outData);
 
 			if (eventListener != null) {
-				byte[] leftSource = null;
+				byte[] sourceData = null;
 
 				// Mono is widened to stereo before resampling, so the resampler always sees the
 				// converted data.
 				if (monoToStereoRenderer == null) {
-					leftSource = outData;
+					sourceData = outData;
 				} else {
-					leftSource = monoToStereoRenderer.render(outData);
+					sourceData = monoToStereoRenderer.render(outData);
 				}
 
 				if (resampler == null) {
-					eventListener.onAudioTrackDecodedData(leftSource);
+					eventListener.onAudioTrackDecodedData(sourceData);
 				} else {
 					try {
-						byte[] leftTarget = resampler.resample(leftSource);
-						eventListener.onAudioTrackDecodedData(leftTarget);
+						byte[] resampledData = resampler.resample(sourceData);
+						eventListener.onAudioTrackDecodedData(resampledData);
 					} catch (Exception ex) {
 						LOGGER.warn("Can not resample.", ex);
 					}
