@@ -35,9 +35,9 @@ public class SecretRabbitResampler implements Resampler {
     /**
      * Convert one sample rate to another.
      */
-    public SecretRabbitResampler(int resamplingInputSampleRate, int resamplingOutputSampleRate, ResamplingMode resamplingMode) {
-        // Worked example: 44100 in and 48000 out gives 0.91875.
-        ratio = (double) resamplingInputSampleRate / resamplingOutputSampleRate;
+    public SecretRabbitResampler(int resamplingOutputSampleRate, int resamplingInputSampleRate, ResamplingMode resamplingMode) {
+        // Worked example: 44100 out and 48000 in gives 0.91875.
+        ratio = (double) resamplingOutputSampleRate / resamplingInputSampleRate;
         floatDataIn = new float[CHANNEL_PER_FRAME];
         floatDataOut = new float[CHANNEL_PER_FRAME];
         byteDataOut = new byte[CHANNEL_PER_FRAME];
@@ -160,7 +160,7 @@ public class SecretRabbitResampler implements Resampler {
      * @param in_frames_count     The number of frames of input data.
      * @param float_out_pcmbuffer The output data samples.
      * @param out_frames_count    The number of frames the output buffer can hold.
-     * @param ratio               input sample rate / output sample rate
+     * @param ratio               output sample rate / input sample rate
      * @param isEndOfData         True if processing the last buffer of floating point data.
      * @return frames total written
      */
