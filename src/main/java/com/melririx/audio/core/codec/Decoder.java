@@ -118,8 +118,8 @@ public class Decoder implements IDecoder {
         LOGGER.debug(String.format("CHANNEL COUNT: %d", channelCount));
 
         if (format.containsKey(MediaFormat.KEY_DURATION)) {
-            long durationMs = format.getLong(MediaFormat.KEY_DURATION);
-            LOGGER.debug(String.format("DURATION (ms): %d", durationMs));
+            long durationUs = format.getLong(MediaFormat.KEY_DURATION);
+            LOGGER.debug(String.format("DURATION (ms): %d", durationUs));
         }
 
         return mime;
