@@ -194,8 +194,8 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 		}
 	}
 
-	public void setCallback(LoadingParsingCallback callback2) {
-		this.callback = callback2;
+	public void setCallback(LoadingParsingCallback callback) {
+		this.callback = callback;
 	}
 
 	public interface LoadingParsingCallback {
