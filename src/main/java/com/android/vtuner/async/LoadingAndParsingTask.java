@@ -92,7 +92,7 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 		return null;
 	}
 
-	private void doQueryAndParseResult(String url, List<BaseModel> list2) {
+	private void doQueryAndParseResult(String url, List<BaseModel> list) {
 
 		try {
 			connectAndParse(url);
