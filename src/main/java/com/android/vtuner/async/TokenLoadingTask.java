@@ -102,15 +102,15 @@ public class TokenLoadingTask extends AsyncTask<String, Object, String> {
 
 	private String connectAndGetToken(String url) throws IOException {
 		DebugLog.v(TAG, "Loading from URL:" + url);
-		String temp = UrlConnectionService.getStringResponse(url);
+		String response = UrlConnectionService.getStringResponse(url);
 		// The token is the text between the first '>' and the last '<', so "<T>abc</T>" yields
 		// "abc". The response must contain a '>' before its last '<', or an IOException is thrown.
-		int start = temp.indexOf(">") + 1;
-		int end = temp.lastIndexOf("<");
+		int start = response.indexOf(">") + 1;
+		int end = response.lastIndexOf("<");
 		if (end < start) {
 			throw new IOException("Unexpected token response");
 		}
-		String token = temp.substring(start, end);
+		String token = response.substring(start, end);
 		return token;
 	}
 
