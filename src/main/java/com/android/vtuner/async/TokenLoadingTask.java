@@ -110,8 +110,7 @@ public class TokenLoadingTask extends AsyncTask<String, Object, String> {
 		if (end < start) {
 			throw new IOException("Unexpected token response");
 		}
-		String token = response.substring(start, end);
-		return token;
+		return response.substring(start, end);
 	}
 
 	private void setError(Exception ex) {
