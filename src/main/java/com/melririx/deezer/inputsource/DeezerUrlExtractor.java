@@ -28,7 +28,7 @@ public class DeezerUrlExtractor {
 	 */
 	public String playbackUrlForUpcomingRadioTrack(DeezerRadio deezerRadioEntry, boolean setNext) {
 		// Stays null when the radio yields no next track.
-		String s = null;
+		String url = null;
 		final DeezerConnector conn = DeezerConnector.getInstance(null);
 
 		conn.ensureCanUseRadio();
@@ -42,10 +42,10 @@ public class DeezerUrlExtractor {
 		
 		if (nextTrack != null) {
 			LOGGER.debug("Next RadioTrack for authenticated user: " + nextTrack.getID());
-			s = conn.playbackUrlForRadio(deezerRadioEntry, nextTrack);
+			url = conn.playbackUrlForRadio(deezerRadioEntry, nextTrack);
 		}
 
-		return s;
+		return url;
 	}
 
 	/**
