@@ -941,20 +941,20 @@ public abstract class AbstractMelririxFamilyHandler implements
 	}
 
 	protected String getArtistOfCurrentPlaylistEntry(Playback playback) {
-		String title = "";
+		String artist = "";
 		AbstractPlaylistEntry currentPlaylistEntry = playback.getCurrentItem();
 		if (currentPlaylistEntry != null) {
 			// Find renderer
 			Collection<IPlaylistItemRenderer> renderers = getPlaylistItemRenderers();
 			for (IPlaylistItemRenderer renderer : renderers) {
 				if (renderer.canHandle(currentPlaylistEntry, context)) {
-					title = renderer.getArtist(playback,
+					artist = renderer.getArtist(playback,
 							currentPlaylistEntry, context);
 					break;
 				}
 			}
 		}
-		return title;
+		return artist;
 	}
 
 	protected RemoteMelririx createMelririxForName(String name) {
