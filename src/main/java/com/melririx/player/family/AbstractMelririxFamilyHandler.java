@@ -756,7 +756,7 @@ public abstract class AbstractMelririxFamilyHandler implements
 		}
 	}
 
-	private ModelPart deserialize(String payload, Class toSerialize) {
+	private ModelPart deserialize(String payload, Class toDeserialize) {
 		Dom4jMelririxIO io = new Dom4jMelririxIO();
 		for (PlaybackState state : (List<PlaybackState>) PlaybackState.getValues()) {
 			payload = payload.replace("state=\"" + state.getValue() + "\"",
@@ -765,7 +765,7 @@ public abstract class AbstractMelririxFamilyHandler implements
 		ModelPart part;
 		try {
 			part = io.loadModel(new ByteArrayInputStream(payload.getBytes()),
-					toSerialize);
+					toDeserialize);
 		} catch (Exception e) {
 			LOGGER.error("Error deserializing: " + payload, e);
 			part = null;
