@@ -459,23 +459,23 @@ public abstract class AbstractMelririxFamilyHandler implements
 				if (!update) {
 					airport.setUsedBy(name);
 				}
-				double volumeInt = Double.parseDouble(volume);
+				double newVolume = Double.parseDouble(volume);
 				if (airport.getUsedBy() == null) {
 					// Unused, own volume and only do something if value
 					// changed!
 					if (config.isAllowRemoteVolumeControl()
-							&& speaker.getVolume() != volumeInt) {
+							&& speaker.getVolume() != newVolume) {
 						airport.setDontSendNotification(true);
-						speaker.setVolume(volumeInt);
+						speaker.setVolume(newVolume);
 						broadcastToAllWhaales(
 								UPDATE+airport.getLabel() + SEPARATOR + "vol="
 										+ speaker.getVolume(), remoteMelririx);
 					}
 				} else {
 					// Used by a remote melririx, only update the remote volume
-					if (airport.getRemoteVolume() != volumeInt) {
+					if (airport.getRemoteVolume() != newVolume) {
 						airport.setDontSendNotification(true);
-						airport.setRemoteVolume((int) volumeInt);
+						airport.setRemoteVolume((int) newVolume);
 					}
 				}
 			}
