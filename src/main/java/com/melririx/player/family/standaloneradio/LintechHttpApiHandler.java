@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Calls the HTTP api of a custom speaker: the parameters are posted as JSON to
  * http://HOST:8989/api/ACTION and the answer is parsed as JSON. Returns null when the device does
- * not answer or the answer is no JSON, and {@link #EMPTY_RESPONSE_STRING} when it answers with an
+ * not answer or the answer is no JSON, and {@link #EMPTY_RESPONSE} when it answers with an
  * empty body.
  */
 public class LintechHttpApiHandler {
@@ -25,7 +25,7 @@ public class LintechHttpApiHandler {
 	/**
 	 * Returned (always this instance) for an empty answer, so callers can compare by identity.
 	 */
-	public static final JSONObject EMPTY_RESPONSE_STRING = new JSONObject();
+	public static final JSONObject EMPTY_RESPONSE = new JSONObject();
 
 	/** The port of the api, setting melririx.lintech.port. */
 	private final String port = System.getProperty("melririx.lintech.port", "8989");
@@ -67,7 +67,7 @@ public class LintechHttpApiHandler {
 			in.close();
 			String response = body.toString("UTF-8").trim();
 			if (response.length() == 0) {
-				return EMPTY_RESPONSE_STRING;
+				return EMPTY_RESPONSE;
 			}
 			return new JSONObject(response);
 		} catch (Exception e) {

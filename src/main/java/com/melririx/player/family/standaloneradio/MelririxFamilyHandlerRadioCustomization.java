@@ -423,7 +423,7 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
                     JSONObject result = httpApi.callDevice(airplayDevice, params,
                             V13_RADIO_ACTION, 2000);
                     LOGGER.debug("stop radio ----> " + result + "   "
-                            + (result == LintechHttpApiHandler.EMPTY_RESPONSE_STRING));
+                            + (result == LintechHttpApiHandler.EMPTY_RESPONSE));
                     // This blocks the thread for 7.5 s, then lifts the ignore mark and queries the
                     // real state.
                     updatePlaybackStatusDelayed(airplayDevice, WAIT_AFTER_STOP_ACTION_EXECUTED);
