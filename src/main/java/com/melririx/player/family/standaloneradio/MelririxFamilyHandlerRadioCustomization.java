@@ -347,11 +347,11 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
             String actionName = UPNP_ACTION_STOP;
 
             Action<RemoteService> action = playlistService.getAction(actionName);
-            ActionInvocation pauseInvocation = new ActionInvocation<RemoteService>(action);
+            ActionInvocation stopInvocation = new ActionInvocation<RemoteService>(action);
             final boolean[] back = new boolean[1];
             final boolean[] success = new boolean[1];
             final String fActionName = actionName;
-            ActionCallback stopCallback = new ActionCallback(pauseInvocation) {
+            ActionCallback stopCallback = new ActionCallback(stopInvocation) {
 
                 @Override
                 public void success(ActionInvocation invocation) {
