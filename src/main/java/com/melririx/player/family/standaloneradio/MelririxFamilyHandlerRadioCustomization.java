@@ -186,7 +186,7 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
 
         // Stop is offered only while a station is running, or always in management mode.
         if (airplayDevice.getCustomFeatureRunning() != null || manageFavorites) {
-            CustomFamilyAction action2 = new CustomFamilyAction(
+            CustomFamilyAction stopAction = new CustomFamilyAction(
                     i18n.getStopRadioLabel()) {
                 @Override
                 public void execute() {
@@ -194,9 +194,9 @@ public abstract class MelririxFamilyHandlerRadioCustomization implements
                 }
             };
             if (manageFavorites) {
-                result.add(0, action2);
+                result.add(0, stopAction);
             } else {
-                result.add(action2);
+                result.add(stopAction);
             }
         }
         if (manageFavorites) {
