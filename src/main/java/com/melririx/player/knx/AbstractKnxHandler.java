@@ -195,18 +195,18 @@ public abstract class AbstractKnxHandler {
      * Throws ClassCastException if the driving device is not an Airport.
      */
     protected int getGruppe(SpeakerModel speaker) {
-        Airport actSpeaker = (Airport) speaker.getDrivenBy();
-        return getGruppe(actSpeaker);
+        Airport airport = (Airport) speaker.getDrivenBy();
+        return getGruppe(airport);
     }
 
     /**
      * Matches the speaker's label against the configured friendly names. The first match wins. A
      * null speaker or no match gives -1, the value the master datapoints use for all speakers.
      */
-    protected int getGruppe(Airport actSpeaker) {
-        if (actSpeaker != null) {
+    protected int getGruppe(Airport airport) {
+        if (airport != null) {
             for (SpeakerMapping mapping : model.getConfiguration().getKnxConfiguration().getSpeakerMapping()) {
-                if (mapping.getFriendlyName().equals(actSpeaker.getLabel())) {
+                if (mapping.getFriendlyName().equals(airport.getLabel())) {
                     return mapping.getKnxGroup();
                 }
             }
