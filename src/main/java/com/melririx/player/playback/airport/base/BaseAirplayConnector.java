@@ -7,6 +7,7 @@ import com.melririx.airplay.core.session.AirplaySessionGenerator;
 import com.melririx.airplay.core.session.IAirplaySession;
 import com.melririx.airplay.core.session.SessionConstruction;
 import com.melririx.airplay.core.session.SessionConstructionFactory;
+import com.melririx.audio.core.AudioCore;
 import com.melririx.player.model.AirSuite;
 import com.melririx.player.model.configuration.Configuration;
 import com.melririx.player.model.configuration.devices.AbstractSpeaker;
@@ -91,7 +92,7 @@ public class BaseAirplayConnector implements IAirplayConnector {
 		SessionConstruction param;
 		// A failure to build the parameters is reported without switching the device off.
 		try {
-			param = SessionConstructionFactory.createSessionConstructionWithHost(host, port, 352, context);
+			param = SessionConstructionFactory.createSessionConstructionWithHost(host, port, AudioCore.AS_FRAMES_PER_BUFFER, context);
 		} catch (Exception ex) {
 			listener.connectionFailedTo(airport, ex);
 			return;
