@@ -5,6 +5,7 @@ import com.melririx.airplay.core.rtsp.bridge.IAirplayAuthInfoInput;
 import com.melririx.airplay.core.serviceprovider.IServiceProvider;
 import com.melririx.airplay.core.session.IAirplaySession;
 import com.melririx.airplay.core.sound.ISoundBridge;
+import com.melririx.audio.core.AudioCore;
 import com.melririx.commons.system.Verify;
 import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.configuration.devices.ConnectionState;
@@ -143,7 +144,7 @@ public class AirplayConnectionManager implements IAirplayConnectionListener, IAi
 	private void checkSessionClosedAfterSendingFirstSoundPacket() {
 		ISoundBridge soundBridge;
 		// An RTP timestamp of 352 means only the first sound packet went out; toggle the encryption preference for the next attempt
-		if (session != null && (soundBridge = session.getSoundBridge()) != null && soundBridge.getCurrentRtpTimestamp() == 352) {
+		if (session != null && (soundBridge = session.getSoundBridge()) != null && soundBridge.getCurrentRtpTimestamp() == AudioCore.AS_FRAMES_PER_BUFFER) {
 			LOGGER.info(String.format("Lost connection to AirPlay-device after sending first sound packet: '%s'", airport.getHostName()));
 			airPlayConnector.setUseEncryptedConnectionFirst(!airPlayConnector.isUseEncryptedConnectionFirst());
 		}
