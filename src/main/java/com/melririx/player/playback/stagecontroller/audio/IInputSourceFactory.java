@@ -15,10 +15,10 @@ public interface IInputSourceFactory {
 	 * A null result means this factory does not handle the entry, so BaseInputSourceFactory asks
 	 * the next registered factory.
 	 */
-	public IAudioInputSource createInputSourceForPlaylistEntry(AbstractPlaylistEntry paramAbstractPlaylistEntry);
+	public IAudioInputSource createInputSourceForPlaylistEntry(AbstractPlaylistEntry entry);
 
 	/**
 	 * BaseInputSourceFactory passes its shared cache here before it registers another factory.
 	 */
-	public void setAudioFileCache(IAudioFileCache paramIAudioFileCache);
+	public void setAudioFileCache(IAudioFileCache audioFileCache);
 }
