@@ -227,8 +227,8 @@ public class StageMixer implements IStageMixer, IChannelListener {
 			IChannelInputSlot slot = getInputSlotOfChannel(channel, groupChannel);
 			// Wiring is idempotent; a pair that is already wired gets no second slot.
 			if (slot == null) {
-				IChannelInputSlot slot1 = ChannelFactory.createInputSlotWithChannel(channel);
-				groupChannel.addInputSlot(slot1);
+				IChannelInputSlot newSlot = ChannelFactory.createInputSlotWithChannel(channel);
+				groupChannel.addInputSlot(newSlot);
 			}
 		}
 	}
