@@ -61,15 +61,15 @@ public class AdjustSpeakersVolumeHandler extends StageCommand{
      * volume is used; an empty stage list throws.
      */
     public static int getSessionVolumeOfSpeaker(AbstractSpeaker speaker) {
-        int i = 0;
+        int sessionVolume = 0;
         if (speaker.get_RootPart() instanceof AirSuite) {
             AirSuite model = (AirSuite) speaker.get_RootPart();
             Stage stage = model.getStages().getStage().get(0);
 
-            i = getSessionVolumeOfSpeaker(stage.getMasterVolume(), speaker.getVolume());
+            sessionVolume = getSessionVolumeOfSpeaker(stage.getMasterVolume(), speaker.getVolume());
         }
 
-        return i;
+        return sessionVolume;
     }
 
 
