@@ -247,11 +247,11 @@ public class MelririxFamilyPublisher {
 	}
 
 	private int getFreePort() {
-		int p = 8000;
-		while (!available(p)) {
-			p++;
+		int port = 8000;
+		while (!available(port)) {
+			port++;
 		}
-		return p;
+		return port;
 	}
 
 	public boolean available(int port) {
