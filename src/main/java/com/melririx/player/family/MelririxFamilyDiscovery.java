@@ -202,7 +202,7 @@ public class MelririxFamilyDiscovery implements ServiceListener {
 	}
 
 	@Override
-	public void serviceResolved(ServiceEvent arg0) {
+	public void serviceResolved(ServiceEvent event) {
 	}
 
 	protected void requestInfo(final String type, final String name) {
