@@ -144,9 +144,9 @@ public class ModelNotificationCenter implements ModelListenerIf
 			else if ("playback".equals(feature))
 			{
 				Verify.legalState(event.getModelPart() instanceof Playback, "Removed Object from Stage is Playback");
-				Playback p = (Playback) event.getModelPart();
+				Playback playback = (Playback) event.getModelPart();
 
-				stageCommandProcessor.onStagePlaybackRemoved(stage, p);
+				stageCommandProcessor.onStagePlaybackRemoved(stage, playback);
 
 			}
 
