@@ -883,8 +883,7 @@ public abstract class AbstractMelririxFamilyHandler implements
 		} catch (Exception e) {
 		}
 
-		String request = adaptSerializationToMatchiOS(bos);
-		return request;
+		return adaptSerializationToMatchiOS(bos);
 	}
 
 	protected boolean convertToRemotePlayback(Playback playback,
