@@ -63,8 +63,7 @@ public class AirsuitePlay {
 	}
 	
 	public static Airport getAirportFromSpeakerInArea(DeviceInArea speaker) {
-		AbstractSpeaker cast = castToSpeaker(speaker);
-		return getAirportFromSpeaker(cast);
+		return getAirportFromSpeaker(castToSpeaker(speaker));
 	}
 	
 	/**
