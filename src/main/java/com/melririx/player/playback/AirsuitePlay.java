@@ -13,8 +13,8 @@ import java.util.List;
  * Static helpers that classify devices placed in an area and find the Airport driving a speaker.
  */
 public class AirsuitePlay {
-	public static boolean hasDevice(DeviceInArea dinareaDeviceInArea) {
-		return dinareaDeviceInArea.getDevice() != null;
+	public static boolean hasDevice(DeviceInArea deviceInArea) {
+		return deviceInArea.getDevice() != null;
 	}
 	
 	public static boolean isAirport(AbstractDevice abstractdevice) {
