@@ -191,8 +191,7 @@ public class MelririxFamilyPublisher {
 
 		@Override
 		public void onServiceRegistered(NsdServiceInfo serviceInfo) {
-			String mServiceName = serviceInfo.getServiceName();
-			LOGGER.debug("***************** Registered name : " + mServiceName);
+			LOGGER.debug("***************** Registered name : " + serviceInfo.getServiceName());
 		}
 
 		@Override
