@@ -330,19 +330,19 @@ public class KNX {
      * @return the escaped URI, or null if the conversion fails
      */
     public URI convertToURLEscapingIllegalCharacters(String string) {
-        URI aRet = null;
+        URI uri = null;
         try {
             URL url;
             // Decoding first keeps already escaped sequences from being escaped twice when the URI
             // is rebuilt.
             String decodedURL = URLDecoder.decode(string, "UTF-8");
             url = new URL(decodedURL);
-            aRet = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+            uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         // A null return makes toURL() in send throw, and send reports that as a null result.
-        return aRet;
+        return uri;
     }
 
     public String getBridgeAddress() {
