@@ -272,7 +272,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 							// ignore
 						}
 						lastQueryTimestamp = System.currentTimeMillis();
-						final Bitmap final_x = VTunerListViewAdapter.loadImageFromUrl(artwork ,SpotifyMusicListViewAdapter.this.getContext());
+						final Bitmap image = VTunerListViewAdapter.loadImageFromUrl(artwork ,SpotifyMusicListViewAdapter.this.getContext());
 
 						// The counter is checked again after the sleep and once more on the UI
 						// thread, because the row can be rebound while the image is loading or
@@ -282,8 +282,8 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 								@Override
 								public void run() {
 									if (view.getCounter() == counter) {
-										if (final_x != null) {
-											view.setArtworkImage(final_x);
+										if (image != null) {
+											view.setArtworkImage(image);
 										} else {
 											view.setArtworkImage(fallback2);
 										}
