@@ -649,8 +649,8 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			ExpandableSpotifyItem album = new ExpandableSpotifyItem (null, true, getContext().getString(R.string.TidalAlbums), null, R.drawable.tidal_album, ItemTypes.NONE, -1) {
 				@Override
 				public void doExpansion(SpotifyMusicDataSourceView view) {
-					ExpandableSpotifyItem scanBox = new ExpandableSpotifyItem (null, false, getContext().getString(R.string.TidalByGenre), null, -1, ItemTypes.BY_GENRE, R.string.TidalAlbums);
-					this.getChildren().add(scanBox);
+					ExpandableSpotifyItem albumsByGenre = new ExpandableSpotifyItem (null, false, getContext().getString(R.string.TidalByGenre), null, -1, ItemTypes.BY_GENRE, R.string.TidalAlbums);
+					this.getChildren().add(albumsByGenre);
 
 					ExpandableSpotifyItem albumsNew = new ExpandableSpotifyItem (null, false, getContext().getString(R.string.TidalNew), null, -1, ItemTypes.NEW, R.string.TidalAlbums);
 					this.getChildren().add(albumsNew);
@@ -667,8 +667,8 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			ExpandableSpotifyItem tracks = new ExpandableSpotifyItem (null, true, getContext().getString(R.string.TidalTracks), null, R.drawable.tidal_track,  ItemTypes.NONE, -1) {
 				@Override
 				public void doExpansion(SpotifyMusicDataSourceView view) {
-					ExpandableSpotifyItem scanBox = new ExpandableSpotifyItem (null, false, getContext().getString(R.string.TidalByGenre), null, -1, ItemTypes.BY_GENRE, R.string.TidalTracks);
-					this.getChildren().add(scanBox);
+					ExpandableSpotifyItem tracksByGenre = new ExpandableSpotifyItem (null, false, getContext().getString(R.string.TidalByGenre), null, -1, ItemTypes.BY_GENRE, R.string.TidalTracks);
+					this.getChildren().add(tracksByGenre);
 
 					ExpandableSpotifyItem tracksNew = new ExpandableSpotifyItem (null, false, getContext().getString(R.string.TidalNew), null, -1, ItemTypes.NEW, R.string.TidalTracks);
 					this.getChildren().add(tracksNew);
