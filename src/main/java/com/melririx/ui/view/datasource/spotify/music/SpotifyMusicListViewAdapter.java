@@ -549,9 +549,8 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 				itemsForQuery = searchText;
 				itemsForSelection = selection;
 
-				List t = items;
 				// Every change to items from a background thread locks the list itself.
-				synchronized (t) {
+				synchronized (items) {
 					items.clear();
 					items.add(loadingItem);
 				}
@@ -623,8 +622,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 	 * doExpansion runs.
 	 */
 	private void buildMenu() {
-		List t = items;
-		synchronized (t) {
+		synchronized (items) {
 			items.remove(loadingItem);
 
 			ExpandableSpotifyItem playlist = new ExpandableSpotifyItem (null, true, getContext().getString(R.string.TidalPlaylists), null, R.drawable.tidal_playlist, ItemTypes.NONE, -1) {
@@ -719,8 +717,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			// list.
 			Collection<SpotifyPlaylist> playslists = connector.getPlaylists("moods", getMood());
 			if (playslists != null) {
-				List t = items;
-				synchronized (t) {
+				synchronized (items) {
 					items.remove(loadingItem);
 					items.addAll(playslists);
 				}
@@ -729,8 +726,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 		} else if (typeToLoad == ItemTypes.BY_GENRE) {
 			Collection<SpotifyPlaylist> playslists = connector.getByGenre(SpotifyQueryFor.PLAYLIST, getGenre());
 			if (playslists != null) {
-				List t = items;
-				synchronized (t) {
+				synchronized (items) {
 					items.remove(loadingItem);
 					items.addAll(playslists);	
 				}
@@ -767,14 +763,12 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 					}
 				}
 
-				List t = items;
-				synchronized (t) {
+				synchronized (items) {
 					items.remove(loadingItem);
 					items.addAll(sorted.values());
 				}
 			} else {
-				List t = items;
-				synchronized (t) {
+				synchronized (items) {
 					items.remove(loadingItem);
 					items.addAll(playlists);
 				}
@@ -790,8 +784,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 		if (searchText != null && searchText.length() > 0) {
 			artists = connector.searchFor(searchText, SpotifyQueryFor.ARTIST);
 			if (artists != null) {
-				List t = items;
-				synchronized (t) {
+				synchronized (items) {
 					items.remove(loadingItem);
 					items.addAll(artists);
 				}
@@ -812,8 +805,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 					sorted.put(artist.getName().toLowerCase() + c, artist); 
 				}
 
-				List t = items;
-				synchronized (t) {
+				synchronized (items) {
 					items.remove(loadingItem);
 					items.addAll(sorted.values());
 				}
@@ -866,15 +858,13 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 					track.setArtistName(album.getArtistName());
 					track.setCover(album.getCover());
 				}
-				List t = items;
-				synchronized (t) {
+				synchronized (items) {
 					items.remove(loadingItem);
 					items.addAll(tracks);
 				}
 			} else if (playlist != null) {
 				tracks = connector.getTracksOfPlaylist(playlist.getIdentifier()); // Songs einer Playlist
-				List t = items;
-				synchronized (t) {
+				synchronized (items) {
 					items.remove(loadingItem);
 					items.addAll(tracks);
 				}
@@ -883,8 +873,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			if (exItem == ItemTypes.BY_GENRE) {
 				tracks = connector.getByGenre(SpotifyQueryFor.TRACK, getGenre());
 				if (tracks != null) {
-					List t = items;
-					synchronized (t) {
+					synchronized (items) {
 						items.remove(loadingItem);
 						items.addAll(tracks);
 					}
@@ -894,8 +883,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			if (searchText != null && searchText.length() > 0) {
 				tracks = connector.searchFor(searchText, SpotifyQueryFor.TRACK);
 				if (tracks != null) {
-					List t = items;
-					synchronized (t) {
+					synchronized (items) {
 						items.remove(loadingItem);
 						items.addAll(tracks);
 					}
@@ -932,14 +920,12 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 								track.getTitle().toLowerCase() + c, track);
 					}
 
-					List t = items;
-					synchronized (t) {
+					synchronized (items) {
 						items.remove(loadingItem);
 						items.addAll(sorted.values());
 					}
 				} else {
-					List t = items;
-					synchronized (t) {
+					synchronized (items) {
 						items.remove(loadingItem);
 						items.addAll(tracks);
 					}
@@ -999,8 +985,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 					sorted.put(add + album.getTitle().toLowerCase() + c, album);
 				}
 
-				List t = items;
-				synchronized (t) {
+				synchronized (items) {
 					// Only chunk 0 removes the placeholder. A full page of 50 starts the next
 					// chunk on a new thread.
 					if (chunk == 0) {
@@ -1022,8 +1007,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			if (exItem == ItemTypes.BY_GENRE) {
 				albums = connector.getByGenre(SpotifyQueryFor.ALBUM, getGenre());
 				if (albums != null) {
-					List t = items;
-					synchronized (t) {
+					synchronized (items) {
 						items.remove(loadingItem);
 						items.addAll(albums);
 					}
@@ -1033,8 +1017,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			if (searchText != null && searchText.length() > 0) {
 				albums = connector.searchFor(searchText, SpotifyQueryFor.ALBUM);
 				if (albums != null) {
-					List t = items;
-					synchronized (t) {
+					synchronized (items) {
 						items.remove(loadingItem);
 						items.addAll(albums);		
 					}
@@ -1075,14 +1058,12 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						}
 					}
 
-					List t = items;
-					synchronized (t) {
+					synchronized (items) {
 						items.remove(loadingItem);
 						items.addAll(sorted.values());
 					}
 				} else {
-					List t = items;
-					synchronized (t) {
+					synchronized (items) {
 						items.remove(loadingItem);
 						items.addAll(albums);				
 					}
@@ -1221,8 +1202,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 											getSearchText() == null ||
 											getSearchText().length() == 0)
 									) {
-								List t = items;
-								synchronized (t) {
+								synchronized (items) {
 									items.remove(artistOrAlbumOrTrack);
 								}
 							}
