@@ -70,12 +70,12 @@ public class RadioPlaylistItemRenderer implements IPlaylistItemRenderer {
      */
     public static Bitmap loadImageFromUrl(String url, Context context) {
         final String ASSETS = "$ASSETS$/";
-        Bitmap mIcon11 = null;
+        Bitmap icon = null;
         if (url != null && url.startsWith(ASSETS)) {
             try {
                 InputStream istr = context.getAssets().open(url.substring(ASSETS.length()));
                 try {
-                    mIcon11 = BitmapFactory.decodeStream(istr);
+                    icon = BitmapFactory.decodeStream(istr);
                 } finally {
                     istr.close();
                 }
@@ -84,9 +84,9 @@ public class RadioPlaylistItemRenderer implements IPlaylistItemRenderer {
                 ex.printStackTrace();
             }
         } else {
-            mIcon11 = VTunerListViewAdapter.loadBitmap(url);
+            icon = VTunerListViewAdapter.loadBitmap(url);
         }
-        return mIcon11;
+        return icon;
     }
 
     public boolean isFavorite(AbstractPlaylistEntry pe) {
