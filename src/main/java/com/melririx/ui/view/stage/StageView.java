@@ -1247,12 +1247,12 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                            }
                            else
                                if (fViewOfDevice instanceof StagePlaybackView) {
-                                   final StagePlaybackView fViewOfDevice2 = (StagePlaybackView) fViewOfDevice;
+                                   final StagePlaybackView playbackView = (StagePlaybackView) fViewOfDevice;
                                    final Playback playback = (Playback) event.getParentPart().get_ParentPart();
                                    ((Activity) getContext()).runOnUiThread(new Runnable() { public void run() {
-                                       LayoutParams p = (LayoutParams) fViewOfDevice2.getLayoutParams();
-                                       updatePositionAndSize(p, playback, fViewOfDevice2.getSpacerHeight());
-                                       fViewOfDevice2.setLayoutParams(p);
+                                       LayoutParams p = (LayoutParams) playbackView.getLayoutParams();
+                                       updatePositionAndSize(p, playback, playbackView.getSpacerHeight());
+                                       playbackView.setLayoutParams(p);
                                    } });
                                }
                        }
