@@ -90,8 +90,8 @@ public class CustomVTunerStationDialog extends LinearLayout implements IDisposab
         this.addView(view, layoutParam);
         Button saveStationButton = new Button(getContext());
         saveStationButton.setText(getContext().getString(R.string.saveStation));
-        LinearLayout.LayoutParams layoutParam22 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        this.addView(saveStationButton, layoutParam22);
+        LinearLayout.LayoutParams saveButtonLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.addView(saveStationButton, saveButtonLayoutParam);
         saveStationButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 CustomVTunerStation stationToStore = existingStation;
