@@ -431,11 +431,11 @@ public class MenuContainer {
 	private FrameLayout createEmptyMenuText(GridMenu menuToAdd, String emptyMenuText, FrameLayout.LayoutParams layoutParams) {
 		FrameLayout fl = new FrameLayout(activity);
 		fl.setLayoutParams(layoutParams);
-		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		layoutParams2.height = menuParams.height;
-		layoutParams2.width = menuParams.width;
+		FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		textLayoutParams.height = menuParams.height;
+		textLayoutParams.width = menuParams.width;
 		TextView tv = new TextView(activity);
-		tv.setLayoutParams(layoutParams2);
+		tv.setLayoutParams(textLayoutParams);
 		tv.setText(emptyMenuText);
 		tv.setTextColor(activity.getResources().getColor(R.color.menu_text_color));
 		tv.setGravity(Gravity.CENTER);
