@@ -155,20 +155,20 @@ public class UpnpDataSourceView extends GenericDataSourceView implements IDialog
 		hintText.setGravity(Gravity.CENTER);
 		helpLayout.addView(hintText, hintParams);
 		
-		LinearLayout helpLayout2 = new LinearLayout(getContext());
-		helpLayout2.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout innerLayout = new LinearLayout(getContext());
+		innerLayout.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		helpLayout.addView(helpLayout2, params);
+		helpLayout.addView(innerLayout, params);
 		
 		UpnpHelpView helpView = new UpnpHelpView(getContext(), null);
 		LinearLayout.LayoutParams helpParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
 		helpParams.weight = 1.0f;
-		helpLayout2.addView(helpView, helpParams);
+		innerLayout.addView(helpView, helpParams);
 		
 		LinearLayout actionsLayout = new LinearLayout(getContext());
 		actionsLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams actionsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		helpLayout2.addView(actionsLayout, actionsParams);
+		innerLayout.addView(actionsLayout, actionsParams);
 		
 		return helpLayout;
 	}
