@@ -225,9 +225,9 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
             if (showsBackButton != doShowBackButton) {
                 showsBackButton = doShowBackButton;
                 final ImageView headerImage = (ImageView) findViewById(R.id.dialog_type);
-                AlphaAnimation aa = new AlphaAnimation(headerImage.getAlpha(), 0.0f);
-                aa.setDuration(250);
-                aa.setAnimationListener(new Animation.AnimationListener() {
+                AlphaAnimation fadeOut = new AlphaAnimation(headerImage.getAlpha(), 0.0f);
+                fadeOut.setDuration(250);
+                fadeOut.setAnimationListener(new Animation.AnimationListener() {
 
                     public void onAnimationStart(Animation animation) {
                     }
@@ -241,12 +241,12 @@ public class DialogHeader extends RelativeLayout implements View.OnClickListener
                         } else {
                             headerImage.setImageDrawable(dialogImage);
                         }
-                        final AlphaAnimation aa = new AlphaAnimation(0.0f, alpha);
-                        aa.setDuration(250);
-                        headerImage.startAnimation(aa);
+                        final AlphaAnimation fadeIn = new AlphaAnimation(0.0f, alpha);
+                        fadeIn.setDuration(250);
+                        headerImage.startAnimation(fadeIn);
                     }
                 });
-                headerImage.startAnimation(aa);
+                headerImage.startAnimation(fadeOut);
             }
         }
     }
