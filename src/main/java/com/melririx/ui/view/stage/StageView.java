@@ -2361,10 +2361,10 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
             final View viewToHide = theVolumeView;
             // The volume view is disposed at once; it is only faded and removed afterwards.
             theVolumeView.dispose();
-            final AlphaAnimation aa = new AlphaAnimation(1, 0);
-            aa.setDuration(500);
-            aa.setAnimationListener(new HideVolumeAnimationListener(viewToHide));
-            viewToHide.startAnimation(aa);
+            final AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+            fadeOut.setDuration(500);
+            fadeOut.setAnimationListener(new HideVolumeAnimationListener(viewToHide));
+            viewToHide.startAnimation(fadeOut);
         }
     }
 
