@@ -428,9 +428,9 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 										// Fade out over 500 ms, swap the image when the fade ends,
 										// then fade back in over 500 ms: about one second per
 										// change.
-										AlphaAnimation anim1 = new AlphaAnimation(1.0f, 0.0f);
-										anim1.setDuration(500L);
-										anim1.setAnimationListener(new Animation.AnimationListener() {
+										AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+										fadeOut.setDuration(500L);
+										fadeOut.setAnimationListener(new Animation.AnimationListener() {
 						
 											@Override
 											public void onAnimationStart(Animation arg0) {}
@@ -455,15 +455,15 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 													artworkImage.setImageResource(R.drawable.mp_logo);
 												}
 								
-												AlphaAnimation anim2 = new AlphaAnimation(0.0f, 1.0f);
-												anim2.setDuration(500L);
+												AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+												fadeIn.setDuration(500L);
 												// Without fillAfter the view would not be held at
 												// full opacity once the fade-in finishes.
-												anim2.setFillAfter(true);
-												artworkImage.startAnimation(anim2);
+												fadeIn.setFillAfter(true);
+												artworkImage.startAnimation(fadeIn);
 											}
 										});
-										artworkImage.startAnimation(anim1);
+										artworkImage.startAnimation(fadeOut);
 									}
 								}
 							});
