@@ -567,7 +567,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 
 	@Override
 	protected void tappedAction1(Object fItemToShow) {
-		// Must use the same condition as isFavorite, so that the star shown for a station and the
+		// Must use the same condition as findFavorite, so that the star shown for a station and the
 		// list a tap adds to or removes from are the same favorites.
 		final boolean handleGlobalFavorites = view.getSourceModel().getSourceWithGlobalFavorites() != null && !getCurrentStage().isCustomSpeakerFavoriteStationsEnabled() && globalFavorites != null;
 
@@ -619,7 +619,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 				Station station = (Station) fItemToShow;
 
 				if (isSupportedMimeType(station)) {
-					VTunerFavoriteStation favorite = isFavorite(station);
+					VTunerFavoriteStation favorite = findFavorite(station);
 					if (favorite != null) {
 						removeFavorite(handleGlobalFavorites, favorite);
 					}
@@ -773,7 +773,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 			ExpandableDirectory expandable = (ExpandableDirectory) fItemToShow;
 
 			// The two favorite headings are exclusive. Opening one collapses the other and records
-			// the choice on the stage, which in turn decides which list isFavorite and
+			// the choice on the stage, which in turn decides which list findFavorite and
 			// tappedAction1 use.
 			if (expandable == globalFavorites) {
 				globalFavorites.setExpanded(true);
@@ -999,7 +999,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 					entryView.setAction1Image(-1);
 				}
 				else {
-					if (isFavorite(station) != null) {
+					if (findFavorite(station) != null) {
 						entryView.setAction1Image(R.drawable.favorite_button);
 					}
 					else {
@@ -1556,7 +1556,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 		stationsForQuery = stackItem.getSearchText();
 	}
 
-	private VTunerFavoriteStation isFavorite(Station station) {
+	private VTunerFavoriteStation findFavorite(Station station) {
 		VTunerDataSource sourceModel = view.getSourceModel();
 		// Same condition as handleGlobalFavorites in tappedAction1; changing one without the other
 		// makes the shown state and the edited list differ.
