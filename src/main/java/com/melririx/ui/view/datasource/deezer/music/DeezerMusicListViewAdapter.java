@@ -186,12 +186,12 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                     logo = artist.getPicture();
                     defaultResource = R.drawable.deezer_artist;
                 } else if (itemToShow instanceof DeezerAlbum) {
-                    DeezerAlbum artist = (DeezerAlbum) itemToShow;
-                    logo = artist.getCover();
+                    DeezerAlbum album = (DeezerAlbum) itemToShow;
+                    logo = album.getCover();
                     defaultResource = R.drawable.deezer_album;
                 } else if (itemToShow instanceof DeezerUser) {
-                    DeezerUser artist = (DeezerUser) itemToShow;
-                    logo = artist.getPicture();
+                    DeezerUser user = (DeezerUser) itemToShow;
+                    logo = user.getPicture();
                     defaultResource = R.drawable.deezer_artist;
                 } else if (itemToShow instanceof DeezerTrack) {
                     DeezerTrack track = (DeezerTrack) itemToShow;
