@@ -488,15 +488,15 @@ public class VTunerDataSourceView extends GenericDataSourceView {
 
     private void initCustomStationButton(LinearLayout buttonParent) {
 
-        Button addStationViaMail = new Button(getContext());
-        addStationViaMail.setText(getContext().getString(R.string.AddCustomStation));
+        Button addCustomStationButton = new Button(getContext());
+        addCustomStationButton.setText(getContext().getString(R.string.AddCustomStation));
 
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        buttonParent.addView(addStationViaMail, buttonParams);
+        buttonParent.addView(addCustomStationButton, buttonParams);
 
-        addStationViaMail.setOnClickListener(new View.OnClickListener() {
+        addCustomStationButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -505,10 +505,10 @@ public class VTunerDataSourceView extends GenericDataSourceView {
         });
 
         if(allowCustomStationDialog && this.getSourceModel().isAllowToEditFavorites()) {
-            addStationViaMail.setVisibility(View.VISIBLE);
+            addCustomStationButton.setVisibility(View.VISIBLE);
         }
         else{
-            addStationViaMail.setVisibility(View.GONE);
+            addCustomStationButton.setVisibility(View.GONE);
         }
     }
 
