@@ -208,9 +208,9 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 						// Spaces requests at least 750 ms after lastQueryTimestamp, plus 50 ms. If
 						// 200 ms have passed, it sleeps 750 - 200 + 50 = 600 ms. Otherwise it
 						// sleeps 50 ms.
-						long toQuery = System.currentTimeMillis() - lastQueryTimestamp;
-						if (toQuery < WAIT_BEFORE_REVEAL_ARTWORK) {
-							Thread.sleep(WAIT_BEFORE_REVEAL_ARTWORK - toQuery + 50);
+						long durationSinceLastQuery = System.currentTimeMillis() - lastQueryTimestamp;
+						if (durationSinceLastQuery < WAIT_BEFORE_REVEAL_ARTWORK) {
+							Thread.sleep(WAIT_BEFORE_REVEAL_ARTWORK - durationSinceLastQuery + 50);
 						} else {
 							Thread.sleep(50);
 						}
