@@ -83,7 +83,7 @@ public class SpeakerNameView extends AbstractAssistantView implements
 								int progress, boolean fromUser) {
 						}
 					});
-			getStatusVolume();
+			loadStatusVolume();
 			nextButton = (Button) findViewById(R.id.assistant_nextButton);
 			nextButton.setOnClickListener(new OnClickListener() {
 				@Override
@@ -300,7 +300,7 @@ public class SpeakerNameView extends AbstractAssistantView implements
 	 * Reads the volume off the UI thread. A negative value means no volume was reported, so the
 	 * slider stays disabled and is dimmed.
 	 */
-	private void getStatusVolume() {
+	private void loadStatusVolume() {
 		Thread t = new Thread() {
 			@Override
 			public void run() {
