@@ -274,7 +274,7 @@ public class WhdAssistant implements ModelListenerIf, UpnpDeviceListener {
 						try {
 							// The MAC address is read first so it is kept even when "configured"
 							// is missing and getString throws.
-							getMacAddressFromDeviceInfo(airplayDevice, deviceInfo);
+							setMacAddressFromDeviceInfo(airplayDevice, deviceInfo);
 							String configured = deviceInfo.getString("configured");
 							// Only the exact string "true" counts as configured.
 							airplayDevice.setConfigured("true".equals(configured));
@@ -298,7 +298,7 @@ public class WhdAssistant implements ModelListenerIf, UpnpDeviceListener {
 	/**
 	 * Only a non-empty "macaddress" is stored; when it is absent the current value stays.
 	 */
-	private void getMacAddressFromDeviceInfo(Airport airplayDevice, JSONObject deviceInfo) throws JSONException {
+	private void setMacAddressFromDeviceInfo(Airport airplayDevice, JSONObject deviceInfo) throws JSONException {
 		if(deviceInfo.has("macaddress")) {
 			String macAddress = deviceInfo.getString("macaddress");
 			if(macAddress != null && macAddress.length() > 0) {
@@ -337,7 +337,7 @@ public class WhdAssistant implements ModelListenerIf, UpnpDeviceListener {
 					}
 					if (deviceInfo != null) {
 						try {
-							getMacAddressFromDeviceInfo(airplayDevice, deviceInfo);
+							setMacAddressFromDeviceInfo(airplayDevice, deviceInfo);
 							String modelNumber = deviceInfo.getString("model");
 							airplayDevice.setDeviceType(modelNumber);
 							String modelVersion = deviceInfo.getString("softwarever");
