@@ -97,7 +97,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
 
     private PlayLists playlists;
 
-    private int sourcesMenu;
+    private int sourcesMenuIndex;
 
     private Configuration configuration;
 
@@ -164,7 +164,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
 
     private MenuView menuView;
 
-    private int speakersMenu;
+    private int speakersMenuIndex;
 
     private boolean draggingSth;
 
@@ -250,19 +250,19 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
      * @param playlists the playlists.
      * @param configuration the configuration.
      * @param menuView the menu view.
-     * @param speakersMenu the index of the speakers menu.
-     * @param sourcesMenu the index of the sources menu.
+     * @param speakersMenuIndex the index of the speakers menu.
+     * @param sourcesMenuIndex the index of the sources menu.
      * @param dialogHandler the dialog handler.
      * @param landscape true if the display is in landscape orientation.
      * @param audioAnalyzeService the audio analyze service.
      */
-    public void init(Stage stage, PlayLists playlists, Configuration configuration, MenuView menuView, int speakersMenu, int sourcesMenu, DialogHandler dialogHandler, boolean landscape, AudioAnalyzeService audioAnalyzeService) {
+    public void init(Stage stage, PlayLists playlists, Configuration configuration, MenuView menuView, int speakersMenuIndex, int sourcesMenuIndex, DialogHandler dialogHandler, boolean landscape, AudioAnalyzeService audioAnalyzeService) {
         this.stage = stage;
         this.playlists = playlists;
         this.menuView = menuView;
-        this.sourcesMenu = sourcesMenu;
+        this.sourcesMenuIndex = sourcesMenuIndex;
         this.configuration = configuration;
-        this.speakersMenu = speakersMenu;
+        this.speakersMenuIndex = speakersMenuIndex;
         this.dialogHandler = dialogHandler;
         this.landscape = landscape;
         this.audioAnalyzeService = audioAnalyzeService;
@@ -310,7 +310,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
         myDraggingHighlight = view;
 
         // Margin strips are shown only while the speakers menu is open.
-        if (menuView.getMenuContainer().getVisibleMenu() == speakersMenu) {
+        if (menuView.getMenuContainer().getVisibleMenu() == speakersMenuIndex) {
             setMarginViewsVisible(true);
         }
 
@@ -981,7 +981,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
         // The menu item width is skipped only when the custom speaker function is both enabled and
         // exclusive.
         if (!stage.isCustomSpeakerFunctionEnabled() || !stage.isCustomSpeakerFunctionOnly()) {
-            view.setMenuItemWidth(menuView.getMenuContainer().getMenu(sourcesMenu).getItemIconWidth());
+            view.setMenuItemWidth(menuView.getMenuContainer().getMenu(sourcesMenuIndex).getItemIconWidth());
         }
         view.setSpeaker(speaker);
         view.setAudioAnalyzeService(audioAnalyzeService, stage);
@@ -995,7 +995,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
     private StagePlaybackView getPlaybackView(Playback playback, AbstractDataSource datasource) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         StagePlaybackView view = (StagePlaybackView) inflater.inflate(R.layout.stage_playback, this, false);
-        view.setMenuItemWidth(menuView.getMenuContainer().getMenu(sourcesMenu).getItemIconWidth());
+        view.setMenuItemWidth(menuView.getMenuContainer().getMenu(sourcesMenuIndex).getItemIconWidth());
         view.setPlayback(playback);
         view.setAudioAnalyzeService(audioAnalyzeService, stage);
         view.setDataSource(datasource);
@@ -1496,7 +1496,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                                     }
 
                                     if (outsideStageView) {
-                                        menuView.getMenuContainer().revealMenu(speakersMenu, true);
+                                        menuView.getMenuContainer().revealMenu(speakersMenuIndex, true);
                                     }
                                 }
                             }
@@ -1996,7 +1996,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
      */
     private boolean allowDraggingAndZoomingOfSpeakers() {
         // The lock flag is ignored while the speakers menu is visible.
-        return !stage.isLockSpeakers() || (menuView.getMenuContainer().getVisibleMenu() == speakersMenu);
+        return !stage.isLockSpeakers() || (menuView.getMenuContainer().getVisibleMenu() == speakersMenuIndex);
     }
 
     /** Fades the view of the tapped object (or the dragging highlight) out or in.
