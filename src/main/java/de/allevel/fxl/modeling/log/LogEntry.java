@@ -39,22 +39,22 @@ public abstract class LogEntry extends LogEntryPart
      * superclass.
      */
     @Override
-    public String get_PropertyName(ModelPart uri)
+    public String get_PropertyName(ModelPart containedChild)
     {
         String result;
         StringWrapper _AttributeNameWrapper = getAttributeNameWrapper();
         StringWrapper _MessageWrapper = getMessageWrapper();
-        if (_AttributeNameWrapper == uri)
+        if (_AttributeNameWrapper == containedChild)
         {
             result = PROPERTY_ATTRIBUTENAME;
         }
-        else if (_MessageWrapper == uri)
+        else if (_MessageWrapper == containedChild)
         {
             result = PROPERTY_MESSAGE;
         }
         else
         {
-            result = super.get_PropertyName(uri);
+            result = super.get_PropertyName(containedChild);
         }
         return result;
     }

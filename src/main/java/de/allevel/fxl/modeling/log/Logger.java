@@ -33,18 +33,18 @@ public abstract class Logger extends LoggerPart
     }
 
     @Override
-    public String get_PropertyName(ModelPart uri)
+    public String get_PropertyName(ModelPart containedChild)
     {
         String result;
         List _LogEntry = getLogEntry();
         // getLogEntry creates the list on first use, so it is never null here.
-        if (_LogEntry.contains(uri))
+        if (_LogEntry.contains(containedChild))
         {
             result = PROPERTY_LOGENTRY;
         }
         else
         {
-            result = super.get_PropertyName(uri);
+            result = super.get_PropertyName(containedChild);
         }
         return result;
     }

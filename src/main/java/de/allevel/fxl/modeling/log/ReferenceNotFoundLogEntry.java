@@ -30,10 +30,10 @@ public abstract class ReferenceNotFoundLogEntry extends LogEntry
      * Has no properties of its own, so every property name comes from LogEntry.
      */
     @Override
-    public String get_PropertyName(ModelPart uri)
+    public String get_PropertyName(ModelPart containedChild)
     {
         String result;
-        result = super.get_PropertyName(uri);
+        result = super.get_PropertyName(containedChild);
         return result;
     }
 
