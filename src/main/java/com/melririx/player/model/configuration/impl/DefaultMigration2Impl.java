@@ -43,24 +43,24 @@ public class DefaultMigration2Impl extends Migration2 {
     */
    public static Element get_ModelPartAsElement(Migration2 modelPart, Element parent, String reference) {
       Element result = MelririxModelPart.get_ModelPartAsElement(modelPart, parent, reference);
-      String migration1 = null;
-      String migration2 = null;
+      String attrName = null;
+      String attrValue = null;
       // Iterates over a copy of the children list.
       for (Iterator i = new LinkedList(modelPart.getChildren()).iterator(); i.hasNext();) {
          // write the attribute found in the previous iteration, appending to an existing value
-         if (migration1 != null) {
-            if (migration2 != null) {
-               QName attributeName = new QName(migration1, result.getNamespace());
+         if (attrName != null) {
+            if (attrValue != null) {
+               QName attributeName = new QName(attrName, result.getNamespace());
                String value = result.attributeValue(attributeName);
                if (value != null) {
                   // A value already on the element is kept and joined with a comma, e.g. "true"
                   // then "false" gives "true,false".
-                  migration2 = value + "," + migration2;
+                  attrValue = value + "," + attrValue;
                }
-               result.addAttribute(attributeName, migration2);
+               result.addAttribute(attributeName, attrValue);
             }
-            migration1 = null;
-            migration2 = null;
+            attrName = null;
+            attrValue = null;
          }
 
          // only a changed activatedCompressAudio wrapper is written as an attribute
@@ -71,20 +71,20 @@ public class DefaultMigration2Impl extends Migration2 {
          if (wrapper == child) {
             wrapper = (BooleanWrapper)child;
             if (wrapper.is_Changed()) {
-               migration1 = "activatedCompressAudio";
-               migration2 = wrapper.getStringValue();
+               attrName = "activatedCompressAudio";
+               attrValue = wrapper.getStringValue();
             }
          }
       }
 
       // The loop writes a pending attribute only at the start of the next pass, so the last
       // child's value is written here.
-      if (migration1 != null) {
-         String value = result.attributeValue(migration1);
+      if (attrName != null) {
+         String value = result.attributeValue(attrName);
          if (value != null) {
-            migration2 = value + "," + migration2;
+            attrValue = value + "," + attrValue;
          }
-         result.addAttribute(migration1, migration2);
+         result.addAttribute(attrName, attrValue);
       }
       
       return result;
