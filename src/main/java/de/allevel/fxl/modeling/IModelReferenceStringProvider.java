@@ -1,8 +1,8 @@
 package de.allevel.fxl.modeling;
 
 /**
- * Both roots are passed so that a reference can be built relative to either one.
+ * The referenced part is passed first, then the part that references it.
  */
 public interface IModelReferenceStringProvider {
-  public String get_ModelReferenceString(ModelPart localRoot, ModelPart globalRoot);
+  public String get_ModelReferenceString(ModelPart referencedPart, ModelPart referencingPart);
 }
