@@ -119,10 +119,10 @@ public abstract class Dom4jPersistableModelPart extends PersistableModelPart {
 	 */
 	public static Element get_ModelPartAsElement(final Dom4jPersistableModelPart self, Element incomingElement, final String absoluteXPath) {
 		if (incomingElement == null) {
-			String p = self.get_ElementName();
-			if (p != null) {
+			String elementName = self.get_ElementName();
+			if (elementName != null) {
 	
-				incomingElement = createElement(self, new QName(p, self.get_DefaultNamespace()), self.get_DefaultNamespace());
+				incomingElement = createElement(self, new QName(elementName, self.get_DefaultNamespace()), self.get_DefaultNamespace());
 			} else {
 				incomingElement = createElement(self, self.get_DefaultName(), self.get_DefaultNamespace());
 			}
