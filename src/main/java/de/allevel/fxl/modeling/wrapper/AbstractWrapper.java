@@ -75,17 +75,17 @@ public abstract class AbstractWrapper
 	 * @return 		the given property name
 	 */
 	public String get_PropertyName() {
-		String s;
+		String name;
 		// A name supplied by the parent wins; the locally set name is used only without a parent
 		// or when the parent returns null.
 		ModelPart parent = get_ParentPart();
 		if (parent != null) {
-			s = parent.get_PropertyName_temp(this);
-			if (s != null)
-				return s;
+			name = parent.get_PropertyName_temp(this);
+			if (name != null)
+				return name;
 		}
-		s = mPropertyName;
-		return s;
+		name = mPropertyName;
+		return name;
 	}
 
 	/**
