@@ -6,6 +6,7 @@
  */
 package standin.parse;
 
+import com.parse.ParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,8 +37,6 @@ public class ParseServerStandIn {
     public static final String SERVER_PROPERTY = "melririx.parseServer";
 
     private static final String PATH = "/parse/";
-    // Parse's error code for a missing object.
-    private static final int OBJECT_NOT_FOUND = 101;
 
     private static ParseServerStandIn instance;
 
@@ -97,7 +96,7 @@ public class ParseServerStandIn {
             synchronized (this) {
                 if (segments.length < 2 || !"classes".equals(segments[0])) {
                     status = 404;
-                    answer = error(OBJECT_NOT_FOUND, "unknown path " + exchange.getRequestURI());
+                    answer = error(ParseException.OBJECT_NOT_FOUND, "unknown path " + exchange.getRequestURI());
                 } else if (segments.length == 2 && "GET".equals(method)) {
                     answer = query(objectsOf(segments[1]), body);
                 } else if (segments.length == 2 && "POST".equals(method)) {
@@ -107,7 +106,7 @@ public class ParseServerStandIn {
                     JSONObject object = find(objectsOf(segments[1]), segments[2]);
                     if (object == null) {
                         status = 404;
-                        answer = error(OBJECT_NOT_FOUND, "object not found");
+                        answer = error(ParseException.OBJECT_NOT_FOUND, "object not found");
                     } else if ("PUT".equals(method)) {
                         answer = update(object, body);
                     } else {
@@ -117,7 +116,7 @@ public class ParseServerStandIn {
             }
         } catch (JSONException e) {
             status = 400;
-            answer = error(107, "invalid JSON");
+            answer = error(ParseException.INVALID_JSON, "invalid JSON");
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
