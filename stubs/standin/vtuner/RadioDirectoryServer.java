@@ -131,14 +131,14 @@ public class RadioDirectoryServer {
 		while (!socket.isClosed()) {
 			try {
 				final Socket client = socket.accept();
-				Thread t = new Thread("vtuner-standin-client") {
+				Thread handler = new Thread("vtuner-standin-client") {
 					@Override
 					public void run() {
 						serve(client);
 					}
 				};
-				t.setDaemon(true);
-				t.start();
+				handler.setDaemon(true);
+				handler.start();
 			} catch (IOException e) {
 				// closed
 			}
