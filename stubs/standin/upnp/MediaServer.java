@@ -146,9 +146,9 @@ public class MediaServer {
 	}
 
 	private void control(HttpExchange ex) throws Exception {
-		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-		f.setNamespaceAware(true);
-		Element body = (Element) f.newDocumentBuilder().parse(ex.getRequestBody())
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		Element body = (Element) factory.newDocumentBuilder().parse(ex.getRequestBody())
 				.getElementsByTagNameNS("*", "Body").item(0);
 		Element action = firstElement(body);
 		Map<String, String> in = new LinkedHashMap<String, String>();
