@@ -43,8 +43,8 @@ public class CheckSpeakersView extends AbstractAssistantView {
             }
         });
 
-        Button configureSpeakersButton = (Button) findViewById(R.id.assistant_backButton);
-        configureSpeakersButton.setOnClickListener(new View.OnClickListener() {
+        Button backButton = (Button) findViewById(R.id.assistant_backButton);
+        backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popView(true);
             }
