@@ -71,8 +71,8 @@ public class UpdateSpeakersView extends AbstractAssistantView implements IAssist
 	 */
 	private boolean configViewOpened = false;
 	@Override
-	protected void viewRemoved(final View currentView, FrameLayout parent) {
-		super.viewRemoved(currentView, parent);
+	protected void viewRemoved(final View popped, FrameLayout parent) {
+		super.viewRemoved(popped, parent);
 		if (dontLeaveConfigMode && !configViewOpened) {
 			configViewOpened = true;
 			// Waits 250 ms so the push goes to whichever page is current after this one has been
