@@ -35,8 +35,8 @@ public class WelcomeView extends AbstractAssistantView {
         usePlayerButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-            	View configView = loadView(R.layout.dialog_assistant_check_speakers);
-            	pushView(configView);
+            	View checkSpeakersView = loadView(R.layout.dialog_assistant_check_speakers);
+            	pushView(checkSpeakersView);
             }
         });
     }
