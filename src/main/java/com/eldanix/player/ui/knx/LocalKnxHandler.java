@@ -993,8 +993,8 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 			}
 			else {
 				synchronized (stage) {
-					boolean oneSpeakerOfGroupFamilyConnected = isOneSpeakerOfGroupConnected(group, FeatureType.radio);
-					sendGroupRadioStatus(group, oneSpeakerOfGroupFamilyConnected);
+					boolean oneSpeakerOfGroupRadioConnected = isOneSpeakerOfGroupConnected(group, FeatureType.radio);
+					sendGroupRadioStatus(group, oneSpeakerOfGroupRadioConnected);
 				}
 			}
 		}
