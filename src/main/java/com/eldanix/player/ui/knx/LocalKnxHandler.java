@@ -124,12 +124,12 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 		// Listeners are removed before the reset thread writes the status values.
 		pause();
 		
-		Thread d = new Thread() {
+		Thread resetThread = new Thread() {
 			public void run() {
 				resetStatusValues();
 			}
 		};
-		d.start();
+		resetThread.start();
 		
 	}
 	
@@ -730,7 +730,7 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 		// is non-exclusive and another non-exclusive playback still plays. An exclusive one always
 		// clears its group. A playing or failed playback resends its values instead.
 		if(!isPlaying(playback) && playback.getLastErrorMessage() == null) {
-			Thread d = new Thread() {
+			Thread resetThread = new Thread() {
 				public void run() {
 					boolean reset = true;
 					if(playback.getExclusiveDevice() == null) {
@@ -752,15 +752,15 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 					}
 				}
 			};
-			d.start();
+			resetThread.start();
 		}
 		else {
-			Thread d = new Thread() {
+			Thread sendThread = new Thread() {
 				public void run() {
 					sendValuesOfPlayback(playback);
 				}
 			};
-			d.start();
+			sendThread.start();
 		}
 	}
 
