@@ -1135,9 +1135,9 @@ public class LocalKnxHandler extends AbstractKnxHandler implements ModelListener
 				}
 				else return;
 			}
-			String s = getKnx().trimString(artist);
+			String trimmedArtist = getKnx().trimString(artist);
 			infoToWrite.setTitle(getKnx().trimString(title));
-			infoToWrite.setArtist(s);
+			infoToWrite.setArtist(trimmedArtist);
 		}
 	}
 	
