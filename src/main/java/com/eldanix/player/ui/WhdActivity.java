@@ -255,11 +255,11 @@ public class WhdActivity extends MainActivity implements SettingsViewCustomizati
 	@Override
 	protected void initCustomOptionActions(Collection<AbstractAction> options) {
 		// Options must be a List, since entries are inserted by index.
-		OpenDialogAction assistant = PackageFactory.newOpenDialogAction((DefaultModelPart) null);
-		assistant.setIcon("item_assistant"); //$NON-NLS-1$
-		assistant.setIdentifier(getResources().getString(com.eldanix.player.R.string.action_assistant));
-		assistant.setViewConrollerId("2130903047");
-		((List<AbstractAction>) options).add(0, assistant);
+		OpenDialogAction assistantAction = PackageFactory.newOpenDialogAction((DefaultModelPart) null);
+		assistantAction.setIcon("item_assistant"); //$NON-NLS-1$
+		assistantAction.setIdentifier(getResources().getString(com.eldanix.player.R.string.action_assistant));
+		assistantAction.setViewConrollerId("2130903047");
+		((List<AbstractAction>) options).add(0, assistantAction);
 
 		// radio-only mode: add the radio favorites entry
 		if(getCurrentStage().isCustomSpeakerFunctionEnabled() && getCurrentStage().isCustomSpeakerFunctionOnly()) {
