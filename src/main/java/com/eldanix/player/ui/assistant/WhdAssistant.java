@@ -508,8 +508,8 @@ public class WhdAssistant implements ModelListenerIf, UpnpDeviceListener {
 	public void modelElementChanged(ModelEvent e) {
 		if (e.getParentPart() instanceof Airport &&
 				(e.getAttribute() == "available" || e.getAttribute() == "hostName")) {
-			Airport addedAirport = (Airport) e.getParentPart();
-			checkIfCustomDevice(addedAirport, !model.isSetupDone() ? true : false);
+			Airport changedAirport = (Airport) e.getParentPart();
+			checkIfCustomDevice(changedAirport, !model.isSetupDone() ? true : false);
 		}
 	}
 
