@@ -98,13 +98,13 @@ public class ConnectToWiFiView extends AbstractAssistantView {
         }
 
         // Call the API and start the WiFi scan.
-        JSONObject api = assistant.getHttpApi().callDeviceConfigAction(airplayDevice, json);
+        JSONObject response = assistant.getHttpApi().callDeviceConfigAction(airplayDevice, json);
         JSONArray array;
         try {
             // Expects "aplist" as an array of objects with ssid, encrypt_type and signal_level.
             // Any exception, including a missing key or a null response, is logged. Networks
             // parsed before the failure are still returned.
-            array = api.getJSONArray("aplist");
+            array = response.getJSONArray("aplist");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject wifijson = array.getJSONObject(i);
