@@ -62,8 +62,8 @@ public class AirsuitePlay {
 		return ((Airport) drivenbydevice);
 	}
 	
-	public static Airport getAirportFromSpeakerInArea(DeviceInArea speaker) {
-		return getAirportFromSpeaker(castToSpeaker(speaker));
+	public static Airport getAirportFromSpeakerInArea(DeviceInArea deviceInArea) {
+		return getAirportFromSpeaker(castToSpeaker(deviceInArea));
 	}
 	
 	/**
