@@ -191,11 +191,11 @@ public class PlaybackHub implements IPlaybackHub, ITriggerAction, ITransmissionQ
                             // once none are left. A switched-off Airport never signals a fault.
                             if (airport.getIgnoreException() > 0) {
                                 airport.setIgnoreException(airport.getIgnoreException() - 1);
-                                LOGGER.debug(String.format("slotPlay for '%s' threw exception but will ignore.", ((Airport)slot.getDevice()).getHostName()), exception);
+                                LOGGER.debug(String.format("slotPlay for '%s' threw exception but will ignore.", airport.getHostName()), exception);
                             }
                             else {
                                 LOGGER.debug("slotPlay threw exception:", exception);
-                                stageContext.getFaultSignal().signalConnectivityFault(this, (Airport) slot.getDevice(), slot.getSession());
+                                stageContext.getFaultSignal().signalConnectivityFault(this, airport, slot.getSession());
                             }
                         }
                     }
