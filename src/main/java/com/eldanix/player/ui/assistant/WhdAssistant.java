@@ -446,7 +446,7 @@ public class WhdAssistant implements ModelListenerIf, UpnpDeviceListener {
 			Airport airplayDevice = (Airport) device;
 			// Airports without a host name never match; host must be non-null.
 			if (host.equals(airplayDevice.getHostName())) {
-				return (Airport) device;
+				return airplayDevice;
 			}
 		}
 		return null;
