@@ -25,8 +25,7 @@ public class WelcomeView extends AbstractAssistantView {
         configureSpeakersButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-            	int viewToOpen = R.layout.dialog_assistant_configure_speakers;
-            	View configView = loadView(viewToOpen);
+            	View configView = loadView(R.layout.dialog_assistant_configure_speakers);
             	pushView(configView);
             }
         });
