@@ -54,8 +54,8 @@ public class UpnpPlaylistItemRenderer implements IPlaylistItemRenderer {
 			String url = null;
 			if (playlistEntry instanceof UpnpPE) {
 				UpnpPE upnpPE = (UpnpPE)playlistEntry;
-				String artist = upnpPE.getArtwork();
-				if (artist != null) url = artist;
+				String artwork = upnpPE.getArtwork();
+				if (artwork != null) url = artwork;
 			}
 			if (url != null) {
 				result = VTunerListViewAdapter.loadBitmap(url);
