@@ -20,9 +20,9 @@ public class MelririxSelectionListViewAdapter extends AbstractDataSourceViewAdap
 	private SampleGroupDataSource melririxSource;
 	private DataSourceSelection selection;
 
-	public MelririxSelectionListViewAdapter(Context context, GenericDataSourceView view, SampleGroupDataSource dataSourceView) {
+	public MelririxSelectionListViewAdapter(Context context, GenericDataSourceView view, SampleGroupDataSource melririxSource) {
 		super(context, view);
-		this.melririxSource = dataSourceView;
+		this.melririxSource = melririxSource;
 		// Taken once from the view; for MelririxDataSourceView this is the static shared selection.
 		this.selection = getView().getSelection();
 	}
