@@ -66,8 +66,8 @@ public class AirPlaylistItemRenderer implements IPlaylistItemRenderer {
 		Drawable returnValue;
 
 		if (airPlayPE.getCurrentArtwork() != null) {
-			// The artwork is held as a Base64 string. Flag 0 is Base64.DEFAULT.
-			byte[] bytes = Base64.decode(airPlayPE.getCurrentArtwork(), 0);
+			// The artwork is held as a Base64 string.
+			byte[] bytes = Base64.decode(airPlayPE.getCurrentArtwork(), Base64.DEFAULT);
 			ByteArrayInputStream bis = null;
 			try {
 				bis = new ByteArrayInputStream(bytes);
