@@ -63,7 +63,6 @@ public class AirPlaylistItemRenderer implements IPlaylistItemRenderer {
 			Context context) {
 
 		AirPlayPE airPlayPE = (AirPlayPE) value;
-		Drawable returnValue;
 
 		if (airPlayPE.getCurrentArtwork() != null) {
 			// The artwork is held as a Base64 string.
@@ -72,8 +71,7 @@ public class AirPlaylistItemRenderer implements IPlaylistItemRenderer {
 			try {
 				bis = new ByteArrayInputStream(bytes);
 				// "artwork.jpg" is only the source name handed to the decoder.
-				returnValue = Drawable.createFromStream(bis, "artwork.jpg");
-				return returnValue;
+				return Drawable.createFromStream(bis, "artwork.jpg");
 			} catch (Exception e) {
 				// fall back to the AirPlay logo
 			} finally {
@@ -89,9 +87,8 @@ public class AirPlaylistItemRenderer implements IPlaylistItemRenderer {
 			}
 		}
 		// use AirPlay logo
-		returnValue = context.getResources().getDrawable(
+		return context.getResources().getDrawable(
 				R.drawable.item_airplay);
-		return returnValue;
 
 	}
 
