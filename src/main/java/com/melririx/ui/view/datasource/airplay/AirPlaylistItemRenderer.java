@@ -39,7 +39,7 @@ public class AirPlaylistItemRenderer implements IPlaylistItemRenderer {
 				+ (airPlayPE.getCurrentTitle()));
 		// A null current title falls back to the name this entry is published under.
 		return (airPlayPE.getCurrentTitle() != null ? airPlayPE
-				.getCurrentTitle() : ((AirPlayPE) value).getPublishName());
+				.getCurrentTitle() : airPlayPE.getPublishName());
 	}
 
 	@Override
