@@ -117,14 +117,14 @@ public class TabBar extends LinearLayout implements View.OnTouchListener {
 
     /**
      * Adds a new tab to the tab bar in the order in which they appear.
-     * @param s string resource for the tab.
+     * @param textResource string resource for the tab.
      */
-    private void addItem(int s, TabBarItem.SelectionType selected) {
+    private void addItem(int textResource, TabBarItem.SelectionType selected) {
         TabBarItem item = new TabBarItem(getContext(), this);
-        item.init(s);
+        item.init(textResource);
         item.setSelected(selected);
-        this.items.put(s, item);
-        this.itemsList.add(s);
+        this.items.put(textResource, item);
+        this.itemsList.add(textResource);
 
         // Zero width with weight 1 makes all tabs share the bar's width equally.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);

@@ -81,25 +81,25 @@ public class TabBarItem extends RelativeLayout {
         return result;
     }
 
-    public void setTextResource(int s) {
+    public void setTextResource(int textResource) {
 
         // The resolved text is cached so getText no longer reads the resource. The tab is always
         // reset to not selected.
-        textToShow = text.getContext().getResources().getString(s);
+        textToShow = text.getContext().getResources().getString(textResource);
 
         // The help tab is shown as a question mark.
         if ("Help".equals(textToShow)) {
             textToShow = "?";
         }
         
-        textResource = s;
+        this.textResource = textResource;
         text.setText(textToShow);
         setSelected(SelectionType.not_selected);
     }
 
 
-    public void init(int s) {
-        this.textResource = s;
+    public void init(int textResource) {
+        this.textResource = textResource;
         // textToShow is still null here, so getText resolves the resource, including the "Help" to
         // "?" mapping.
         init(getText());
