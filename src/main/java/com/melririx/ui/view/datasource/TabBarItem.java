@@ -105,8 +105,8 @@ public class TabBarItem extends RelativeLayout {
         init(getText());
     }
 
-    public void init(String s) {
-        textToShow = s;
+    public void init(String textToShow) {
+        this.textToShow = textToShow;
 
         this.setOnClickListener(new OnClickListener() {
 
