@@ -131,7 +131,7 @@ public class CustomVTunerStationDialog extends LinearLayout implements IDisposab
         Spinner spinner = new Spinner(getContext());
         CharSequence[] values = new CharSequence[items.size()];
         int i = 0;
-        int selectedCountry = 0;
+        int selectedIndex = 0;
         for (ModelPart item : items) {
             if (item instanceof Genre) {
                 values[i] = ((Genre) item).getTitle();
@@ -140,7 +140,7 @@ public class CustomVTunerStationDialog extends LinearLayout implements IDisposab
                 values[i] = ((Country) item).getTitle();
             }
             if (existingValue == item) {
-                selectedCountry = i;
+                selectedIndex = i;
             }
             i++;
         }
@@ -148,7 +148,7 @@ public class CustomVTunerStationDialog extends LinearLayout implements IDisposab
         ArrayAdapter adapter = new ArrayAdapter<CharSequence>(getContext(), android.R.layout.simple_spinner_item, values);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        spinner.setSelection(selectedCountry);
+        spinner.setSelection(selectedIndex);
         LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         layout.addView(spinner, lp);
 
