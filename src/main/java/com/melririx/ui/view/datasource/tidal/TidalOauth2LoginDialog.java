@@ -128,7 +128,7 @@ public class TidalOauth2LoginDialog extends LinearLayout implements IDisposable,
 						builder.show();
 						
 						// close the login page automatically after a short delay
-						Thread oneClickAgainClose = new Thread() {
+						Thread delayedClose = new Thread() {
 							@Override
 							public void run() {
 								try {
@@ -149,7 +149,7 @@ public class TidalOauth2LoginDialog extends LinearLayout implements IDisposable,
 								});
 							}
 						};
-						oneClickAgainClose.start();
+						delayedClose.start();
 					}
 				}
 			});
