@@ -9,7 +9,7 @@ import java.util.Collection;
  * fails.
  */
 public interface IDataSourceSelectionDelegate {
-    void updateUI(boolean result);
+    void updateUI(boolean cleanCache);
 
     /* converts the given "entry" to a playlist entry; if null, that entry will not be added */
     AbstractPlaylistEntry convertToPlaylistEntry(Object entry);

@@ -133,7 +133,7 @@ public class AirPlayDataSourceView extends LinearLayout implements
 	}
 
 	@Override
-	public void updateUI(boolean keepDataCaches) {
+	public void updateUI(boolean cleanCache) {
 
 	}
 

@@ -390,10 +390,10 @@ public abstract class AbstractDeezerDataSourceView extends
 	}
 
 	@Override
-	public void updateUI(boolean keepCacheData) {
+	public void updateUI(boolean cleanCache) {
 		// After dispose, refreshes are ignored, for example when a delayed pop finishes late.
 		if (!disposed) {
-			super.updateUI(keepCacheData);
+			super.updateUI(cleanCache);
 		}
 	}
 

@@ -324,10 +324,10 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 	}
 
 	@Override
-	public void updateUI(boolean updateHeader) {
+	public void updateUI(boolean cleanCache) {
 		// Ignored once dispose has run.
 		if (!disposed) {
-			super.updateUI(updateHeader);
+			super.updateUI(cleanCache);
 		}
 	}
 
