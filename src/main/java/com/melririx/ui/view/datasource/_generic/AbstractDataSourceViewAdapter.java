@@ -253,10 +253,10 @@ public abstract class AbstractDataSourceViewAdapter extends BaseAdapter implemen
 	protected MusicSourceEntry getRowView(View convertView, ViewGroup parent,
 			final Object itemToShow, int position) {
 
-		int x = getChunkSize();
+		int chunkSize = getChunkSize();
 		// Prefetch once the row nears the end. With a chunk size of 30 and 30 items loaded, rows
 		// from 11 on trigger it; with 60 loaded, rows from 41 on.
-		if (x > 0 && position - (x / 3) > getItems().size() - x) {
+		if (chunkSize > 0 && position - (chunkSize / 3) > getItems().size() - chunkSize) {
 			loadNextChunk();
 		}
 		MusicSourceEntry rowView;
