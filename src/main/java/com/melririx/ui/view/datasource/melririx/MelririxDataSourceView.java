@@ -58,12 +58,12 @@ public class MelririxDataSourceView extends GenericDataSourceView {
 	}
 
 	@Override
-	protected boolean isHelp(int position) {
+	protected boolean isHelp(int resourceId) {
 		return false;
 	}
 
 	@Override
-	protected View createHelpView(int position) {
+	protected View createHelpView(int resourceId) {
 		return null;
 	}
 

@@ -118,7 +118,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 	}
 	
 	@Override
-	protected View createHelpView(int message) {
+	protected View createHelpView(int resourceId) {
 		// The loading text sits underneath a vertical column that holds the help web view and the
 		// button row. This also replaces tidalHelpLayout, which pushed sub-pages are added to.
 		tidalHelpLayout = new FrameLayout(getContext());
