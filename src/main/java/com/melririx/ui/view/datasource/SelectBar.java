@@ -57,12 +57,12 @@ public class SelectBar extends FrameLayout {
 
             Log.d("com.melririx.player.ui", "ANIMATE");
 
-            final ImageView i = (ImageView)findViewById(R.id.play_button);
+            final ImageView playButton = (ImageView)findViewById(R.id.play_button);
             // The button rises by the height the bar has above it; for example, a 120 px bar with
             // an 80 px button moves it up 40 px.
-            final int tomove = this.getMeasuredHeight()-i.getMeasuredHeight();
+            final int tomove = this.getMeasuredHeight()-playButton.getMeasuredHeight();
 
-            bounce(i, tomove);
+            bounce(playButton, tomove);
         }
     }
 
