@@ -142,7 +142,7 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 	public boolean popView(boolean animate) {
 		boolean result;
 		if (viewStack.size() > 0) {
-			final View first = viewStack.remove(viewStack.size() - 1);
+			final View removedView = viewStack.remove(viewStack.size() - 1);
 			// Captured so that removal targets the layout current at pop time, even if
 			// spotifyHelpLayout is replaced later.
 			final FrameLayout layout = spotifyHelpLayout;
@@ -164,13 +164,13 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						if (first instanceof IDisposable) {
-							((IDisposable) first).dispose();
+						if (removedView instanceof IDisposable) {
+							((IDisposable) removedView).dispose();
 						}
-						layout.removeView(first);
+						layout.removeView(removedView);
 					}
 				});
-				first.startAnimation(slideAnimation);
+				removedView.startAnimation(slideAnimation);
 
 				Handler handler = new Handler(Looper.getMainLooper());
 				// Also disposes and removes the view after twice the slide time, 500 ms,
@@ -179,17 +179,17 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (first instanceof IDisposable) {
-							((IDisposable) first).dispose();
+						if (removedView instanceof IDisposable) {
+							((IDisposable) removedView).dispose();
 						}
-						layout.removeView(first);
+						layout.removeView(removedView);
 					}
 				}, (long) (DURATION_REVEAL_HIDE_SUBPAGE * 2));
 			} else {
-				if (first instanceof IDisposable) {
-					((IDisposable) first).dispose();
+				if (removedView instanceof IDisposable) {
+					((IDisposable) removedView).dispose();
 				}
-				layout.removeView(first);
+				layout.removeView(removedView);
 			}
 			result = true;
 			header.updateBackButton();
