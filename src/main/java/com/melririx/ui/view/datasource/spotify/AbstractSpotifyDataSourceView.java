@@ -292,8 +292,8 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 		viewStack.add(view);
 		// Needs createHelpView or createHintView to have run first, since spotifyHelpLayout is the
 		// parent.
-		FrameLayout.LayoutParams paramsArtist = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		spotifyHelpLayout.addView(view, paramsArtist);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		spotifyHelpLayout.addView(view, params);
 
 		// Slides in from the right edge, and fill-after keeps the view at its final position.
 		TranslateAnimation slideAnimation = new TranslateAnimation(getMeasuredWidth(), 0f, 0f, 0f);
