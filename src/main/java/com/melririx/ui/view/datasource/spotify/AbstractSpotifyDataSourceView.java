@@ -116,10 +116,10 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 		FrameLayout.LayoutParams spotifyAndButtonLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		spotifyHelpLayout.addView(spotifyAndButtonLayout, spotifyAndButtonLayoutParams);
 
-		SpotifyHelpView loginTabView = new SpotifyHelpView(getContext(), null);
-		LinearLayout.LayoutParams loginTabViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
-		loginTabViewParams.weight = 1f;
-		spotifyAndButtonLayout.addView(loginTabView, loginTabViewParams);
+		SpotifyHelpView helpView = new SpotifyHelpView(getContext(), null);
+		LinearLayout.LayoutParams helpViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+		helpViewParams.weight = 1f;
+		spotifyAndButtonLayout.addView(helpView, helpViewParams);
 
 		LinearLayout buttonLayout = new LinearLayout(getContext());
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
