@@ -184,7 +184,7 @@ abstract public class AbstractSpotifyDataSourceView extends GenericDataSourceVie
 						}
 						layout.removeView(removedView);
 					}
-				}, (long) (DURATION_REVEAL_HIDE_SUBPAGE * 2));
+				}, DURATION_REVEAL_HIDE_SUBPAGE * 2);
 			} else {
 				if (removedView instanceof IDisposable) {
 					((IDisposable) removedView).dispose();
