@@ -261,7 +261,7 @@ public abstract class AbstractTidalDataSourceView extends GenericDataSourceView 
 	
 	@Override
 	protected void clearStackItems() {
-		int count = getStackItems().size(); 
+		getStackItems().size();
 		super.clearStackItems();
     }
 
