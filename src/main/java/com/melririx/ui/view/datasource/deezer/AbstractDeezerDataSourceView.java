@@ -333,15 +333,15 @@ public abstract class AbstractDeezerDataSourceView extends
 
 				@Override
 				public void run() {
-					final DeezerUser di = deezerConnector.getUserInfo();
+					final DeezerUser user = deezerConnector.getUserInfo();
 					((MainActivity) getContext())
 							.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									if (di != null) {
+									if (user != null) {
 										registerOrUpgradeButton.setEnabled(true);
-										String status = di.getStatus();
+										String status = user.getStatus();
 
 										// Status "0" and "1" offer their upgrade labels. "2" shows
 										// the Premium+ label and disables the button, so no
