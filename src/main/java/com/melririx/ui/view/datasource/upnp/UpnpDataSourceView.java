@@ -412,7 +412,7 @@ public class UpnpDataSourceView extends GenericDataSourceView implements IDialog
 	}
 	
 	@Override
-	public void postRestoreStackItem(MediaStackItem stackItem, boolean movesForward) {
+	public void postRestoreStackItem(MediaStackItem stackItem, boolean isFirst) {
 		((UpnpServerListAdapter)getViewAdapter()).setTheItems(((UpnpServerStackItem)stackItem).getItems());
 	}
 	

@@ -381,11 +381,11 @@ public class VTunerDataSourceView extends GenericDataSourceView {
 
     @Override
     public void postRestoreStackItem(MediaStackItem stackItem,
-            boolean immediately) {
+            boolean isFirst) {
         if (vTunerListViewAdapter != null) {
-            vTunerListViewAdapter.postRestoreStackItem(stackItem, immediately);
+            vTunerListViewAdapter.postRestoreStackItem(stackItem, isFirst);
         }
-        super.postRestoreStackItem(stackItem, immediately);
+        super.postRestoreStackItem(stackItem, isFirst);
     }
 
     @Override

@@ -241,14 +241,14 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
     }
 
     @Override
-    public void postRestoreStackItem(MediaStackItem stackItem, boolean infravisible) {
+    public void postRestoreStackItem(MediaStackItem stackItem, boolean isFirst) {
         // The adapter is null until createListViewAdapter has run. When it exists it restores
         // before super does.
         if (deezerMusicListViewAdapter != null) {
-            deezerMusicListViewAdapter.postRestoreStackItem(stackItem, infravisible);
+            deezerMusicListViewAdapter.postRestoreStackItem(stackItem, isFirst);
         }
 
-        super.postRestoreStackItem(stackItem, infravisible);
+        super.postRestoreStackItem(stackItem, isFirst);
     }
 
     @Override

@@ -204,13 +204,13 @@ public class DeezerRadioDataSourceView extends AbstractDeezerDataSourceView {
 	}
 	
 	@Override
-	public void postRestoreStackItem(final MediaStackItem stackItem, final boolean lastStackItem) {
+	public void postRestoreStackItem(final MediaStackItem stackItem, final boolean isFirst) {
 		// Null before the list adapter exists, so restoring then only runs the superclass step.
 		if(deezerRadioListViewAdapter != null) {
-			deezerRadioListViewAdapter.postRestoreStackItem(stackItem, lastStackItem);
+			deezerRadioListViewAdapter.postRestoreStackItem(stackItem, isFirst);
 		}
 		
-		super.postRestoreStackItem(stackItem, lastStackItem);
+		super.postRestoreStackItem(stackItem, isFirst);
 	}
 
 	@Override

@@ -705,7 +705,7 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 	 * Sets the cache keys to those of the restored item, so the next getItemsUnCached returns the
 	 * restored list instead of querying.
 	 */
-	protected void postRestoreStackItem(MediaStackItem stackItem, boolean addedAsFirstElement) {
+	protected void postRestoreStackItem(MediaStackItem stackItem, boolean isFirst) {
 		DeezerMediaStackItem deezerStackItem = (DeezerMediaStackItem) stackItem;
 		synchronized (items) {
 			items.clear();

@@ -265,12 +265,12 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView  {
 	}
 	
 	@Override
-	public void postRestoreStackItem(MediaStackItem mediaStackItem, boolean animate) {
+	public void postRestoreStackItem(MediaStackItem mediaStackItem, boolean isFirst) {
 
 		if (spotifyMusicListViewAdapter != null) {
-			spotifyMusicListViewAdapter.postRestoreStackItem(mediaStackItem, animate);
+			spotifyMusicListViewAdapter.postRestoreStackItem(mediaStackItem, isFirst);
 		}
-		super.postRestoreStackItem(mediaStackItem, animate);
+		super.postRestoreStackItem(mediaStackItem, isFirst);
 	}
 	
 	@Override

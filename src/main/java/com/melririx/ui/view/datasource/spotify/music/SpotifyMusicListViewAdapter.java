@@ -1397,7 +1397,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 	 * Restores the saved list and sets the cache keys to match, so the next getItemsUnCached
 	 * reuses the list instead of querying again.
 	 */
-	protected void postRestoreStackItem(MediaStackItem stackItem, boolean isLastObject) {
+	protected void postRestoreStackItem(MediaStackItem stackItem, boolean isFirst) {
 		SpotifyMediaStackItem spotifyStackItem = (SpotifyMediaStackItem)stackItem;
 		synchronized (items) {
 			items.clear();

@@ -318,12 +318,12 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView
 	}
 	
 	@Override
-	public void postRestoreStackItem(MediaStackItem stackItem, boolean lastItem)
+	public void postRestoreStackItem(MediaStackItem stackItem, boolean isFirst)
 	{
 		if (tidalMusicListViewAdapter != null) {
-			tidalMusicListViewAdapter.postRestoreStackItem(stackItem, lastItem);
+			tidalMusicListViewAdapter.postRestoreStackItem(stackItem, isFirst);
 		}
-		super.postRestoreStackItem(stackItem, lastItem);
+		super.postRestoreStackItem(stackItem, isFirst);
 	}
 
 	@Override
