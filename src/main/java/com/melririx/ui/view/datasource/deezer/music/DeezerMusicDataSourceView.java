@@ -219,11 +219,11 @@ public class DeezerMusicDataSourceView extends AbstractDeezerDataSourceView {
             // This is a vertical distance. The parent's bottom margin is set so its bottom lines
             // up with the top of topView, e.g. grandparent height 1200 with topView at screen y
             // 900 gives 300. The result is exact only if the grandparent's top sits at screen y 0.
-            final int idealWidth = parentOfParent.getMeasuredHeight() - locations[1];
+            final int bottomMargin = parentOfParent.getMeasuredHeight() - locations[1];
             final RelativeLayout.LayoutParams myParams = (RelativeLayout.LayoutParams) parentView.getLayoutParams();
 
-            if (myParams.bottomMargin != idealWidth) {
-                myParams.bottomMargin = idealWidth;
+            if (myParams.bottomMargin != bottomMargin) {
+                myParams.bottomMargin = bottomMargin;
                 parentView.setLayoutParams(myParams);
             }
         }
