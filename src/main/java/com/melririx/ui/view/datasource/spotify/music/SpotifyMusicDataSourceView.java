@@ -233,18 +233,18 @@ public class SpotifyMusicDataSourceView extends AbstractSpotifyDataSourceView  {
 			view.getLocationOnScreen(topCoordinatesOfView);
 	    	
 			// Get my parent view
-			View myParentParentView = (View) this.getParent();
-			View rootView = (View) myParentParentView.getParent();
+			View parentView = (View) this.getParent();
+			View parentOfParent = (View) parentView.getParent();
 
 			// Calculate new margins
-			int newBottomMargin = (rootView.getMeasuredHeight() - topCoordinatesOfView[1]);
+			int newBottomMargin = (parentOfParent.getMeasuredHeight() - topCoordinatesOfView[1]);
 			
 			// The grandparent must be laid out in a RelativeLayout, or this cast throws.
-			RelativeLayout.LayoutParams myParentParentViewParams = (RelativeLayout.LayoutParams) myParentParentView.getLayoutParams();
+			RelativeLayout.LayoutParams parentViewParams = (RelativeLayout.LayoutParams) parentView.getLayoutParams();
 			
-			if (myParentParentViewParams.bottomMargin != newBottomMargin) {
-				myParentParentViewParams.bottomMargin = newBottomMargin;
-				myParentParentView.setLayoutParams(myParentParentViewParams);
+			if (parentViewParams.bottomMargin != newBottomMargin) {
+				parentViewParams.bottomMargin = newBottomMargin;
+				parentView.setLayoutParams(parentViewParams);
 			}
 		}
 	}
