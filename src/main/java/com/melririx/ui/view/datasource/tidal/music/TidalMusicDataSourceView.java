@@ -288,12 +288,12 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView
 		{
 			int[] loc = new int[2];
 			alignTo.getLocationOnScreen(loc);
-			View _this = (View) getParent();
-			View parentParentView = (View) _this.getParent();
+			View parentView = (View) getParent();
+			View parentOfParent = (View) parentView.getParent();
 			// The distance from alignTo's top on screen to the grandparent's bottom. Example:
 			// grandparent height 800 and top at 700 give a margin of 100.
-			int bottomMargin = parentParentView.getMeasuredHeight() - loc[1];
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) _this.getLayoutParams();
+			int bottomMargin = parentOfParent.getMeasuredHeight() - loc[1];
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parentView.getLayoutParams();
 			if (params.bottomMargin != bottomMargin)
 			{
 				params.bottomMargin = bottomMargin;
