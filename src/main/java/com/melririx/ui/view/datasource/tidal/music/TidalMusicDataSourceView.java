@@ -389,7 +389,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView
 					final View tableView = getCurrentView();
 					final FrameLayout.LayoutParams tableParams = (FrameLayout.LayoutParams) getCurrentView().getLayoutParams();
 
-					Animation a = new Animation()
+					Animation slideAnimation = new Animation()
 					{
 
 						@Override
@@ -408,7 +408,7 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView
 							getSelectBar().setLayoutParams(selectBarParams);
 						}
 					};
-					a.setAnimationListener(new Animation.AnimationListener() {
+					slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 						@Override public void onAnimationStart(Animation animation) {}
 						@Override public void onAnimationRepeat(Animation animation) {}
 						@Override
@@ -423,8 +423,8 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView
 							tableView.setLayoutParams(tableParams);
 						}
 					});
-					a.setDuration(500);
-					getSelectBar().startAnimation(a);
+					slideAnimation.setDuration(500);
+					getSelectBar().startAnimation(slideAnimation);
 				}
 			}
 		}, 250);
