@@ -454,8 +454,8 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView
 					{
 						genreSwitch.setPresentation(genreOrMoodVisible);
 					}
-					View selectRoot = parent.findViewById(R.id.deselect_all);
-					positionGenreSwitch(selectRoot, visible);
+					View deselectButton = parent.findViewById(R.id.deselect_all);
+					positionGenreSwitch(deselectButton, visible);
 				}
 			}
 		}
