@@ -73,18 +73,18 @@ public class TidalMusicDataSourceView extends AbstractTidalDataSourceView
 	@Override
 	public AbstractPlaylistEntry convertToPlaylistEntry(Object element)
 	{
-		TidalTrack object = null;
+		TidalTrack entry = null;
 		if (element instanceof TidalTrack)
 		{
 			TidalTrack tidalTrack = (TidalTrack) element;
-			object =PackageFactory.newTidalTrack((DefaultModelPart)null);
-			object.setID(tidalTrack.getID());
-			object.setCover(tidalTrack.getCover());
-			object.setTitle(tidalTrack.getTitle());
-			object.setAlbumName(tidalTrack.getAlbumName());
-			object.setArtistName((tidalTrack.getArtistName()));
+			entry =PackageFactory.newTidalTrack((DefaultModelPart)null);
+			entry.setID(tidalTrack.getID());
+			entry.setCover(tidalTrack.getCover());
+			entry.setTitle(tidalTrack.getTitle());
+			entry.setAlbumName(tidalTrack.getAlbumName());
+			entry.setArtistName((tidalTrack.getArtistName()));
 		}
-		return object;
+		return entry;
 	}
 
 	@Override
