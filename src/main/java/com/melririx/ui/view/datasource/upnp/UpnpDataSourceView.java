@@ -405,8 +405,8 @@ public class UpnpDataSourceView extends GenericDataSourceView implements IDialog
 	}
 	
 	@Override
-	public void restoreStackItem(MediaStackItem stackItem, boolean smoothScrolling, boolean movesForward) {
-		super.restoreStackItem(stackItem, smoothScrolling, movesForward);
+	public void restoreStackItem(MediaStackItem stackItem, boolean animated, boolean isFirst) {
+		super.restoreStackItem(stackItem, animated, isFirst);
 		// Search text updates take effect again after a restore.
 		dontIgnoreSearchTextUpdate();
 	}
