@@ -243,8 +243,8 @@ public class UpnpServerListAdapter extends AbstractDataSourceViewAdapter {
 			synchronized (items) {
 				if (offset == 0 && items.size() > 1) {
 					result = new ArrayList();
-					for (Collection temp : items.values()) {
-						for (Object o : temp) {
+					for (Collection chunk : items.values()) {
+						for (Object o : chunk) {
 							if (!result.contains(o)) {
 								result.add(o);
 							}
