@@ -223,8 +223,8 @@ public class UpnpServerListAdapter extends AbstractDataSourceViewAdapter {
 				}
 
 			};
-			Thread d = new Thread(r);
-			d.start();
+			Thread thread = new Thread(r);
+			thread.start();
 		}
 	}
 
@@ -528,8 +528,8 @@ public class UpnpServerListAdapter extends AbstractDataSourceViewAdapter {
 				};
 				// By default loads go through schedule() rather than one thread per row.
 				if (loadArtworkParallely()) {
-					Thread d = new Thread(r);
-					d.start();
+					Thread thread = new Thread(r);
+					thread.start();
 				} else {
 					schedule(r);
 				}
