@@ -143,7 +143,6 @@ public class UpnpServerListAdapter extends AbstractDataSourceViewAdapter {
 				rowView.markSelected(false);
 				rowView.setAction1Image(R.drawable.add2);
 			}
-			ImageView view = ((ImageView) rowView.findViewById(R.id.source_entry_icon));
 			loadIcon(itemToShow, rowView, R.drawable.item);
 		} else if (rowView != null && itemToShow != null ){
 			rowView.setTitleText(""+ itemToShow.getClass());
