@@ -402,7 +402,7 @@ public class VTunerDataSourceView extends GenericDataSourceView {
 
         boolean result = true;
         if(viewStack.size() > 0) {
-            final View first = viewStack.remove(viewStack.size() - 1);
+            final View removedView = viewStack.remove(viewStack.size() - 1);
             final FrameLayout layout = radioHelpLayout;
             if(animate) {
                 TranslateAnimation animation = new TranslateAnimation(0.0f, getMeasuredWidth(), 0.0f,
@@ -421,32 +421,32 @@ public class VTunerDataSourceView extends GenericDataSourceView {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        if (first instanceof IDisposable) {
-                            ((IDisposable) first).dispose();
+                        if (removedView instanceof IDisposable) {
+                            ((IDisposable) removedView).dispose();
                         }
-                        layout.removeView(first);
+                        layout.removeView(removedView);
                     }
                 });
-                first.startAnimation(animation);
+                removedView.startAnimation(animation);
                 // Fallback in case the animation end callback is not delivered
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        if (first instanceof IDisposable) {
-                            ((IDisposable) first).dispose();
+                        if (removedView instanceof IDisposable) {
+                            ((IDisposable) removedView).dispose();
                         }
-                        layout.removeView(first);
+                        layout.removeView(removedView);
                     }
                 }, 500);
 
             }
             else {
-                if (first instanceof IDisposable) {
-                    ((IDisposable) first).dispose();
+                if (removedView instanceof IDisposable) {
+                    ((IDisposable) removedView).dispose();
                 }
-                layout.removeView(first);
+                layout.removeView(removedView);
             }
             
 
