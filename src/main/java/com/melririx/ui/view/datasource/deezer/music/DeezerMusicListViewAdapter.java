@@ -277,8 +277,8 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
             // In parallel mode every row gets its own thread; otherwise the task goes to the
             // shared schedule queue and runs in turn.
             if (loadArtworkParallely()) {
-                Thread d = new Thread(r);
-                d.start();
+                Thread thread = new Thread(r);
+                thread.start();
             } else {
                 schedule(r);
             }
@@ -322,7 +322,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
             if (itemToShow instanceof DeezerArtist) {
                 // The favorite lookup queries the connector, so it runs on its own thread and the
                 // icon is posted back to the UI thread.
-                Thread d = new Thread() {
+                Thread thread = new Thread() {
                     public void run() {
                         final boolean isFavorite = isFavoriteArtist((DeezerArtist)itemToShow);
                         ((MainActivity)getContext()).runOnUiThread(new Runnable() {
@@ -339,11 +339,11 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                         });
                     };
                 };
-                d.start();
+                thread.start();
             }
 
             if (itemToShow instanceof DeezerAlbum) {
-                Thread d = new Thread() {
+                Thread thread = new Thread() {
                     public void run() {
                         final boolean isFavorite = isFavoriteAlbum((DeezerAlbum)itemToShow);
                         ((MainActivity)getContext()).runOnUiThread(new Runnable() {
@@ -360,11 +360,11 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                         });
                     };
                 };
-                d.start();
+                thread.start();
             }
 
             if (itemToShow instanceof DeezerTrack) {
-                Thread d = new Thread() {
+                Thread thread = new Thread() {
                     public void run() {
                         final boolean isFavorite = isFavoriteTrack((DeezerTrack) itemToShow, connector);
                         ((MainActivity)getContext()).runOnUiThread(new Runnable() {
@@ -382,7 +382,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                     }
                 };
 
-                d.start();
+                thread.start();
             }
         }
     }
@@ -494,7 +494,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
             setShownContent(-1);
             showOrHideGenreSwitchIfNeeded();
 
-            Thread d = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
 
                     boolean showEditorialSwitch = false;
@@ -536,7 +536,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                     });
                 }
             };
-            d.start();
+            thread.start();
 
             // The caller gets a separate list that holds only the placeholder while the thread
             // fills items; the next call returns items itself.
@@ -839,12 +839,12 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                             items.remove(loadingItem);
                         }
                         if (albums.size() == 100) {
-                            Thread d = new Thread() {
+                            Thread thread = new Thread() {
                                 public void run() {
                                     queryForAlbums(chunk+1);
                                 };
                             };
-                            d.start();
+                            thread.start();
                         }
                         items.addAll(albumObjects.values());
                     }
@@ -1096,7 +1096,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
             }
 
             // toggle the item's favorite state...
-            Thread d = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     ModelPart artistOrAlbumOrTrack = (ModelPart)itemToShow;
                     boolean isFavorite = false;
@@ -1162,7 +1162,7 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                     updateUi();
                 }
             };
-            d.start();
+            thread.start();
         }
 
     }

@@ -298,8 +298,8 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			};
 			
 			if (loadArtworkParallely()) {
-				Thread d = new Thread(r);
-				d.start();
+				Thread thread = new Thread(r);
+				thread.start();
 			} else {
 				schedule(r);
 			}
@@ -381,7 +381,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			// change is posted to the UI thread, and only while the row still shows the item.
 			final long counter = view.getCounter();
 			if (itemToShow instanceof SpotifyArtist) {
-				Thread d = new Thread () {
+				Thread thread = new Thread () {
 					@Override
 					public void run() {
 						SpotifyArtist artist = (SpotifyArtist) itemToShow;
@@ -401,11 +401,11 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						});
 					}
 				};
-				d.start();	
+				thread.start();	
 			}			
 
 			if (itemToShow instanceof SpotifyAlbum) {
-				Thread d = new Thread () {
+				Thread thread = new Thread () {
 					@Override
 					public void run() {
 						SpotifyAlbum album = (SpotifyAlbum) itemToShow;
@@ -425,11 +425,11 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						});
 					}
 				};
-				d.start();
+				thread.start();
 			}
 
 			if (itemToShow instanceof SpotifyTrack) {
-				Thread d = new Thread () {
+				Thread thread = new Thread () {
 					@Override
 					public void run() {
 						SpotifyTrack track = (SpotifyTrack) itemToShow;
@@ -452,7 +452,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 					}
 
 				};
-				d.start();
+				thread.start();
 			}
 		}
 	}
@@ -558,7 +558,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 				setShownContent(-1);
 				showOrHideGenreSwitchIfNeeded();
 
-                Thread d = new Thread ()
+                Thread thread = new Thread ()
 				{
 					@Override
 					public void run() {
@@ -585,7 +585,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                        });
                     }
 				};
-				d.start();
+				thread.start();
 
 				// Returns a fresh list holding only the placeholder rather than the shared items
 				// list, which the background query is about to change.
@@ -992,13 +992,13 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						items.remove(loadingItem);
 					}
 					if (albums.size() == 50) {
-						Thread d = new Thread() {
+						Thread thread = new Thread() {
 							@Override
 							public void run() {
 								queryForAlbums(chunk + 1);
 							}
 						};
-						d.start();
+						thread.start();
 					}
 					items.addAll(sorted.values());
 				}
@@ -1133,7 +1133,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
 				// The favorite lookup and toggle call the connector, so they run off the UI
 				// thread. updateUi then posts the refresh back to it.
-				Thread d = new Thread () {
+				Thread thread = new Thread () {
 
 					@Override
 					public void run() {
@@ -1215,7 +1215,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						updateUi();
 					}
 				};
-				d.start();
+				thread.start();
 			}
 		}
 	}
@@ -1300,7 +1300,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 				// doExpansion finishes on the background thread.
 				expandable.getChildren().add(loadingItem);
 
-				Thread d = new Thread () {
+				Thread thread = new Thread () {
 					@Override
 					public void run() {
 						expandable.doExpansion(view);
@@ -1308,7 +1308,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						updateUi();
 					}
 				};
-				d.start();
+				thread.start();
 			} else {
 				expandable.doExpansion(view);
 				updateUi();
