@@ -356,8 +356,8 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 	private boolean isFavoriteArtist(DeezerArtist arist){
 		List<DeezerArtist> favorites = connector.getFavoriteArtistsOfUser(connector.getUserInfo(),-1);
 		if (favorites != null && favorites.size() > 0){
-			for (DeezerArtist favoriteRadio : favorites){
-				if (favoriteRadio.getIdentifier().equals(arist.getIdentifier())){
+			for (DeezerArtist favoriteArtist : favorites){
+				if (favoriteArtist.getIdentifier().equals(arist.getIdentifier())){
 					return true;
 				}
 			}
