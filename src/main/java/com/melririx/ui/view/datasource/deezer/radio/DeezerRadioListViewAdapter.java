@@ -278,16 +278,16 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 	 * favorite lookup calls the connector, so it runs on its own thread and posts the icon to the
 	 * UI thread.
 	 */
-	private void handleAction1Image(final Object itemToShow, final MusicSourceEntry view) {
-		view.markSelected(false);		
-		final long counter = view.getCounter();
+	private void handleAction1Image(final Object itemToShow, final MusicSourceEntry rowView) {
+		rowView.markSelected(false);		
+		final long counter = rowView.getCounter();
 		
 		if ((itemToShow == loadingItem) || (itemToShow == flowItem)) {
-			view.setAction1Image(-1);
+			rowView.setAction1Image(-1);
 			return;
 		}
 		if (itemToShow instanceof DeezerGenre) {
-			view.setAction1Image(R.drawable.into1);
+			rowView.setAction1Image(R.drawable.into1);
 		}
 
 		if (itemToShow instanceof DeezerRadio) {
@@ -297,11 +297,11 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 					final boolean isFavorite = isFavoriteStation(radio);
 					((MainActivity) getContext()).runOnUiThread(new Runnable() {
 						public void run() {
-							if (view.getCounter() != counter) return;
+							if (rowView.getCounter() != counter) return;
 							if (isFavorite) {
-								view.setAction1Image(R.drawable.favorite_button);
+								rowView.setAction1Image(R.drawable.favorite_button);
 							} else {
-								view.setAction1Image(R.drawable.favorite_add);
+								rowView.setAction1Image(R.drawable.favorite_add);
 							}
 						}
 
@@ -319,11 +319,11 @@ public class DeezerRadioListViewAdapter extends AbstractDataSourceViewAdapter {
 					final boolean isFavorite = isFavoriteArtist(artist);
 					((MainActivity) getContext()).runOnUiThread(new Runnable() {
 						public void run() {
-							if (view.getCounter() != counter) return;
+							if (rowView.getCounter() != counter) return;
 							if (isFavorite) {
-								view.setAction1Image(R.drawable.favorite_button);
+								rowView.setAction1Image(R.drawable.favorite_button);
 							} else {
-								view.setAction1Image(R.drawable.favorite_add);
+								rowView.setAction1Image(R.drawable.favorite_add);
 							}
 						}
 
