@@ -92,38 +92,38 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final Object itemToShow = getItem(position);
-		MusicSourceEntry view = getRowView(convertView,parent, itemToShow, position);
+		MusicSourceEntry rowView = getRowView(convertView,parent, itemToShow, position);
 
-		loadIcon(itemToShow, view);
+		loadIcon(itemToShow, rowView);
 
 		String title = getTitle(itemToShow);
 		String description = getDescription(itemToShow);
 
-		view.setTitleText(title);
-		view.setDescription(description);
+		rowView.setTitleText(title);
+		rowView.setDescription(description);
 
 		// Order matters: handleAction1Image clears the selected mark, then handleAction2Image sets
 		// it again for selected tracks. Swapping the two calls would always leave tracks unmarked.
-		handleAction1Image(itemToShow, view);
+		handleAction1Image(itemToShow, rowView);
 		
-		handleAction2Image(itemToShow, view);
+		handleAction2Image(itemToShow, rowView);
 
-		return view;
+		return rowView;
 	}
 
 	/**
 	 * Playlists showing the favorite action return early with the "into" icon. Tracks show whether
 	 * they are in the current selection.
 	 */
-	private void handleAction2Image(Object itemToShow, MusicSourceEntry view) {
+	private void handleAction2Image(Object itemToShow, MusicSourceEntry rowView) {
 		boolean showImage = false;
 
 		if (itemToShow instanceof SpotifyPlaylist) {
 			SpotifyPlaylist playlist = (SpotifyPlaylist)itemToShow;
 			if (isFavoritePlaylist(playlist) || showNonFavoritePlaylists()) {
 				showImage = true;
-				view.setAction2Icon(R.drawable.into1);
-				view.setAction2Visible(showImage);
+				rowView.setAction2Icon(R.drawable.into1);
+				rowView.setAction2Visible(showImage);
 				return;
 			}
 		}
@@ -138,41 +138,41 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 			showImage = true;
 		}
 		
-		view.setAction2Visible(showImage);
+		rowView.setAction2Visible(showImage);
 		
 		if (showImage) {
 			if (itemToShow instanceof SpotifyTrack) {
 				DataSourceSelection selection = this.view.getSelection();
 				if (selection.isSelected(itemToShow)) {
-					view.markSelected(true);
-					view.setAction2Icon(R.drawable.select_button);
+					rowView.markSelected(true);
+					rowView.setAction2Icon(R.drawable.select_button);
 				} else {
-					view.markSelected(false);
-					view.setAction2Icon(R.drawable.add2);
+					rowView.markSelected(false);
+					rowView.setAction2Icon(R.drawable.add2);
 				}
 			} else {
-				view.setAction2Icon(R.drawable.into1);
+				rowView.setAction2Icon(R.drawable.into1);
 			} 
 		}
 	}
 
-	private void loadIcon(Object itemToShow, final MusicSourceEntry view) {
-		ImageView icon = (ImageView)view.findViewById(R.id.source_entry_icon);
+	private void loadIcon(Object itemToShow, final MusicSourceEntry rowView) {
+		ImageView icon = (ImageView)rowView.findViewById(R.id.source_entry_icon);
 
 		// The loading placeholder is compared by identity; -1 clears both artwork images.
 		if (itemToShow == loadingItem) {
-			view.setArtworkImage(-1);
-			view.setArtworkImage2(-1);
+			rowView.setArtworkImage(-1);
+			rowView.setArtworkImage2(-1);
 		} else {		
 			if (itemToShow instanceof SpotifyPlaylist) {
 				final SpotifyPlaylist playlist = (SpotifyPlaylist)itemToShow;
 
-				view.setArtworkImage2(-1);
+				rowView.setArtworkImage2(-1);
 				String logo = playlist.getCover();
 				if (logo != null && logo.length() > 0) {
-					handleArtwork(view, logo, itemToShow, -1, PLAYLIST_PICTURE_SIZE);
+					handleArtwork(rowView, logo, itemToShow, -1, PLAYLIST_PICTURE_SIZE);
 				} else {
-					view.setArtworkImage(-1);
+					rowView.setArtworkImage(-1);
 				}
 			}
 
@@ -221,14 +221,14 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 				// The fallback is shown only when the row last represented a different object;
 				// otherwise an image already loaded for this item would flash back to the
 				// placeholder.
-				if (view.getArtworkRepresents() != itemToShow) {
-					view.setArtworkImage(fallback);
-					view.setArtworkImage2(fallback);
+				if (rowView.getArtworkRepresents() != itemToShow) {
+					rowView.setArtworkImage(fallback);
+					rowView.setArtworkImage2(fallback);
 				}
 
 				if (logo != null) {
 					if (logo != null && logo.length() > 0) {
-						handleArtwork(view, logo, itemToShow, fallback, picSize);
+						handleArtwork(rowView, logo, itemToShow, fallback, picSize);
 					}
 				}
 			}
@@ -240,12 +240,12 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 	 * the same item keeps its image and does not restart the download. The row's counter is
 	 * captured here; each later stage drops its work once the counter no longer matches.
 	 */
-	private void handleArtwork(final MusicSourceEntry view, final String artwork, Object forObject, int fallback, String sizeParameter) {
-		if (view.getArtworkRepresents() != forObject) {
-			view.resetArtwork();
-			view.setArtworkRepresents(forObject);
+	private void handleArtwork(final MusicSourceEntry rowView, final String artwork, Object forObject, int fallback, String sizeParameter) {
+		if (rowView.getArtworkRepresents() != forObject) {
+			rowView.resetArtwork();
+			rowView.setArtworkRepresents(forObject);
 
-			final long counter = view.getCounter();
+			final long counter = rowView.getCounter();
 
 			final int fallback2 = fallback;
 			Runnable r = new Runnable() {
@@ -257,7 +257,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
 					// A changed counter means the row now shows something else, so the download is
 					// skipped.
-					if (counter == view.getCounter()) {
+					if (counter == rowView.getCounter()) {
 						try {
 							// Throttles loads that follow a query. With 200 ms since the last
 							// query the thread sleeps 750 - 200 + 50 = 600 ms; after 750 ms or
@@ -277,18 +277,18 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						// The counter is checked again after the sleep and once more on the UI
 						// thread, because the row can be rebound while the image is loading or
 						// while the post is queued.
-						if (view.getCounter() == counter) {
+						if (rowView.getCounter() == counter) {
 							((MainActivity)getContext()).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if (view.getCounter() == counter) {
+									if (rowView.getCounter() == counter) {
 										if (image != null) {
-											view.setArtworkImage(image);
+											rowView.setArtworkImage(image);
 										} else {
-											view.setArtworkImage(fallback2);
+											rowView.setArtworkImage(fallback2);
 										}
 
-										view.fadeInArtwork();
+										rowView.fadeInArtwork();
 									}
 								}
 							});
@@ -337,26 +337,26 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 		return view.getStackItems().size() > 0 && view.getTabBar().getSelected() == R.string.TidalPlaylists;
 	}
 
-	private void handleAction1Image(Object itemToShow, MusicSourceEntry view) {
+	private void handleAction1Image(Object itemToShow, MusicSourceEntry rowView) {
 		// Resets a recycled row's selected state before any icon is chosen.
-		view.markSelected(false);
+		rowView.markSelected(false);
 
 		if (itemToShow == loadingItem) {
-			view.setAction1Image(-1);
+			rowView.setAction1Image(-1);
 		} else if (itemToShow instanceof ExpandableSpotifyItem) {
 			ExpandableSpotifyItem expandable = (ExpandableSpotifyItem)itemToShow;
 			if (expandable.isExpanded()) {
-				view.setAction1Image(R.drawable.expanded);
+				rowView.setAction1Image(R.drawable.expanded);
 			} else {
 				if (!expandable.isCanBeExpanded()) {
-					view.setAction1Image(R.drawable.into1);
+					rowView.setAction1Image(R.drawable.into1);
 				} else {
-					view.setAction1Image(-1);
+					rowView.setAction1Image(-1);
 				}
 
 			}
 		} else if (itemToShow instanceof SpotifyGenre) {
-			view.setAction1Image(-1);	
+			rowView.setAction1Image(-1);	
 		} else {
 			if (itemToShow instanceof SpotifyPlaylist) {
 				SpotifyPlaylist playlist = (SpotifyPlaylist)itemToShow;
@@ -364,22 +364,22 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 				boolean isFav = isFavoritePlaylist(playlist);
 				if (isFav || showNonFavoritePlaylists()) {
 					if (isFav) {
-						view.setAction1Image(R.drawable.favorite_button); // show star
+						rowView.setAction1Image(R.drawable.favorite_button); // show star
 					} else {
-						view.setAction1Image(R.drawable.favorite_add);	
+						rowView.setAction1Image(R.drawable.favorite_add);	
 					}
 				} else {
-					view.setAction1Image(R.drawable.into1);
+					rowView.setAction1Image(R.drawable.into1);
 				}
 			}
 
 			if (itemToShow instanceof SpotifyUser) {
-				view.setAction1Image(R.drawable.into1);
+				rowView.setAction1Image(R.drawable.into1);
 			}
 
 			// The favorite state is looked up on a background thread per row bind. Only the icon
 			// change is posted to the UI thread, and only while the row still shows the item.
-			final long counter = view.getCounter();
+			final long counter = rowView.getCounter();
 			if (itemToShow instanceof SpotifyArtist) {
 				Thread thread = new Thread () {
 					@Override
@@ -389,13 +389,13 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						((MainActivity)getContext()).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (view.getCounter() != counter) {
+								if (rowView.getCounter() != counter) {
 									return;
 								}
 								if (isFavorite) {
-									view.setAction1Image(R.drawable.favorite_button); // show star
+									rowView.setAction1Image(R.drawable.favorite_button); // show star
 								} else {
-									view.setAction1Image(R.drawable.favorite_add);								
+									rowView.setAction1Image(R.drawable.favorite_add);								
 								}							
 							}
 						});
@@ -413,13 +413,13 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						((MainActivity)getContext()).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (view.getCounter() != counter) {
+								if (rowView.getCounter() != counter) {
 									return;
 								}
 								if (isFavorite) {
-									view.setAction1Image(R.drawable.favorite_button); // show star
+									rowView.setAction1Image(R.drawable.favorite_button); // show star
 								} else {
-									view.setAction1Image(R.drawable.favorite_add);								
+									rowView.setAction1Image(R.drawable.favorite_add);								
 								}							
 							}
 						});
@@ -439,13 +439,13 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 						((MainActivity)getContext()).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (view.getCounter() != counter) {
+								if (rowView.getCounter() != counter) {
 									return;
 								}
 								if (finalIsFavorite) {
-									view.setAction1Image(R.drawable.favorite_button); // show star
+									rowView.setAction1Image(R.drawable.favorite_button); // show star
 								} else {
-									view.setAction1Image(R.drawable.favorite_add);								
+									rowView.setAction1Image(R.drawable.favorite_add);								
 								}							
 							}
 						});
