@@ -300,24 +300,24 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                                         itemToShow instanceof DeezerPlaylist ? ((DeezerPlaylist)itemToShow).getTitle():"no title";
     }
 
-    private void handleAction1Image(Object itemToShow, final MusicSourceEntry view) {
+    private void handleAction1Image(Object itemToShow, final MusicSourceEntry rowView) {
         // Cleared for every row here; handleAction2Image marks selected tracks again.
-        view.markSelected(false);
-        final long counter = view.getCounter();
+        rowView.markSelected(false);
+        final long counter = rowView.getCounter();
         if (itemToShow == loadingItem) {
-            view.setAction1Image(-1);
+            rowView.setAction1Image(-1);
         } else {
             if (itemToShow == albumChartsItem ||
                     itemToShow == artistChartsItem ||
                     itemToShow == songChartsItem) {
-                view.setAction1Image(R.drawable.into1);
+                rowView.setAction1Image(R.drawable.into1);
             }
 
             if (itemToShow instanceof DeezerPlaylist) {
-                view.setAction1Image(R.drawable.into1);
+                rowView.setAction1Image(R.drawable.into1);
             }
             if (itemToShow instanceof DeezerUser) {
-                view.setAction1Image(R.drawable.into1);
+                rowView.setAction1Image(R.drawable.into1);
             }
             if (itemToShow instanceof DeezerArtist) {
                 // The favorite lookup queries the connector, so it runs on its own thread and the
@@ -329,11 +329,11 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
                             @Override
                             public void run() {
-                                if (view.getCounter() != counter) return;
+                                if (rowView.getCounter() != counter) return;
                                 if (isFavorite) {
-                                    view.setAction1Image(R.drawable.favorite_button);
+                                    rowView.setAction1Image(R.drawable.favorite_button);
                                 } else {
-                                    view.setAction1Image(R.drawable.favorite_add);
+                                    rowView.setAction1Image(R.drawable.favorite_add);
                                 }
                             }
                         });
@@ -350,11 +350,11 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
                             @Override
                             public void run() {
-                                if (view.getCounter() != counter) return;
+                                if (rowView.getCounter() != counter) return;
                                 if (isFavorite) {
-                                    view.setAction1Image(R.drawable.favorite_button);
+                                    rowView.setAction1Image(R.drawable.favorite_button);
                                 } else {
-                                    view.setAction1Image(R.drawable.favorite_add);
+                                    rowView.setAction1Image(R.drawable.favorite_add);
                                 }
                             }
                         });
@@ -371,11 +371,11 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
                             @Override
                             public void run() {
-                                if (view.getCounter() != counter) return;
+                                if (rowView.getCounter() != counter) return;
                                 if (isFavorite) {
-                                    view.setAction1Image(R.drawable.favorite_button);
+                                    rowView.setAction1Image(R.drawable.favorite_button);
                                 } else {
-                                    view.setAction1Image(R.drawable.favorite_add);
+                                    rowView.setAction1Image(R.drawable.favorite_add);
                                 }
                             }
                         });

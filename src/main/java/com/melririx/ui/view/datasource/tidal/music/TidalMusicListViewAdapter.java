@@ -409,30 +409,30 @@ public class TidalMusicListViewAdapter extends
 	 * show their favorite state.
 	 */
 	private void handleAction1Image(final Object itemToShow,
-			final MusicSourceEntry view) {
+			final MusicSourceEntry rowView) {
 
 
 		// Rows are recycled, so the selection mark is reset before any type-specific state is
 		// applied.
-		view.markSelected(false);
-		view.setTag(R.id.source_entry_icon, itemToShow);
+		rowView.markSelected(false);
+		rowView.setTag(R.id.source_entry_icon, itemToShow);
 		if (itemToShow == loadingItem) {
 
-			view.setAction1Image(-1);
+			rowView.setAction1Image(-1);
 		} else if (itemToShow instanceof ExpandableTidalItem) {
 			ExpandableTidalItem expandable = (ExpandableTidalItem) itemToShow;
 
 			if (expandable.isExpanded()) {
-				view.setAction1Image(R.drawable.expanded);
+				rowView.setAction1Image(R.drawable.expanded);
 
 			} else if (expandable.isCanBeExpanded()) {
-				view.setAction1Image(-1);
+				rowView.setAction1Image(-1);
 			} else {
-				view.setAction1Image(R.drawable.into1);
+				rowView.setAction1Image(R.drawable.into1);
 			}
 		} else if (itemToShow instanceof TidalGenre) {
 
-			view.setAction1Image(-1);
+			rowView.setAction1Image(-1);
 		} else {
 
 			
@@ -441,22 +441,22 @@ public class TidalMusicListViewAdapter extends
 				TidalPlaylist playlist = (TidalPlaylist) itemToShow;
 				boolean favorite = isFavoritePlaylist(playlist);
 				if (!favorite && !showNonFavoritePlaylists()) {
-					view.setAction1Image(R.drawable.into1);
+					rowView.setAction1Image(R.drawable.into1);
 				}
 
 				else {
 					if (favorite) {
-						view.setAction1Image(R.drawable.favorite_button);
+						rowView.setAction1Image(R.drawable.favorite_button);
 
 					}
 
 					else {
-						view.setAction1Image(R.drawable.favorite_add);
+						rowView.setAction1Image(R.drawable.favorite_add);
 					}
 				}
 			}
 			if (itemToShow instanceof TidalUser) {
-				view.setAction1Image(R.drawable.into1);
+				rowView.setAction1Image(R.drawable.into1);
 			}
 			if (itemToShow instanceof TidalArtist) {
 
@@ -472,13 +472,13 @@ public class TidalMusicListViewAdapter extends
 
 									@Override
 									public void run() {
-										if (view.getTag(R.id.source_entry_icon) != itemToShow) {
+										if (rowView.getTag(R.id.source_entry_icon) != itemToShow) {
 											return;
 										}
 										if (isFavorite) {
-											view.setAction1Image(R.drawable.favorite_button);
+											rowView.setAction1Image(R.drawable.favorite_button);
 										} else {
-											view.setAction1Image(R.drawable.favorite_add);
+											rowView.setAction1Image(R.drawable.favorite_add);
 										}
 									}
 								});
@@ -499,13 +499,13 @@ public class TidalMusicListViewAdapter extends
 
 									@Override
 									public void run() {
-										if (view.getTag(R.id.source_entry_icon) != itemToShow) {
+										if (rowView.getTag(R.id.source_entry_icon) != itemToShow) {
 											return;
 										}
 										if (isFavorite) {
-											view.setAction1Image(R.drawable.favorite_button);
+											rowView.setAction1Image(R.drawable.favorite_button);
 										} else {
-											view.setAction1Image(R.drawable.favorite_add);
+											rowView.setAction1Image(R.drawable.favorite_add);
 										}
 									}
 								});
@@ -527,13 +527,13 @@ public class TidalMusicListViewAdapter extends
 
 									@Override
 									public void run() {
-										if (view.getTag(R.id.source_entry_icon) != itemToShow) {
+										if (rowView.getTag(R.id.source_entry_icon) != itemToShow) {
 											return;
 										}
 										if (isFavorite) {
-											view.setAction1Image(R.drawable.favorite_button);
+											rowView.setAction1Image(R.drawable.favorite_button);
 										} else {
-											view.setAction1Image(R.drawable.favorite_add);
+											rowView.setAction1Image(R.drawable.favorite_add);
 										}
 									}
 								});
