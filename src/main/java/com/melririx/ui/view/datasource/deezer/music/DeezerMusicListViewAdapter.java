@@ -162,8 +162,8 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 
             if (itemToShow instanceof DeezerPlaylist) {
 
-                DeezerPlaylist vToi = (DeezerPlaylist) itemToShow;
-                String logo = vToi.getCover();
+                DeezerPlaylist playlist = (DeezerPlaylist) itemToShow;
+                String logo = playlist.getCover();
                 // Playlists without a cover show no artwork and use -1 as the fallback.
                 if (logo != null && logo.length() > 0) {
                     handleArtwork(rowView, logo, itemToShow, -1);
