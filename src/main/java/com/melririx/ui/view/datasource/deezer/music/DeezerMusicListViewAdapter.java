@@ -428,14 +428,14 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
     }
 
     private String getDescription(Object itemToShow) {
-        String artist = null;
+        String description = null;
         if (itemToShow != loadingItem) {
             // handle other item types:
 
             if (itemToShow instanceof DeezerAlbum) {
                 DeezerAlbum album = (DeezerAlbum) itemToShow;
                 // String.valueOf shows a missing artist name as the text "null".
-                artist = String.valueOf(album.getArtistName());
+                description = String.valueOf(album.getArtistName());
             } else if (itemToShow instanceof DeezerTrack) {
                 DeezerTrack track = (DeezerTrack) itemToShow;
                 String albumName = track.getAlbumName();
@@ -455,10 +455,10 @@ public class DeezerMusicListViewAdapter extends AbstractDataSourceViewAdapter {
                 }
 
                 // Shown as "artist | album"; a missing part appears as "null".
-                artist = track.getArtistName()+" | "+albumName;
+                description = track.getArtistName()+" | "+albumName;
             }
         }
-        return artist;
+        return description;
     }
 
     /**
