@@ -972,17 +972,17 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 					c++;
 					// Prefix "0" puts favorite albums ahead of the rest in the TreeMap, then
 					// title, then the counter c, which keeps duplicate titles apart.
-					String add = "0";
+					String prefix = "0";
 
 					if (isFavoriteAlbum(album)) {
-						add = "0";
+						prefix = "0";
 					} else {
-						add = "1";
+						prefix = "1";
 					}
 
 					album.setArtistName(artist.getName());
 
-					sorted.put(add + album.getTitle().toLowerCase() + c, album);
+					sorted.put(prefix + album.getTitle().toLowerCase() + c, album);
 				}
 
 				synchronized (items) {
