@@ -1341,8 +1341,7 @@ public class SpotifyMusicListViewAdapter extends AbstractDataSourceViewAdapter {
 	 */
 	private void createStackItem(MelririxModelPart filterItem, SpotifyMusicDataSourceView view) {
 		SpotifyMediaStackItem stackItem = new SpotifyMediaStackItem(view.getTabBar().getSelected(), null, filterItem, view.getScrollPosition(), view.getSearchText());
-		List backup = new ArrayList(items);
-		stackItem.setItems(backup);
+		stackItem.setItems(new ArrayList(items));
 		view.pushStackItem(stackItem);
 
 		 MelririxUtilities.indicateOk(context);
