@@ -355,12 +355,12 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 			// substring(0, -1) throws.
 			int index = globalFavoritesLabel.indexOf("#");
 			globalFavoritesLabel = globalFavoritesLabel.substring(0, index);
-			Directory globalFavorites_ = new Directory(globalFavoritesLabel, null, null);
+			Directory globalFavoritesDirectory = new Directory(globalFavoritesLabel, null, null);
 
 			// The wrapper is created once and reused so its expanded state survives reloads; only
 			// its children are refreshed below.
 			if (this.globalFavorites == null) {
-				this.globalFavorites = new ExpandableDirectory(globalFavorites_);
+				this.globalFavorites = new ExpandableDirectory(globalFavoritesDirectory);
 				// Starts expanded unless the stage has custom speaker favorites enabled, the
 				// opposite of the local heading.
 				this.globalFavorites.setExpanded(!getCurrentStage().isCustomSpeakerFavoriteStationsEnabled() ? true : false); 
@@ -397,10 +397,10 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 		// Takes everything after the first '#'; with no '#', index + 1 is 0 and the whole label is
 		// used.
 		localFavoritesLabel = localFavoritesLabel.substring(index + 1);
-		Directory localFavorites_ = new Directory(localFavoritesLabel, null, null);
+		Directory localFavoritesDirectory = new Directory(localFavoritesLabel, null, null);
 
 		if (localFavorites == null) {
-			localFavorites = new ExpandableDirectory(localFavorites_);
+			localFavorites = new ExpandableDirectory(localFavoritesDirectory);
 			// Starts expanded when custom speaker favorites are enabled or the stage is
 			// custom-speaker-only, the case in which no global heading is listed.
 			localFavorites.setExpanded(getCurrentStage().isCustomSpeakerFavoriteStationsEnabled() || (getCurrentStage().isCustomSpeakerFunctionEnabled() && getCurrentStage().isCustomSpeakerFunctionOnly()));
