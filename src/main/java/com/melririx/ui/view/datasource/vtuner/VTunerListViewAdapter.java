@@ -664,7 +664,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 	}
 
 	private void showFavoriteMenu(final boolean handleGlobalFavorites, final VTunerFavoriteStation favorite) {
-		AlertDialog.Builder b = new AlertDialog.Builder(context).setTitle(view.getContext().getResources().getString(R.string.favoriteOptions));
+		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(view.getContext().getResources().getString(R.string.favoriteOptions));
 
 		List<CharSequence> dialogItems = new ArrayList<CharSequence>();
 
@@ -674,7 +674,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 
 		// The click index follows the order in which dialogItems were added: 0 deletes, 1 moves
 		// up, anything else moves down.
-		b.setItems(dialogItems.toArray(new CharSequence[dialogItems.size()]), new OnClickListener() {
+		builder.setItems(dialogItems.toArray(new CharSequence[dialogItems.size()]), new OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -726,7 +726,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 			}
 		});
 
-		b.create().show();
+		builder.create().show();
 	}
 
 	private int getNumberOfFavorites(boolean handleGlobalFavorites) {
