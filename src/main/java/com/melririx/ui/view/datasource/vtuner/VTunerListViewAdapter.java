@@ -1386,8 +1386,8 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 			// In parallel mode each row gets its own thread, which first waits for scrolling to
 			// stop; otherwise the loader is queued through schedule.
 			if (loadArtworkParallely()) {
-				Thread t = new Thread(artworkLoader);
-				t.start();
+				Thread thread = new Thread(artworkLoader);
+				thread.start();
 			}
 			else {
 				schedule(artworkLoader);
