@@ -1286,7 +1286,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 
 					// The drawable is decoded on the background thread, and the ImageView is only
 					// touched here on the UI thread.
-					Runnable updateThread = new Runnable() {
+					Runnable updateIcon = new Runnable() {
 
 						@Override
 						public void run() {
@@ -1305,7 +1305,7 @@ public class VTunerListViewAdapter extends AbstractDataSourceViewAdapter {
 						}
 					};
 
-					((MainActivity) getContext()).runOnUiThread(updateThread);
+					((MainActivity) getContext()).runOnUiThread(updateIcon);
 
 				}
 			};
