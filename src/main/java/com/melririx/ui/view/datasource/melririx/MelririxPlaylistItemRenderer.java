@@ -58,10 +58,10 @@ public class MelririxPlaylistItemRenderer implements IPlaylistItemRenderer {
 		Drawable artwork = null;
 		final SamplePlaylistEntry playlistEntry = (SamplePlaylistEntry) currentPlaylistEntry;
 		if (playlistEntry.getDataSource() != null) {
-			SampleDataSource entry = (SampleDataSource) playlistEntry.getDataSource();
+			SampleDataSource sample = (SampleDataSource) playlistEntry.getDataSource();
 			// A sample without an icon has no artwork, so null is returned.
-			if(entry.getIcon()!=null){
-				artwork = MelririxUtilities.loadAssetImage(context, entry.getIcon());
+			if(sample.getIcon()!=null){
+				artwork = MelririxUtilities.loadAssetImage(context, sample.getIcon());
 			}
 		}
 		return artwork;
@@ -83,8 +83,8 @@ public class MelririxPlaylistItemRenderer implements IPlaylistItemRenderer {
 		final SamplePlaylistEntry playlistEntry = (SamplePlaylistEntry) currentPlaylistEntry;
 		// Returns null when the entry has no data source.
 		if (playlistEntry.getDataSource() != null) {
-			SampleDataSource entry = (SampleDataSource) playlistEntry.getDataSource();
-			itemDescription = entry.getShortDescription();
+			SampleDataSource sample = (SampleDataSource) playlistEntry.getDataSource();
+			itemDescription = sample.getShortDescription();
 
 		}
 
