@@ -50,8 +50,8 @@ public abstract class Animation {
 			returnValue = end;
 		} else {
 			// Example: duration 1000, 250 ms elapsed, state 0.25, start 0, end 1 gives 0.25.
-			float copyOfStartTime = (float) (currentTime - this.startTime);
-			float state = copyOfStartTime / duration;
+			float elapsedTime = (float) (currentTime - this.startTime);
+			float state = elapsedTime / duration;
 			returnValue = linearTween(state, start, end);
 		}
 		return returnValue;
