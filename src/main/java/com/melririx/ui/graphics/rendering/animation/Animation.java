@@ -93,8 +93,8 @@ public abstract class Animation {
 	/**
 	 * Returns the second argument at state 0 and the third at state 1.
 	 */
-	public static float linearTween(float state, float end, float start) {
-		return state * start + (1.0F - state) * end;
+	public static float linearTween(float state, float start, float end) {
+		return state * end + (1.0F - state) * start;
 	}
 
 	public abstract void animate(float state);
