@@ -6,7 +6,7 @@ package com.melririx.ui.view.menu;
 public interface IMenuListener {
   
   /**
-   * Called after the menu changes, with its new number of rows.
+   * Called after the menu changes, with the index of the now visible menu.
    */
-  public void menuChanged(int newRows);
+  public void menuChanged(int activeMenu);
 }
