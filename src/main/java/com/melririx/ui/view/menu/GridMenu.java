@@ -121,11 +121,11 @@ public class GridMenu extends GridLayout {
 
   public int getItemHeight() {
     // Integer division: a height of 500 with 3 rows gives 166, and the remainder is left unused.
-    return container.getMenuScrollView().height / getRowCount();
+    return container.getMenuParams().height / getRowCount();
   }
 
   public int getItemWidth() {
-    return container.getMenuScrollView().width / getColumnCount();
+    return container.getMenuParams().width / getColumnCount();
   }
 
   /**

@@ -445,7 +445,7 @@ public class MenuContainer {
 		return fl;
 	}
 
-	public FrameLayout.LayoutParams getMenuScrollView() {
+	public FrameLayout.LayoutParams getMenuParams() {
 		return menuParams;
 	}
 
