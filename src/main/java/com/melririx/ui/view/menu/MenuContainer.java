@@ -353,9 +353,9 @@ public class MenuContainer {
 						page = (int) (Math.floor((currentPosition - 2.0f * pageLengthInPx / 3.0f) / pageLengthInPx) + 1);
 					}
 					revealMenu(page, true);
-					ObjectAnimator animScrollToTop = ObjectAnimator.ofInt(menuScrollView, "scrollX", (int) (page * pageLengthInPx));
-					animScrollToTop.setDuration(250);
-					animScrollToTop.start();
+					ObjectAnimator animScrollToPage = ObjectAnimator.ofInt(menuScrollView, "scrollX", (int) (page * pageLengthInPx));
+					animScrollToPage.setDuration(250);
+					animScrollToPage.start();
 				}
 				return false;
 			}
@@ -472,9 +472,9 @@ public class MenuContainer {
 			menuScrollView.scrollTo((int) (visibleMenu * pageLengthInPx), 0);
 			menuScrollView.refreshDrawableState();
 		} else {
-			ObjectAnimator animScrollToTop = ObjectAnimator.ofInt(menuScrollView, "scrollX", (int) (visibleMenu * pageLengthInPx));
-			animScrollToTop.setDuration(durationFactor * 250);
-			animScrollToTop.start();
+			ObjectAnimator animScrollToPage = ObjectAnimator.ofInt(menuScrollView, "scrollX", (int) (visibleMenu * pageLengthInPx));
+			animScrollToPage.setDuration(durationFactor * 250);
+			animScrollToPage.start();
 		}
 
 		// Listeners are told the new index as soon as the scroll starts, before any animation
