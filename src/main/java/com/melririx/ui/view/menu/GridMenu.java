@@ -173,17 +173,17 @@ public class GridMenu extends GridLayout {
           }
 
           // remove all remaining item views
-          Collection<View> existingViews = new HashSet<View>();
+          Collection<View> removedViews = new HashSet<View>();
           // Views are never added beyond maxItems, so clearing indices counter to maxItems-1
           // removes every leftover view.
           for (int i=counter; i < maxItems; i ++) {
             if (views.size() > i) {
               View view = views.get(i);
               removeView(view);
-              existingViews.add(view);
+              removedViews.add(view);
             }
           }
-          views.removeAll(existingViews);
+          views.removeAll(removedViews);
         }
       }
     });
