@@ -112,10 +112,10 @@ public class MenuDotIndicator extends LinearLayout implements IMenuListener
 
 	private void createFillerView()
 	{
-		View leftFiller = new View(getContext());
+		View filler = new View(getContext());
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		p.weight = 1;
-		addView(leftFiller, p);
+		addView(filler, p);
 	}
 
 	/**
