@@ -44,7 +44,7 @@ public abstract class AbstractStarter extends Service {
 
 
 	private void startMelririxIfNeeded(final Context context) {
-		Thread d = new Thread("MelririxStarterThread") {
+		Thread starterThread = new Thread("MelririxStarterThread") {
 			@Override
 			public void run() {
 				// Wait a little if the service has only just been created
@@ -63,7 +63,7 @@ public abstract class AbstractStarter extends Service {
 				context.startActivity(i);
 			}
 		};
-		d.start();
+		starterThread.start();
 	}
 
 
