@@ -29,9 +29,9 @@ public class AudioAnalyzeController implements IAnalyzeController {
     public AnalyzeInterest declareInterestForChannel(IChannel channel, IMetricProcessor metric, double preferredUpdateFrequency) {
         // Example: preferred 8 gives 125.284.../8 = 15.66, rounded up to 16 buffers per window,
         // and ceil(8*2) = 16 latency chunks; preferred 10 gives 13 buffers and 20 chunks.
-        double updateFrequency = 125.2840909090909;
+        double buffersPerSecond = 125.2840909090909;
         double updatesPerSecond = preferredUpdateFrequency;
-        double updateCount = updateFrequency / updatesPerSecond;
+        double updateCount = buffersPerSecond / updatesPerSecond;
         int windowBufferCount = (int) Math.ceil(updateCount);
         int latencyBufferCount = (int) Math.ceil(updatesPerSecond * 2.0);
         // Counts must reach the metric before buffers flow; amplitude processors size their
