@@ -31,8 +31,8 @@ public class AudioAnalyzeController implements IAnalyzeController {
         // and ceil(8*2) = 16 latency chunks; preferred 10 gives 13 buffers and 20 chunks.
         double buffersPerSecond = 125.2840909090909;
         double updatesPerSecond = preferredUpdateFrequency;
-        double updateCount = buffersPerSecond / updatesPerSecond;
-        int windowBufferCount = (int) Math.ceil(updateCount);
+        double buffersPerUpdate = buffersPerSecond / updatesPerSecond;
+        int windowBufferCount = (int) Math.ceil(buffersPerUpdate);
         int latencyBufferCount = (int) Math.ceil(updatesPerSecond * 2.0);
         // Counts must reach the metric before buffers flow; amplitude processors size their
         // latency ring in setLatencyChunkCount.
