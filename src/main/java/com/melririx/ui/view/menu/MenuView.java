@@ -207,8 +207,8 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void revealContainer(int container) {
-        revealMenu = container;
+    public void revealContainer(int menu) {
+        revealMenu = menu;
     }
 
 
