@@ -121,13 +121,13 @@ public class SettingsListViewAdapter extends BaseAdapter {
 		return settingsToShow.size();
 	}
 
-	public Object getItem(int arg0) {
-		return settingsToShow.get(arg0);
+	public Object getItem(int position) {
+		return settingsToShow.get(position);
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position is the id, so ids are not stable across updateSettingsToShow.
-		return arg0;
+		return position;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
