@@ -68,7 +68,7 @@ public class PlaylistViewAdapter extends BaseAdapter implements SwipeDetector.Sw
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         final AbstractPlaylistEntry entry = (AbstractPlaylistEntry) getItem(position);
 
         // Reuse the given view unless it was collapsed to zero height
