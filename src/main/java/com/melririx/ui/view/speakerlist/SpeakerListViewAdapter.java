@@ -192,17 +192,17 @@ public class SpeakerListViewAdapter extends BaseAdapter implements ModelListener
 						params.topMargin = 0;
 						params.leftMargin = params.leftMargin
 								- stageView.getMeasuredWidth();
-						yPos = params.width;
+						xPos = params.width;
 					} else {
 						params.topMargin = params.topMargin - params.height;
-						xPos = params.height;
+						yPos = params.height;
 					}
 					view.setLayoutParams(params);
-					// TranslateAnimation takes (fromX, toX, fromY, toY), so yPos is the horizontal
-					// delta and xPos the vertical one. Portrait: the top margin was raised by the
+					// TranslateAnimation takes (fromX, toX, fromY, toY), so xPos is the horizontal
+					// delta and yPos the vertical one. Portrait: the top margin was raised by the
 					// list height, and the list slides down by that same height.
-					TranslateAnimation anim = new TranslateAnimation(0, yPos,
-							0, xPos);
+					TranslateAnimation anim = new TranslateAnimation(0, xPos,
+							0, yPos);
 					anim.setDuration(500);
 					view.setDrawingCacheEnabled(true);
 					// Final top margin: 0 keeps the toggle header visible, and minus the header
@@ -294,12 +294,12 @@ public class SpeakerListViewAdapter extends BaseAdapter implements ModelListener
 					int yPos = 0;
 					AirSuite model = (AirSuite) stage.get_RootPart();
 					if (MelririxUtilities.isXLargeDisplay(context) && model.getConfiguration().isLandscape()) {
-						yPos = -stageView.getMeasuredWidth();
+						xPos = -stageView.getMeasuredWidth();
 					} else {
-						xPos = -params.height + finalState;
+						yPos = -params.height + finalState;
 					}
 
-					TranslateAnimation anim = new TranslateAnimation(0, yPos, 0, xPos);
+					TranslateAnimation anim = new TranslateAnimation(0, xPos, 0, yPos);
 					anim.setDuration(500);
 					anim.setAnimationListener(new Animation.AnimationListener() {
 						@Override
