@@ -352,9 +352,9 @@ public class StageSpeakerView extends AbstractStageItemView implements IStageTap
                     p.topMargin + size / 2 + (int) (0.1 * icon.getMeasuredHeight()));
             // Uses the angle of the touch position around the center when one is given, otherwise
             // the supplied angle.
-            final float f = currentPosition != null ? StageVolumeView.calculateAngle(center, currentPosition.x, currentPosition.y)
+            final float startAngle = currentPosition != null ? StageVolumeView.calculateAngle(center, currentPosition.x, currentPosition.y)
                     : angle;
-            return new StageVolumeView(getContext(), stage, size, center, f, null, speaker);
+            return new StageVolumeView(getContext(), stage, size, center, startAngle, null, speaker);
         }
         return null;
     }
