@@ -2458,16 +2458,16 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		// Resetting drops any appenders from an earlier configuration, so repeated onCreate calls
 		// do not log every line twice.
 		lc.reset();
-		PatternLayoutEncoder encoder1 = new PatternLayoutEncoder();
-		encoder1.setContext(lc);		
-		encoder1.setPattern("%d{HH:mm:ss.SSS} %-5level %logger{36} - %msg%n");
-		encoder1.start();
+		PatternLayoutEncoder fileEncoder = new PatternLayoutEncoder();
+		fileEncoder.setContext(lc);		
+		fileEncoder.setPattern("%d{HH:mm:ss.SSS} %-5level %logger{36} - %msg%n");
+		fileEncoder.start();
 
 		RollingFileAppender<ILoggingEvent> fileAppender = new RollingFileAppender<ILoggingEvent>();
 		fileAppender.setContext(lc);
 		File logFile = getLogFile(this);
 		fileAppender.setFile(logFile.getAbsolutePath());
-		fileAppender.setEncoder(encoder1);
+		fileAppender.setEncoder(fileEncoder);
 		
 		if (FILTER_LOGCAT_OUTPUT)
 		{
