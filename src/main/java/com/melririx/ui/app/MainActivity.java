@@ -2505,10 +2505,10 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		LogcatAppender logcatAppender = null;
 		if (isDebug())
 		{
-			PatternLayoutEncoder encoder2 = new PatternLayoutEncoder();
-			encoder2.setContext(lc);
-			encoder2.setPattern("[%thread] %msg%n");
-			encoder2.start();
+			PatternLayoutEncoder logcatEncoder = new PatternLayoutEncoder();
+			logcatEncoder.setContext(lc);
+			logcatEncoder.setPattern("[%thread] %msg%n");
+			logcatEncoder.start();
 	
 			logcatAppender = new LogcatAppender();	
 			if (FILTER_LOGCAT_OUTPUT)
@@ -2525,7 +2525,7 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 				});
 			}
 			logcatAppender.setContext(lc);
-			logcatAppender.setEncoder(encoder2);
+			logcatAppender.setEncoder(logcatEncoder);
 			logcatAppender.start();
 		}
 		// add the newly created appenders to the root logger;
