@@ -1771,8 +1771,8 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                 continue;
             }
 
-            Rect rect1 = new Rect();
-            entry.getValue().getHitRect(rect1);
+            Rect itemRect = new Rect();
+            entry.getValue().getHitRect(itemRect);
             // Label heights are trimmed from both sides and from the bottom, so labels do not
             // count as overlap. The center rectangle is sized from the first matching item, and
             // the first intersecting item in map order is returned.
@@ -1784,11 +1784,11 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                 rect.top = getMeasuredHeight() / 2 - (entry.getValue().getMeasuredHeight() - itemLabelHeight) / 2;
                 rect.bottom = getMeasuredHeight() / 2 + (entry.getValue().getMeasuredHeight() - itemLabelHeight) / 2;
             }
-            rect1.left += itemLabelHeight;
-            rect1.right -= itemLabelHeight;
-            rect1.bottom -= itemLabelHeight;
+            itemRect.left += itemLabelHeight;
+            itemRect.right -= itemLabelHeight;
+            itemRect.bottom -= itemLabelHeight;
 
-            if (Rect.intersects(rect, rect1)) {
+            if (Rect.intersects(rect, itemRect)) {
                 key = (T) entry.getKey();
                 break;
             }
@@ -1821,13 +1821,13 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                 continue;
             }
 
-            Rect rect1 = new Rect();
-            entry.getValue().getHitRect(rect1);
-            rect1.left += itemLabelHeight;
-            rect1.right -= itemLabelHeight;
-            rect1.bottom -= itemLabelHeight;
+            Rect itemRect = new Rect();
+            entry.getValue().getHitRect(itemRect);
+            itemRect.left += itemLabelHeight;
+            itemRect.right -= itemLabelHeight;
+            itemRect.bottom -= itemLabelHeight;
 
-            if (Rect.intersects(rect, rect1)) {
+            if (Rect.intersects(rect, itemRect)) {
                 key = (T) entry.getKey();
                 break;
             }
