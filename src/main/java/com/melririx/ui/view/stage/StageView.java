@@ -1899,8 +1899,8 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                 // as it was.
                 playback.setExclusiveDevice(device.getDevice());
                 StageSpeakerView speakerView = (StageSpeakerView) modelPartsShown.get(device);
-                Rect rect1 = new Rect();
-                speakerView.getHitRect(rect1);
+                Rect speakerRect = new Rect();
+                speakerView.getHitRect(speakerRect);
                 XyzCoordinate position = playback.getPosition();
                 position.setX(device.getPosition().getX());
                 position.setY(device.getPosition().getY());
