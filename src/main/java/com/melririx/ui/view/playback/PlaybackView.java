@@ -1280,18 +1280,18 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Clicks are ignored until a playback is set. The button checks are independent of each
 		// other.
 		if (playback != null) {
 			Stage stage = (Stage) playback.get_ParentPart();
 
-			if (arg0 == volumeButton) {
+			if (view == volumeButton) {
 				stage.setSpeakersListVisible(!stage.isSpeakersListVisible());
 				MelririxUtilities.indicateOk(getContext());
 			}
 
-			if (arg0 == playButton) {
+			if (view == playButton) {
 				// Toggles playback. Other states give negative feedback. The icon is not changed
 				// here; it follows the next state event through updateUI.
 				if (playback.getState() == PlaybackState.PLAYING_LITERAL) {
@@ -1307,17 +1307,17 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 				}
 			}
 
-			if (arg0 == revButton) {
+			if (view == revButton) {
 				playback.skipPrevious();
 				MelririxUtilities.indicateOk(getContext());
 			}
 
-			if (arg0 == nextButton) {
+			if (view == nextButton) {
 				playback.skipNext();
 				MelririxUtilities.indicateOk(getContext());
 			}
 
-			if (arg0 == shuffleButton) {
+			if (view == shuffleButton) {
 				shufflePlaylist();
 			}
 		}
