@@ -603,7 +603,7 @@ public class SettingsView extends ListView implements IDialogHeaderOwner, IModel
 		// One sub-page serves both sources, and it appears if at least one of them is configured.
 		// Inside it, only the rows of the sources that exist are added.
 		if (deezerRadioSource != null || deezerSource != null) {
-			SubPageSettingsHandler vtunerSubPage = new SubPageSettingsHandler(getContext().getResources().getString(R.string.deezerSettings)) {
+			SubPageSettingsHandler deezerSubPage = new SubPageSettingsHandler(getContext().getResources().getString(R.string.deezerSettings)) {
 				@Override
 				public View createCustomView(AirSuite model) {
 					ListView deezerSettings = new ListView(getContext());
@@ -658,7 +658,7 @@ public class SettingsView extends ListView implements IDialogHeaderOwner, IModel
 					return deezerSettings;
 				}
 			};
-			viewAdapter.addSetting(vtunerSubPage, false, R.string.deezerSettings, R.string.deezerSettingsDesc);			
+			viewAdapter.addSetting(deezerSubPage, false, R.string.deezerSettings, R.string.deezerSettingsDesc);			
 		}
 	}
 
