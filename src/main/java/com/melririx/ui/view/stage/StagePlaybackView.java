@@ -504,15 +504,15 @@ public class StagePlaybackView extends AbstractStageItemView implements IStageTa
 			AbstractPlaylistEntry entry = (AbstractPlaylistEntry) event.getModelPart();
 			currentItemChanged(entry);
 		}
-		boolean dontUpdateUI = false;
+		boolean positionReset = false;
 		if (event.getAttribute() == "playPosition") {
 			if (playback.getPlayPosition() == 0) {
-				dontUpdateUI = true;
+				positionReset = true;
 			}
 		}
 		// A playPosition change refreshes the UI only when the position is 0. Every other
 		// attribute always refreshes.
-		if (event.getAttribute() == "lastErrorMessage" || event.getAttribute() != "playPosition" || dontUpdateUI) {
+		if (event.getAttribute() == "lastErrorMessage" || event.getAttribute() != "playPosition" || positionReset) {
 			updateUI();
 		}
 		
