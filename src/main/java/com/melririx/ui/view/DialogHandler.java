@@ -289,8 +289,8 @@ public class DialogHandler implements ModelListenerIf {
 		for(int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
 			if(child instanceof IModelReferenced) {
-				IModelReferenced locationAware = (IModelReferenced) child;
-				locationAware.setMelririxModelPart(forModelPart);
+				IModelReferenced modelReferenced = (IModelReferenced) child;
+				modelReferenced.setMelririxModelPart(forModelPart);
 			}
 			if(child instanceof ViewGroup) {
 				ViewGroup viewGroup = (ViewGroup) child;
@@ -321,8 +321,8 @@ public class DialogHandler implements ModelListenerIf {
 		for(int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
 			if(child instanceof IModelReferenced) {
-				IModelReferenced locationAware = (IModelReferenced) child;
-				part = locationAware.getMelririxModelPart();
+				IModelReferenced modelReferenced = (IModelReferenced) child;
+				part = modelReferenced.getMelririxModelPart();
 				break;
 			}
 			if(child instanceof ViewGroup) {
