@@ -449,8 +449,8 @@ public class DialogHandler implements ModelListenerIf {
 			// The dialog root gets the first chance, then its descendants depth-first. The first
 			// one that consumes the press stops the walk.
 			if(this.openDialog instanceof IBackHandler) {
-				IBackHandler dialogHandler = (IBackHandler) this.openDialog;
-				if(dialogHandler.backPressed()) {
+				IBackHandler backHandler = (IBackHandler) this.openDialog;
+				if(backHandler.backPressed()) {
 					return true;
 				}
 			}
@@ -521,8 +521,8 @@ public class DialogHandler implements ModelListenerIf {
 	 */
 	private boolean subViewBackPressed(View subView) {
 		if(subView instanceof IBackHandler) {
-			IBackHandler dialogHandler = (IBackHandler) subView;
-			if(dialogHandler.backPressed()) {
+			IBackHandler backHandler = (IBackHandler) subView;
+			if(backHandler.backPressed()) {
 				return true;
 			}
 		}
