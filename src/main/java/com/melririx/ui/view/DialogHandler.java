@@ -196,8 +196,8 @@ public class DialogHandler implements ModelListenerIf {
 		animation.setFillAfter(true);
 		this.openDialog.startAnimation(animation);
 		this.isDataSourceDialog = true;
-		FrameLayout.LayoutParams params_rl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		addViewTo.addView(this.openDialog, params_rl);
+		FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		addViewTo.addView(this.openDialog, dialogParams);
 		// Must follow addView, since the dialog's index in the container is looked up.
 		this.hideSpeakersViewBehind(addViewTo, this.openDialog);
 		return ok;
@@ -390,8 +390,8 @@ public class DialogHandler implements ModelListenerIf {
 			animation.setFillAfter(true);
 			this.openDialog.startAnimation(animation);
 			this.isDataSourceDialog = false;
-			FrameLayout.LayoutParams params_rl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-			addViewTo.addView(this.openDialog, params_rl);
+			FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+			addViewTo.addView(this.openDialog, dialogParams);
 			if(!(this.openDialog instanceof PlaybackView)) {
 				this.hideSpeakersViewBehind(addViewTo, this.openDialog);
 			}
@@ -721,7 +721,7 @@ public class DialogHandler implements ModelListenerIf {
 				animation.setStartOffset(DIALOG_OPEN_DURATION);
 				animation.setFillAfter(true);
 				this.openDialog.startAnimation(animation);
-				FrameLayout.LayoutParams params_rl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+				FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 				int index = -1;
 				for(int i = 0; i < addViewTo.getChildCount(); i++) {
 					View child = addViewTo.getChildAt(i);
@@ -734,9 +734,9 @@ public class DialogHandler implements ModelListenerIf {
 				// is no ListView, or it is the first child, the view is appended on top of
 				// everything.
 				if(index > 0) {
-					addViewTo.addView(this.openDialog, index, params_rl);
+					addViewTo.addView(this.openDialog, index, dialogParams);
 				} else {
-					addViewTo.addView(this.openDialog, params_rl);
+					addViewTo.addView(this.openDialog, dialogParams);
 				}
 			} else {
 				this.closeOpenDialog();
