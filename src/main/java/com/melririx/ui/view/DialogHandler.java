@@ -845,8 +845,8 @@ public class DialogHandler implements ModelListenerIf {
 	 */
 	private void cancelInternal(View view) {
 		if(view instanceof ICancellable) {
-			ICancellable aware = (ICancellable) view;
-			aware.cancel();
+			ICancellable cancellable = (ICancellable) view;
+			cancellable.cancel();
 		}
 		if(view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -880,8 +880,8 @@ public class DialogHandler implements ModelListenerIf {
 	 */
 	private void resumeInternal(View view) {
 		if(view instanceof ICancellable) {
-			ICancellable aware = (ICancellable) view;
-			aware.resume();
+			ICancellable cancellable = (ICancellable) view;
+			cancellable.resume();
 		}
 		if(view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
