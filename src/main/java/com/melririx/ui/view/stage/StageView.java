@@ -438,8 +438,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
 
         snapCoordinateWithOtherObjects(tempCoordinate.getX(), tempCoordinate.getY(), tempCoordinate, part, force);
 
-        Point snappedViewLocation = convertStageToViewCoordinates(tempCoordinate);
-        return snappedViewLocation;
+        return convertStageToViewCoordinates(tempCoordinate);
     }
 
     /** Returns the size of the given model object.
