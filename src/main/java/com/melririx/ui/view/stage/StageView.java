@@ -635,8 +635,8 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
         // No margins are removed here; callers pass positions relative to the stage area. Example:
         // x=540 with viewWidth 1080 gives 50. Before boundsKnown viewWidth is 0, and the double
         // division yields infinity rather than an exception.
-        saveTo.setX(x * 100.0 / viewWidth);
-        saveTo.setY(y * 100.0 / viewHeight);
+        saveTo.setX(x * MAX_X / viewWidth);
+        saveTo.setY(y * MAX_Y / viewHeight);
     }
 
     /** Converts stage coordinates (0 - 100) to view coordinates.
@@ -646,7 +646,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
     private Point convertStageToViewCoordinates(XyzCoordinate pos) {
         // Adds the margins back. Example: (50, 50) with a 1080 x 1080 stage and topMargin 420
         // gives (540, 960).
-        return new Point(leftMargin + (int) (viewWidth * pos.getX() / 100.0), topMargin + (int)(viewHeight * pos.getY() / 100.0));
+        return new Point(leftMargin + (int) (viewWidth * pos.getX() / MAX_X), topMargin + (int)(viewHeight * pos.getY() / MAX_Y));
     }
 
     /* Converts screen coordinates to view coordinates by removing the margins.
