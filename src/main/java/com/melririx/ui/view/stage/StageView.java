@@ -1266,7 +1266,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
     private void revealVolumeViewsIfNeeded(ModelPart part, boolean showMaster) {
         // The master volume view only appears while the speakers list is hidden.
         if (!stage.isSpeakersListVisible() && showMaster && volumeView == null) {
-            showStageVolumeView(null, -1000);
+            showStageVolumeView(null, StageVolumeView.UNDEFINED_ANGLE);
         }
 
         synchronized (modelPartsShown) {
@@ -1281,7 +1281,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                         (speakerView.getSpeaker().getDrivenBy() == part && getRemoteMelririx(speakerView.getSpeaker()) != null) ||
                         (!showMaster && speakerView.getSpeaker().getDrivenBy() instanceof Airport && ((Airport) speakerView.getSpeaker().getDrivenBy()).getCustomFeatureRunning() != null)) {
                         if (!visibleVolumeViews.containsKey(speakerView)) {
-                            StageVolumeView cVolumeView = speakerView.createVolumeView(null, -1000);
+                            StageVolumeView cVolumeView = speakerView.createVolumeView(null, StageVolumeView.UNDEFINED_ANGLE);
                             revealVolumeView(cVolumeView);
                             visibleVolumeViews.put(speakerView, cVolumeView);
                         }
@@ -2240,7 +2240,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                             else {
                                 // A handler that neither consumes the tap nor offers a volume view
                                 // lets the search go on to the next covering item.
-                                volumeView = handler.createVolumeView(viewCoordinate, -1000);
+                                volumeView = handler.createVolumeView(viewCoordinate, StageVolumeView.UNDEFINED_ANGLE);
                                 if (volumeView != null) {
                                     revealVolumeView(volumeView);
                                     MelririxUtilities.indicateOk(getContext());
