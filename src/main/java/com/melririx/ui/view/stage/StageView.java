@@ -1665,8 +1665,8 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
         }
         else
             if (tappedObject instanceof Playback) {
-                Playback dia = (Playback) tappedObject;
-                position = dia.getPosition();
+                Playback playback = (Playback) tappedObject;
+                position = playback.getPosition();
             }
         return position;
     }
