@@ -2426,9 +2426,9 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
         Playback closest = null;
         double minDistance = -1;
         synchronized (modelPartsShown) {
-            for (Map.Entry<ModelPart, View> view: modelPartsShown.entrySet()) {
-                if (view.getKey() instanceof Playback) {
-                    FrameLayout.LayoutParams p = (LayoutParams) view.getValue().getLayoutParams();
+            for (Map.Entry<ModelPart, View> entry: modelPartsShown.entrySet()) {
+                if (entry.getKey() instanceof Playback) {
+                    FrameLayout.LayoutParams p = (LayoutParams) entry.getValue().getLayoutParams();
                     int centerOfViewX = p.leftMargin + p.width / 2;
                     int centerOfViewY = p.topMargin + p.height / 2;
                     int dX = Math.abs(location.x - centerOfViewX);
@@ -2437,7 +2437,7 @@ public class StageView extends FrameLayout implements ModelListenerIf, View.OnTo
                     double distance = Math.sqrt(dX * dX + dY * dY);
                     if (minDistance < 0 || minDistance > distance) {
                         minDistance = distance;
-                        closest = (Playback) view.getKey();
+                        closest = (Playback) entry.getKey();
                     }
                 }
             }
