@@ -2132,11 +2132,11 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		return true;
 	}
 
-	private void createMenuItem(Menu menu, int titleString, final AbstractAction action)
+	private void createMenuItem(Menu menu, int titleResourceId, final AbstractAction action)
 	{
 		if (action.isVisible())
 		{
-			MenuItem mi = menu.add(titleString);
+			MenuItem mi = menu.add(titleResourceId);
 			// The icon is looked up by its drawable name stored in the action.
 			int resourceId = getResources().getIdentifier(action.getIcon(), "drawable", getPackageName());
 			mi.setIcon(resourceId);
