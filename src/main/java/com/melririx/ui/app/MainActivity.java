@@ -2595,16 +2595,16 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 					{
 						p.stop();
 					}
-					for (DeviceInArea p : getCurrentStage().getDeviceInArea())
+					for (DeviceInArea dia : getCurrentStage().getDeviceInArea())
 					{
 						Airport airplayDevice = null;
-						if (p.getDevice() instanceof Airport)
+						if (dia.getDevice() instanceof Airport)
 						{
-							airplayDevice = (Airport) p.getDevice();
+							airplayDevice = (Airport) dia.getDevice();
 						}
-						else if (p.getDevice() instanceof SpeakerModel)
+						else if (dia.getDevice() instanceof SpeakerModel)
 						{
-							SpeakerModel speaker = (SpeakerModel) p.getDevice();
+							SpeakerModel speaker = (SpeakerModel) dia.getDevice();
 							if (speaker.getDrivenBy() instanceof Airport)
 							{
 								airplayDevice = (Airport) speaker.getDrivenBy();
