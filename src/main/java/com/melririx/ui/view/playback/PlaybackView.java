@@ -1183,14 +1183,14 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 			// The close threshold is 15% of the parent's size along the drag axis. Example: with a
 			// parent height of 1920, releasing 300 px down gives 0.156 and closes; releasing 250
 			// px down gives 0.130 and snaps back.
-			double percent = deltaX / ((View) getParent()).getMeasuredWidth();
+			double dragFraction = deltaX / ((View) getParent()).getMeasuredWidth();
 			if (closeToTheRight) {
-				if (percent > 0.15) {
+				if (dragFraction > 0.15) {
 					doClose = true;
 				}
 			} else {
-				percent = deltaY / ((View) getParent()).getMeasuredHeight();
-				if (percent > 0.15) {
+				dragFraction = deltaY / ((View) getParent()).getMeasuredHeight();
+				if (dragFraction > 0.15) {
 					doClose = true;
 				}
 			}
@@ -1200,16 +1200,16 @@ public class PlaybackView extends RelativeLayout implements IDisposable,
 				((MainActivity) this.getContext()).getDialogHandler().closePlaybackDialogIfOpen();
 				showClosePlaybackDialogHintIfNeeded();
 			} else {
-				// The delta here is unclamped. Dragging the wrong way gives percent ≤ 0 and no
+				// The delta here is unclamped. Dragging the wrong way gives dragFraction ≤ 0 and no
 				// animation, because the clamped view never moved.
-				if (percent > 0.00) {
+				if (dragFraction > 0.00) {
 					snapBackAnimation = new TranslateAnimation(0, 0, deltaY, 0);
 					if (closeToTheRight) {
 						snapBackAnimation = new TranslateAnimation(deltaX, 0, 0, 0);
 					}
 					// Snap-back time is proportional to the distance: 0.13 of the parent gives 65
 					// ms.
-					snapBackAnimation.setDuration((int) (500.0 * percent));
+					snapBackAnimation.setDuration((int) (500.0 * dragFraction));
 					snapBackAnimation.setStartOffset(10);
 					// Margins are reset first and the animation starts at the old offset, so the
 					// view appears to slide back instead of jumping.
