@@ -240,7 +240,7 @@ public class SettingsView extends ListView implements IDialogHeaderOwner, IModel
 		if (viewStack.size() > 0) {
 			// The view leaves viewStack at once, so canGoBack and later pops see the new depth
 			// even while the slide-out animation is still running.
-			final View first = viewStack.remove(viewStack.size() - 1);		
+			final View popped = viewStack.remove(viewStack.size() - 1);		
 			final FrameLayout layout = (FrameLayout) getParent();
 			
 			if (withAnimation) {
@@ -262,11 +262,11 @@ public class SettingsView extends ListView implements IDialogHeaderOwner, IModel
 					// title is set separately below.
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						if (first instanceof IDisposable) {
-							((IDisposable) first).dispose();
+						if (popped instanceof IDisposable) {
+							((IDisposable) popped).dispose();
 						}
 					
-						layout.removeView(first);
+						layout.removeView(popped);
 						viewStackNames.remove(viewStackNames.size() - 1);
 						if (viewStackNames.size() > 0) {
 							String name = viewStackNames.get(viewStackNames.size() - 1);
@@ -274,7 +274,7 @@ public class SettingsView extends ListView implements IDialogHeaderOwner, IModel
 						}
 					}
 				});
-		        first.startAnimation(transanim);
+		        popped.startAnimation(transanim);
 				
 				// Runs independently of the animation listener. It disposes and detaches the same
 				// view 500 ms after the start, which is twice the 250 ms slide.
@@ -282,17 +282,17 @@ public class SettingsView extends ListView implements IDialogHeaderOwner, IModel
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (first instanceof IDisposable) {
-							((IDisposable) first).dispose();
+						if (popped instanceof IDisposable) {
+							((IDisposable) popped).dispose();
 						}
 						
-						layout.removeView(first);
+						layout.removeView(popped);
 					}
 				}, 500);
 			}
 			else {
-				if (first instanceof IDisposable) {
-					((IDisposable) first).dispose();
+				if (popped instanceof IDisposable) {
+					((IDisposable) popped).dispose();
 				}
 			}
 
