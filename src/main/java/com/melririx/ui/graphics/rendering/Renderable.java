@@ -51,7 +51,7 @@ public abstract class Renderable implements Comparable<Renderable> {
 		this.audioAnalyzeService = audioAnalyzeService;
 	}
 
-	public abstract void render(boolean inLayer, List<Texture> density);
+	public abstract void render(boolean forColorPicking, List<Texture> textures);
 
 	public abstract void applyState(Animation animation, float state, List<Texture> densityMaps);
 
