@@ -53,7 +53,7 @@ public abstract class Renderable implements Comparable<Renderable> {
 
 	public abstract void render(boolean forColorPicking, List<Texture> textures);
 
-	public abstract void applyState(Animation animation, float state, List<Texture> densityMaps);
+	public abstract void applyState(Animation animation, float state, List<Texture> textures);
 
 	@Override
 	public abstract Renderable clone();
