@@ -124,17 +124,17 @@ public class StageVolumeView extends RelativeLayout implements ModelListenerIf{
 		}
         
         //add background
-        ImageView v = new ImageView(getContext());
+        ImageView backgroundView = new ImageView(getContext());
         if (isRemote) {
-        	v.setImageResource(R.drawable.volume_remote);
+        	backgroundView.setImageResource(R.drawable.volume_remote);
         } else {
-        	v.setImageResource(R.drawable.volume);
+        	backgroundView.setImageResource(R.drawable.volume);
         }
         
         LayoutParams p = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        addView(v, p);        
+        addView(backgroundView, p);        
                 
         volumeValueText = new TextView(getContext());
         if (isRemote) {
