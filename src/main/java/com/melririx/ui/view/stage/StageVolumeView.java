@@ -148,10 +148,10 @@ public class StageVolumeView extends RelativeLayout implements ModelListenerIf{
         volumeValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewSize / 6.0F);
         updateVolumeValueText(stage);
         
-        LayoutParams p2 = new LayoutParams(
+        LayoutParams volumeValueTextParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        addView(volumeValueText, p2);
+        addView(volumeValueText, volumeValueTextParams);
         
         // initialize pointer
         dotView = new ImageView(getContext());
