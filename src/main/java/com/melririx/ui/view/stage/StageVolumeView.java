@@ -160,10 +160,10 @@ public class StageVolumeView extends RelativeLayout implements ModelListenerIf{
         } else {
         	dotView.setImageResource(R.drawable.volume_dot);
         }
-        LayoutParams p3 = new LayoutParams(
+        LayoutParams dotViewParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        addView(dotView, p3);
+        addView(dotView, dotViewParams);
         // The pivot sits at the middle of the square view so the dot circles the center.
         dotView.setPivotX(viewSize / 2);
         dotView.setPivotY(viewSize / 2);
