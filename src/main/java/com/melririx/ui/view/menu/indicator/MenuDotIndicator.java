@@ -32,8 +32,8 @@ public class MenuDotIndicator extends LinearLayout implements IMenuListener
 		// Weight-1 fillers before and after the dot group keep the group centred.
 		createFillerView();
 		LinearLayout dotParent = new LinearLayout(getContext());
-		LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		addView(dotParent, p2);
+		LinearLayout.LayoutParams dotParentParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		addView(dotParent, dotParentParams);
 		for (int i = 0; i < menuContainer.getNumberOfMenus(); i++)
 		{
 			ImageView image = new ImageView(getContext());
