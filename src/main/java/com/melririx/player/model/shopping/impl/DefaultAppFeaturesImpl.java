@@ -313,7 +313,7 @@ public class DefaultAppFeaturesImpl extends AppFeatures
 					
 	
 				
-				_modelPart.setInitializedWrapper(wrapper);
+				((AppFeatures)_modelPart).setInitializedWrapper(wrapper);
 		
 				// Remove 'processed' attribute ...
 				//
