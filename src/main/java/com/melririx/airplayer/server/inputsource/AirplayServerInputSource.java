@@ -126,8 +126,8 @@ public class AirplayServerInputSource extends BaseAudioInputSource implements IP
             // buf is interleaved left/right, so 352 stereo frames need 704 ints. Dividing by 32768
             // maps 16-bit samples into [-1, 1): 16384 gives 0.5, -32768 gives -1.0.
             for(int i=0;i<AudioCore.AS_FRAMES_PER_BUFFER;i++) {
-                double left = ((double)buf[j++])/(AudioCore.IO_TO_AS_SCALE);
-                double right = ((double)buf[j++])/(AudioCore.IO_TO_AS_SCALE);
+                double left = ((double)buf[j++])/AudioCore.IO_TO_AS_SCALE;
+                double right = ((double)buf[j++])/AudioCore.IO_TO_AS_SCALE;
                 intoAudioBuffer.put(left,right);
             }
         }
