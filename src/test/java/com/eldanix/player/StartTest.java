@@ -39,4 +39,21 @@ public class StartTest {
 		assertNotSame(created, AbstractPlaybackService.model);
 		assertEquals(33.0, AbstractPlaybackService.model.getStages().getStage().iterator().next().getMasterVolume(), 0.0);
 	}
+
+	@Test
+	public void failedSavesKeepTheLastGoodSave() throws Exception {
+		StandIns.installAll();
+		ActivityController<WhdActivity> controller = AppTestSupport.start();
+		WhdActivity activity = controller.get();
+		AbstractPlaybackService.model.getStages().getStage().iterator().next().setMasterVolume(33.0);
+		controller.pause().stop();
+
+		// two saves whose writing fails: there is no model to write out
+		AbstractPlaybackService.model = null;
+		activity.saveModel();
+		activity.saveModel();
+
+		AppTestSupport.start();
+		assertEquals(33.0, AbstractPlaybackService.model.getStages().getStage().iterator().next().getMasterVolume(), 0.0);
+	}
 }

@@ -2039,8 +2039,8 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 	}
 
 	/**
-	 * The current file is renamed to melririx.old before writing. If the write fails or is cut
-	 * short, loadModelInternal can still fall back to the previous save.
+	 * The current file is renamed to melririx.old before writing. If the write fails, it is put
+	 * back; if the write is cut short, loadModelInternal can still fall back to the previous save.
 	 */
 	public void saveModel()
 	{
@@ -2070,6 +2070,9 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// put the previous save back, so the next save does not rotate the broken file over it
+			fileToSave.delete();
+			new File(getFilesDir() + "/melririx.old").renameTo(fileToSave);
 		}
 		finally
 		{
