@@ -20,6 +20,7 @@ import com.melririx.player.model.AirSuite;
 import com.melririx.player.model.configuration.Configuration;
 import com.melririx.player.model.configuration.RemoteMelririx;
 import com.melririx.player.model.configuration.RemotePlayback;
+import com.melririx.player.model.configuration.RemotePlaybackActions;
 import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.configuration.devices.ConnectionState;
 import com.melririx.player.model.configuration.devices.SpeakerModel;
@@ -149,6 +150,16 @@ public class MelririxFamilyTest {
 		confirmTrial();
 		assertTrue(AppTestSupport.waitFor(() -> !operations.isEmpty(), 5000));
 		assertSame(playback, ((IMPlaybackSkipNextHandler) operations.get(0)).getPlayback());
+	}
+
+	@Test
+	public void theNoneActionLeavesAPlayingPlaybackPlaying() {
+		modelB.setOperationProcessor(operation -> {
+		});
+		Playback playback = stage(modelB).getPlayback().get(0);
+		playback.setState(PlaybackState.PLAYING_LITERAL);
+		b.executePlaybackAction(RemotePlaybackActions.NONE_LITERAL.getValue(), playback);
+		assertSame(PlaybackState.PLAYING_LITERAL, playback.getState());
 	}
 
 	@Test

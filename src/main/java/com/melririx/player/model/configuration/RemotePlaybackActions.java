@@ -19,7 +19,7 @@ public class RemotePlaybackActions extends MelririxModelPart implements IEnumera
 
     public static final int PLAY = 1;
     public static final int PAUSE = 2;
-    public static final int NONE = 2;
+    public static final int NONE = 0;
     public static final int PREV = 3;
     public static final int NEXT = 4;
 
