@@ -87,6 +87,14 @@ public class Dom4jModelIO extends Dom4jModelInputOutput
                                 _ReferenceNotFoundLogEntry, inParentElem, res);
                 return result;
             }
+            else if (LogEntry.class.isAssignableFrom(_PartClass))
+            {
+                LogEntry _LogEntry = (LogEntry) md;
+
+                result = PackageFactory.getLogEntryContent(_LogEntry,
+                        inParentElem, res);
+                return result;
+            }
         }
         // no saver found
         throw new Exception("No saver found for class: " + md.getClass());

@@ -12,6 +12,8 @@ import com.melririx.player.model.spatial.Playback;
 import com.melririx.player.model.spatial.Stage;
 
 import de.allevel.fxl.modeling.DefaultModelPart;
+import de.allevel.fxl.modeling.io.Dom4jModelIO;
+import de.allevel.fxl.modeling.log.LogEntry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -57,6 +59,17 @@ public class Dom4jMelririxIOTest {
         assertSame(loadedAirport, loadedPlayback.getExclusiveDevice());
         assertSame(loadedPlaylist, loadedPlayback.getPlaylist());
         assertSame(loadedPlaylist.getEntry().get(0), loadedPlayback.getCurrentItem());
+    }
+
+    @Test
+    public void aPlainLogEntrySavesAndLoadsBack() throws Exception {
+        LogEntry entry = de.allevel.fxl.modeling.factories.log.PackageFactory.newLogEntry((DefaultModelPart) null);
+        entry.setMessage("Speaker not found");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new Dom4jModelIO().saveModel(entry, out);
+
+        LogEntry loaded = (LogEntry) new Dom4jModelIO().loadModel(new ByteArrayInputStream(out.toByteArray()), LogEntry.class);
+        assertEquals("Speaker not found", loaded.getMessage());
     }
 
     private static byte[] save(AirSuite model) throws Exception {
