@@ -8,8 +8,10 @@ import com.melririx.player.model.configuration.devices.Airport;
 import com.melririx.player.model.factories.PackageFactory;
 import com.melririx.player.model.playlist.Playlist;
 import com.melririx.player.model.playlist.RadioPE;
+import com.melririx.player.model.spatial.KnxPlaybackInfo;
 import com.melririx.player.model.spatial.Playback;
 import com.melririx.player.model.spatial.Stage;
+import com.melririx.player.model.spatial.impl.DefaultKnxPlaybackInfoImpl;
 
 import de.allevel.fxl.modeling.DefaultModelPart;
 import de.allevel.fxl.modeling.io.Dom4jModelIO;
@@ -18,6 +20,7 @@ import de.allevel.fxl.modeling.log.LogEntry;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import org.dom4j.DocumentHelper;
 import org.junit.Test;
 
 public class Dom4jMelririxIOTest {
@@ -70,6 +73,14 @@ public class Dom4jMelririxIOTest {
 
         LogEntry loaded = (LogEntry) new Dom4jModelIO().loadModel(new ByteArrayInputStream(out.toByteArray()), LogEntry.class);
         assertEquals("Speaker not found", loaded.getMessage());
+    }
+
+    @Test
+    public void theKnxPlaybackInfoReaderGivesBackThePartItMadeForNone() throws Exception {
+        KnxPlaybackInfo info = DefaultKnxPlaybackInfoImpl.set_ModelPartFromElement(null,
+                DocumentHelper.parseText("<KnxPlaybackInfo knxGroup=\"7\" title=\"Blue\"/>").getRootElement(), "#//@knx");
+        assertEquals(7, info.getKnxGroup());
+        assertEquals("Blue", info.getTitle());
     }
 
     private static byte[] save(AirSuite model) throws Exception {

@@ -126,7 +126,7 @@ public class DefaultKnxPlaybackInfoImpl extends KnxPlaybackInfo {
 	 * @param reference
 	 *            - of the element, where the model part content should be constructed from
 	 */
-	public static void set_ModelPartFromElement(KnxPlaybackInfo modelPart, Element element, String reference) {
+	public static KnxPlaybackInfo set_ModelPartFromElement(KnxPlaybackInfo modelPart, Element element, String reference) {
 		String currentName;
 		QName currentQName;
 		if (modelPart == null) {
@@ -176,7 +176,7 @@ public class DefaultKnxPlaybackInfoImpl extends KnxPlaybackInfo {
 		// The implementation reads in the state of the current model part and all its children from a dom4j-element
 		// structure.
 		MelririxModelPart.set_ModelPartFromElement(modelPart, element, reference);
-
+		return modelPart;
 	}
 	/* GENERATED END (!Do not edit or delete this line!) */
 }
