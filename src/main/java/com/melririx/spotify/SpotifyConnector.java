@@ -37,8 +37,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Talks to the Spotify Web API: log-in through the authorization page (the token comes back to
- * onActivityResult), browsing and favorites; the SDK player gets its session from getConfig.
+ * Talks to the Spotify Web API: log-in through the authorization page (the token comes back with
+ * its redirect, a new intent), browsing and favorites; the SDK player gets its session from getConfig.
  * Replies are read into the Web API models and turned into the app's model by the ItemParser.
  */
 public class SpotifyConnector {
@@ -103,13 +103,22 @@ public class SpotifyConnector {
 	// ======= AUTHENTICATION =======
 
 	/**
-	 * Opens the authorization page; its answer arrives in onActivityResult.
+	 * Opens the authorization page; its redirect to the callback address arrives in onNewIntent.
 	 */
 	public void authenticateUser(Activity activity) {
 		String url = System.getProperty("melririx.spotify.accounts", "https://accounts.spotify.com") + "/authorize?client_id="
 				+ Uri.encode(getClientId()) + "&response_type=token&redirect_uri=" + Uri.encode(CALLBACK_URL)
 				+ "&scope=" + Uri.encode("user-read-private user-read-email user-library-read user-library-modify user-follow-read user-follow-modify streaming");
 		activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), REQUEST_CODE);
+	}
+
+	/**
+	 * The activity's new intent: the authorization page's redirect to the callback address.
+	 */
+	public void onNewIntent(Intent intent) {
+		if (intent != null && intent.getData() != null && intent.getData().toString().startsWith(CALLBACK_URL)) {
+			onActivityResult(REQUEST_CODE, Activity.RESULT_OK, intent);
+		}
 	}
 
 	/**

@@ -3032,6 +3032,12 @@ public abstract class MainActivity extends Activity implements ModelListenerIf, 
 		super.onActivityResult(requestCode, resultCode, data);
 		SpotifyConnector.getInstance(this).onActivityResult(requestCode, resultCode, data);
 	}
+
+	@Override
+	protected void onNewIntent(Intent intent){
+		super.onNewIntent(intent);
+		SpotifyConnector.getInstance(this).onNewIntent(intent);
+	}
 	public int getThemeColor()
 	{
 		return Color.rgb(255, 128, 0);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import com.melririx.player.model.configuration.datasources.deezer.DeezerTrack;
 import com.melririx.player.model.configuration.datasources.deezer.DeezerUser;
 import com.melririx.player.model.spatial.Playback;
 import com.melririx.player.model.spatial.PlaybackState;
+import com.melririx.spotify.SpotifyConnector;
 import com.melririx.ui.app.MainActivity;
 import com.melririx.ui.view.datasource._generic.GenericDataSourceView;
 import com.melririx.ui.view.datasource.deezer.music.DeezerMusicDataSourceView;
@@ -48,6 +52,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.speaker.AirPlaySpeaker;
 import standin.streaming.StreamingServiceStandIn;
@@ -224,6 +230,18 @@ public class DeezerDataSourceViewTest {
 		waitForAlert(R.string.DeezerRestrictionText);
 		assertEquals(PlaybackState.PLAYING_LITERAL, playbacks.get(0).getState());
 		assertTrue(AppTestSupport.waitFor(() -> playbacks.get(1).getState() != PlaybackState.PLAYING_LITERAL, 10000));
+	}
+
+	@Test
+	public void theSpotifyAuthorizationPagesRedirectReachesTheAppAndLogsIn() {
+		SpotifyConnector spotify = SpotifyConnector.getInstance(activity);
+		spotify.logoff();
+		Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("melririx://spotifyCallback#access_token=abc&token_type=Bearer"))
+				.addCategory(Intent.CATEGORY_BROWSABLE);
+		assertEquals(WhdActivity.class.getName(), activity.getPackageManager().resolveActivity(redirect, 0).activityInfo.name);
+		ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onNewIntent", ClassParameter.from(Intent.class, redirect));
+		assertTrue(spotify.isLoggedIn());
+		spotify.logoff();
 	}
 
 	// ======= HELPERS =======
