@@ -66,6 +66,8 @@ public class MediaServer {
 		for (int i = 1; i <= 75; i++) {
 			add(many, "2." + i, String.format(Locale.US, "Track %02d", i), "Various", "Collection", false);
 		}
+		// an empty folder, reached by its id only
+		add(null, "empty", "Empty", null, null, true);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::handle);
 		http.start();

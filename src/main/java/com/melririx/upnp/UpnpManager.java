@@ -253,10 +253,7 @@ public class UpnpManager {
 
 	        @Override
 	        public void updateStatus(Status st) {
-	        	// Reports an empty list so the listener always hears back.
-	        	if (st == Status.NO_CONTENT) {
-	        		notifyListener(new ArrayList<UpnpItem>());
-	        	}
+	        	// Nothing to report: with NO_CONTENT, received has already passed on an empty list.
 	        }
 
 		    @Override

@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.eldanix.player.AppTestSupport;
 import com.eldanix.player.R;
 import com.melririx.player.model.playlist.UpnpPE;
+import com.melririx.upnp.UpnpItem;
+import com.melririx.upnp.UpnpManager;
 
 import java.net.URI;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jupnp.model.meta.Device;
 import org.jupnp.support.model.DIDLObject;
@@ -77,6 +81,17 @@ public class UpnpDataSourceViewTest {
 		String noMusic = screen.activity.getString(R.string.no_music_found);
 		screen.waitForItems(items -> items.size() == 1 && noMusic.equals(((TextView) screen.view.getViewAdapter()
 				.getView(0, null, screen.view).findViewById(R.id.source_entry_label)).getText().toString()));
+	}
+
+	@Test
+	public void anEmptyFolderIsReportedOnce() {
+		Device device = (Device) screen.waitForItems(items -> items.size() == 1 && items.get(0) instanceof Device).get(0);
+		UpnpManager manager = screen.view.getUpnpManager();
+		List<List<UpnpItem>> results = new CopyOnWriteArrayList<List<UpnpItem>>();
+		manager.browse(manager.getContentDirectoryService(device), "empty", (items, service) -> results.add(items));
+		assertTrue(AppTestSupport.waitFor(() -> !results.isEmpty(), 10000));
+		assertFalse(AppTestSupport.waitFor(() -> results.size() > 1, 1000));
+		assertTrue(results.get(0).isEmpty());
 	}
 
 	@Test
