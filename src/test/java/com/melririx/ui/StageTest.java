@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import com.melririx.ui.view.playback.PlaybackView;
 import com.melririx.ui.view.settings.SettingsView;
 import com.melririx.ui.view.settings.latency.LatencyListEntry;
 import com.melririx.ui.view.speakerlist.SpeakerListEntry;
+import com.melririx.ui.view.speakerlist.SpeakerListViewAdapter;
 import com.melririx.ui.view.menu.MenuContainer;
 import com.melririx.ui.view.datasource._generic.GenericDataSourceView;
 import com.melririx.ui.view.stage.StagePlaybackView;
@@ -269,6 +271,21 @@ public class StageTest {
 		SpeakerListEntry entry = entryOf(speaker);
 		entry.onProgressChanged((SeekBar) entry.findViewById(R.id.seekBar1), 30, true);
 		assertEquals(30, speaker.getVolume(), 0.01);
+	}
+
+	@Test
+	public void aSpeakersListMadeForAStageWithASpeakerListsItAtOnce() {
+		float[] centre = centreOf(stageView);
+		float[] from = centreOf(menuItemFor(activity, speaker));
+		drag(activity, from[0], from[1], centre[0], centre[1], 400);
+		ListView list = new ListView(activity);
+		new FrameLayout(activity).addView(list, new FrameLayout.LayoutParams(100, 100));
+		SpeakerListViewAdapter adapter = new SpeakerListViewAdapter(list, stageView, activity, activity.getModel().getConfiguration(),
+				stage, activity.getLayoutInflater().inflate(R.layout.family_playbacks_toggle, null));
+		// the device's own row, then the speaker on the stage
+		assertEquals(2, adapter.getCount());
+		assertTrue(adapter.getItem(1) == speaker);
+		adapter.dispose();
 	}
 
 	@Test

@@ -107,8 +107,6 @@ public class SpeakerListViewAdapter extends BaseAdapter implements ModelListener
 		this.viewIsVisible = false;
 		this.animating = false;
 		initSpeakersListHeader(header);
-		updateSpeakersOrPlaybacksToShow();
-		notifyDataSetChanged();
 		// Seeds the on-stage speakers once. After this they are kept in step only by the
 		// DeviceInArea added and removed events.
 		for (DeviceInArea deviceInArea : stage.getDeviceInArea()) {
@@ -116,6 +114,8 @@ public class SpeakerListViewAdapter extends BaseAdapter implements ModelListener
 				speakersOnStage.add((SpeakerModel) deviceInArea.getDevice());
 			}
 		}
+		updateSpeakersOrPlaybacksToShow();
+		notifyDataSetChanged();
 		// The reveal is delayed so the header and stage have been measured before their heights
 		// are used.
 		if (stage.isSpeakersListVisible()) {
