@@ -25,6 +25,8 @@ public class KNX {
     private AirSuite model;
     private static final String _DEFAULT_BRIDGE_IP_TEMP = "10.0.1.100";
     private static final int CONNTEXTION_TIMEOUT = 5000;
+    // Longer than the 20 s the bridge may hold a GetIndication poll.
+    private static final int READ_TIMEOUT = 30000;
     private KnxConfiguration knxConfiguration;
     private boolean wasReset = false;
     private AbstractKnxHandler handler;
@@ -283,7 +285,7 @@ public class KNX {
     public String send(String args, boolean ignoreUnavilable) {
         String result = null;
         // With ignoreUnavilable true, the request is always attempted. Any exception, including
-        // the 5 s connect timeout, is logged and yields null.
+        // the 5 s connect timeout and the 30 s read timeout, is logged and yields null.
         if(knxConfiguration.isBridgeAvailable() || ignoreUnavilable) {
             HttpURLConnection conn = null;
             iLogger.log("Outgoing data: " + args);
@@ -295,6 +297,7 @@ public class KNX {
                 conn.setRequestMethod("GET");
                 conn.setUseCaches(false);
                 conn.setConnectTimeout(CONNTEXTION_TIMEOUT);
+                conn.setReadTimeout(READ_TIMEOUT);
                 conn.setRequestProperty("User-Agent", "MELRIRIX");
                 conn.setRequestProperty("Connection", "keep-alive");
                 conn.connect();

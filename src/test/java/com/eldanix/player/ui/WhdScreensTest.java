@@ -27,6 +27,8 @@ import com.eldanix.player.ui.settings.SpeakerGroupListViewAdapter;
 import com.eldanix.player.ui.settings.SpeakerWithBluetoothListViewAdapter;
 import com.melririx.playback.AbstractPlaybackService;
 import com.melririx.player.family.CustomFamilyAction;
+import com.melririx.player.knx.KNX;
+import com.melririx.player.model.AirSuite;
 import com.melririx.player.model.configuration.Configuration;
 import com.melririx.player.model.configuration.datasources.AbstractDataSource;
 import com.melririx.player.model.configuration.datasources.vtuner.VTunerDataSource;
@@ -43,6 +45,8 @@ import com.melririx.ui.view.settings.SettingsListViewAdapter;
 
 import de.allevel.fxl.modeling.DefaultModelPart;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -330,6 +334,17 @@ public class WhdScreensTest {
 	}
 
 	@Test
+	public void knxGivesUpOnABridgeThatStopsAnswering() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			KNX knx = knx("127.0.0.1:" + silent.getLocalPort());
+			Thread request = new Thread(knx::requestessionId);
+			request.start();
+			request.join(40000);
+			assertFalse(request.isAlive());
+		}
+	}
+
+	@Test
 	public void inKitchenRadioModeTheStarterOpensTheAppWhenTheScreenTurnsOn() {
 		ActivityController<WhdActivity> controller = AppTestSupport.start();
 		controller.get().getModel().getConfiguration().setKitchenRadioMode(true);
@@ -355,6 +370,12 @@ public class WhdScreensTest {
 
 	private static boolean waitFor(BooleanSupplier condition, long timeout) {
 		return AppTestSupport.waitFor(condition, timeout);
+	}
+
+	private static KNX knx(String bridgeAddress) {
+		AirSuite model = com.melririx.player.model.factories.PackageFactory.newAirSuite((DefaultModelPart) null);
+		model.newConfiguration().newKnxConfiguration().setIpBridgeAddress(bridgeAddress);
+		return new KNX(model, text -> { });
 	}
 
 	private static int openDialogId(WhdActivity activity) {
