@@ -210,7 +210,7 @@ public class KNX {
                                     iLogger.log("Incoming Data: " + obj);
                                     handler.dataReceived(obj);
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | StringIndexOutOfBoundsException e) {
                                 LOGGER.error("Error parsing result.", e);
                                 knxConfiguration.setBridgeAvailable(false);
                                 knxConfiguration.setSessionId(null);

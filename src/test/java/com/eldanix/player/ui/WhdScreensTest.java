@@ -43,12 +43,18 @@ import com.melririx.player.model.spatial.Stage;
 import com.melririx.ui.view.datasource.vtuner.VTunerDataSourceView;
 import com.melririx.ui.view.settings.SettingsListViewAdapter;
 
+import com.sun.net.httpserver.HttpServer;
+
 import de.allevel.fxl.modeling.DefaultModelPart;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -334,6 +340,17 @@ public class WhdScreensTest {
 	}
 
 	@Test
+	public void knxKeepsPollingAfterAnEmptyAnswer() throws Exception {
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer bridge = knxBridge(requests, true);
+		KNX knx = knx("127.0.0.1:" + bridge.getAddress().getPort());
+		knx.start(null);
+		assertTrue(waitFor(() -> requests.get() > 3, 5000));
+		knx.stop();
+		bridge.stop(0);
+	}
+
+	@Test
 	public void knxGivesUpOnABridgeThatStopsAnswering() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			KNX knx = knx("127.0.0.1:" + silent.getLocalPort());
@@ -376,6 +393,23 @@ public class WhdScreensTest {
 		AirSuite model = com.melririx.player.model.factories.PackageFactory.newAirSuite((DefaultModelPart) null);
 		model.newConfiguration().newKnxConfiguration().setIpBridgeAddress(bridgeAddress);
 		return new KNX(model, text -> { });
+	}
+
+	/** A KNX bridge that gives session 1 and answers a poll after 10 ms with a timeout, the first one with an empty body if asked. */
+	private static HttpServer knxBridge(AtomicInteger requests, boolean emptyFirstPoll) throws Exception {
+		HttpServer bridge = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		bridge.createContext("/baos/", exchange -> {
+			boolean session = exchange.getRequestURI().getPath().endsWith("StartIndicationSession");
+			String body = session ? "_abcd({\"Data\":{\"SessionId\":\"1\"}})" : emptyFirstPoll && requests.get() == 1 ? "" : "_abcd({\"Error\":\"IndTimeout\"})";
+			requests.incrementAndGet();
+			LockSupport.parkNanos(10000000L);
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		bridge.start();
+		return bridge;
 	}
 
 	private static int openDialogId(WhdActivity activity) {
