@@ -30,6 +30,7 @@ public class KNX {
     private KnxConfiguration knxConfiguration;
     private boolean wasReset = false;
     private AbstractKnxHandler handler;
+    private volatile Thread listeningThread;
     private ILogger iLogger;
     private Set<Integer> ignoreSetDatapointValue = new HashSet<Integer>();
 
@@ -75,6 +76,7 @@ public class KNX {
      * without waiting for that request.
      */
     public void stop() {
+        listeningThread = null;
         Thread t = new Thread() {
             @Override
             public void run() {
@@ -149,11 +151,11 @@ public class KNX {
     }
 
     public void startListening() {
-        // This thread loops forever and has no exit condition.
+        // This thread loops until stop() ends it or a later startListening() replaces it.
         Thread t = new Thread() {
             @Override
             public void run() {
-                while (true) {
+                while (listeningThread == this) {
                     // After resetSession, waits 2 s before asking for a new session.
                     if (wasReset) {
                         try {
@@ -220,6 +222,7 @@ public class KNX {
                 }
             }
         };
+        listeningThread = t;
         t.start();
     }
 

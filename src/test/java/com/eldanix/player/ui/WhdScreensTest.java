@@ -351,6 +351,21 @@ public class WhdScreensTest {
 	}
 
 	@Test
+	public void knxStopsPollingOnStop() throws Exception {
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer bridge = knxBridge(requests, false);
+		KNX knx = knx("127.0.0.1:" + bridge.getAddress().getPort());
+		knx.start(null);
+		assertTrue(waitFor(() -> requests.get() > 3, 5000));
+		knx.stop();
+		Thread.sleep(300);
+		int afterStop = requests.get();
+		Thread.sleep(300);
+		assertEquals(afterStop, requests.get());
+		bridge.stop(0);
+	}
+
+	@Test
 	public void knxGivesUpOnABridgeThatStopsAnswering() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			KNX knx = knx("127.0.0.1:" + silent.getLocalPort());
