@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -106,7 +106,7 @@ public class KNX {
                     "&Format=DPT16" +
                     "&Length=14" +
                     "&Callback=_abcd" +
-                    "&Value="+val;
+                    "&Value="+URLEncoder.encode(val);
 
             // Passing false means nothing is sent while the bridge is marked unavailable; result
             // is then null.
@@ -329,21 +329,19 @@ public class KNX {
     }
 
     /**
-     * Decodes the given string and rebuilds it as a URI so that illegal
-     * characters get escaped.
+     * Parses the given URL as a URI. The callers escape the values they put in it, so it is not
+     * decoded first: that would turn an escaped '&', '+', '#' or '%' in a value back into a
+     * separator or mangle it.
      *
      * @param string the URL to convert
-     * @return the escaped URI, or null if the conversion fails
+     * @return the URI, or null if the conversion fails
      */
     public URI convertToURLEscapingIllegalCharacters(String string) {
         URI uri = null;
         try {
             URL url;
-            // Decoding first keeps already escaped sequences from being escaped twice when the URI
-            // is rebuilt.
-            String decodedURL = URLDecoder.decode(string, "UTF-8");
-            url = new URL(decodedURL);
-            uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+            url = new URL(string);
+            uri = url.toURI();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

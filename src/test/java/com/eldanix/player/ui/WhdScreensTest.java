@@ -340,6 +340,18 @@ public class WhdScreensTest {
 	}
 
 	@Test
+	public void knxSendsATitleWithAmpersandPlusAndPercentAsItIs() throws Exception {
+		KnxBridgeStandIn bridge = KnxBridgeStandIn.install();
+		KNX knx = knx(bridge.getAddress());
+		knx.requestessionId();
+		knx.setValue(399, "Rock & Roll");
+		assertEquals("Rock_&_Roll", bridge.getValue(399));
+		knx.setValue(399, "100% C++ #1");
+		assertEquals("100%_C++_#1", bridge.getValue(399));
+		knx.stopIndication();
+	}
+
+	@Test
 	public void knxKeepsPollingAfterAnEmptyAnswer() throws Exception {
 		AtomicInteger requests = new AtomicInteger();
 		HttpServer bridge = knxBridge(requests, true);
