@@ -186,8 +186,8 @@ public class AirplaySpeakersTest {
 		assertTrue("audio", waitFor(() -> speaker.getFrames() > 44100 && speaker.getLevel() > 0.05));
 		assertTrue("sync", speaker.getSyncPackets() > 0);
 
-		speaker.dropNextPackets(1);
-		assertTrue("resend", waitFor(() -> speaker.getResentPackets() > 0));
+		speaker.dropNextPackets(3);
+		assertTrue("resend of all three", waitFor(() -> speaker.getResentPackets() >= 3));
 
 		speaker.dropConnection();
 		assertTrue("reconnect", waitFor(() -> speaker.getSessions() == 2));

@@ -39,12 +39,16 @@ public class ResendServiceProvider implements IServiceProviderListener {
             if (session != null) {
                 IResendBuffer resendBuffer = session.getResendBuffer();
                 int requestedRtpSequence = ResendHelper.getRequestedRtpSequence(data, dataLength);
-                byte[] audioPacket = resendBuffer.getAudioBufferAtRtpSequence(requestedRtpSequence);
-                int len = resendBuffer.getAudioBufferLengthAtRtpSequence(requestedRtpSequence);
-                byte[] resendResponse = ResendHelper.createResendResponseOfAudioPacket(audioPacket, len);
-                // Replies to the consumer's known port, falling back to the request's source port
-                // when that is 0.
-                serviceProvider.sendData(resendResponse, consumerFrom.getHost(), (consumerFrom.getPort() != 0) ? consumerFrom.getPort() : fromPort);
+                int requestedPacketCount = ResendHelper.getRequestedPacketCount(data, dataLength);
+                for (int i = 0; i < requestedPacketCount; i++) {
+                    int rtpSequence = (requestedRtpSequence + i) & 0xFFFF;
+                    byte[] audioPacket = resendBuffer.getAudioBufferAtRtpSequence(rtpSequence);
+                    int len = resendBuffer.getAudioBufferLengthAtRtpSequence(rtpSequence);
+                    byte[] resendResponse = ResendHelper.createResendResponseOfAudioPacket(audioPacket, len);
+                    // Replies to the consumer's known port, falling back to the request's source port
+                    // when that is 0.
+                    serviceProvider.sendData(resendResponse, consumerFrom.getHost(), (consumerFrom.getPort() != 0) ? consumerFrom.getPort() : fromPort);
+                }
 
                 resendCount.incrementAndGet();
 
