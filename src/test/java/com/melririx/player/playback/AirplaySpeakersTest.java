@@ -190,6 +190,7 @@ public class AirplaySpeakersTest {
 		assertTrue("resend of all three", waitFor(() -> speaker.getResentPackets() >= 3));
 
 		speaker.dropConnection();
+		assertTrue("lost", waitFor(() -> ((Airport) found.getDrivenBy()).getConnectionState() == ConnectionState.LOST_LITERAL));
 		assertTrue("reconnect", waitFor(() -> speaker.getSessions() == 2));
 		speaker.resetHeard();
 		assertTrue("audio again", waitFor(() -> speaker.getFrames() > 0));

@@ -129,8 +129,8 @@ public class AirplayConnectionManager implements IAirplayConnectionListener, IAi
 	public void loseConnectivity() {
 		Verify.legalState(airport.getConnectionState() == ConnectionState.CONNECTED_LITERAL, "Only can lose connection if its connected");
 		LOGGER.debug(String.format("Device '%s' lost connection.", airport.getHostName()));
-		// LOST is set before doDisconnect so that disconnectedFrom keeps it, and tryReconnect will
-		// accept the device afterwards.
+		// LOST is set before doDisconnect and again after it, since doDisconnect passes through
+		// ABOLISHING to NOT_CONNECTED; the device then stays LOST, and tryReconnect accepts it.
 		setConnectionState(airport, ConnectionState.LOST_LITERAL);
 		if (session != null) {
 			session.setActive(false);
@@ -138,6 +138,7 @@ public class AirplayConnectionManager implements IAirplayConnectionListener, IAi
 			checkSessionClosedAfterSendingFirstSoundPacket();
 		}
 		doDisconnect();
+		setConnectionState(airport, ConnectionState.LOST_LITERAL);
 		listener.connectionManagerLostConnectionTo(this, airport);
 	}
 
