@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -59,11 +60,12 @@ public class SyncSocket {
 	}
 	
 	/**
-	 * Characters outside ASCII are sent as the charset's replacement byte.
+	 * Each char up to U+00FF is sent as the one byte of that value (ISO-8859-1), so a binary body
+	 * carried in the string goes out unchanged; chars above that are sent as '?'.
 	 */
 	public boolean writeWithString(String s) {
 		Verify.stringNotEmpty(s);
-		byte[] data = s.getBytes(ASCII_CHARSET);
+		byte[] data = s.getBytes(StandardCharsets.ISO_8859_1);
 		return writeWithData(data);
 	}
 	

@@ -1,11 +1,18 @@
 package com.melririx.airplay.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.melririx.airplay.core.rtsp.auth.setup.AuthSetupRequest;
 import com.melririx.airplay.core.rtsp.setup.SetupResponse;
 import com.melririx.airplay.core.session.impl.BaseAirplaySession;
+import com.melririx.commons.io.SyncSocket;
 import com.melririx.player.playback.stagecontroller.command.AdjustSpeakersVolumeHandler;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +42,22 @@ public class AirplayRulesTest {
 		assertTrue(response.isOk());
 		assertEquals(6000, response.getRemoteServerPort());
 		assertEquals(6002, response.getRemoteTimingPort());
+	}
+
+	@Test
+	public void authSetupBodyGoesOutByteForByte() throws Exception {
+		byte[] key = new byte[32];
+		for (int i = 0; i < key.length; i++) {
+			key[i] = (byte) (0x80 + i);
+		}
+		try (ServerSocket speaker = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			SyncSocket socket = new SyncSocket();
+			socket.openWithHost("127.0.0.1", speaker.getLocalPort(), null);
+			socket.writeWithString(new AuthSetupRequest("127.0.0.1", "1", 1, "iTunes", "0", null, key).toString());
+			socket.close();
+			byte[] sent = speaker.accept().getInputStream().readAllBytes();
+			assertEquals(1, sent[sent.length - 33]);
+			assertArrayEquals(key, Arrays.copyOfRange(sent, sent.length - 32, sent.length));
+		}
 	}
 }

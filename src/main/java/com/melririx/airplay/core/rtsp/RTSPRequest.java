@@ -1,8 +1,9 @@
 package com.melririx.airplay.core.rtsp;
 
-import com.melririx.commons.io.SyncSocket;
 import com.melririx.commons.security.CommonsSecurity;
 import com.melririx.commons.strings.StringBuilder;
+
+import java.nio.charset.StandardCharsets;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -113,15 +114,15 @@ public abstract class RTSPRequest {
         if (contentType != null) {
             StringBuilder sbcontent = new StringBuilder();
 
-            // Binary bodies are attached after the blank line via setExtra, decoded as ASCII.
-            // Content-Length is the byte count.
+            // Binary bodies are attached after the blank line via setExtra, decoded as ISO-8859-1
+            // so that each byte stays one char. Content-Length is the byte count.
             if (isBinary()) {
                 byte[] content = getBinaryContent();
 
                 sb.appendLineWithFormat("Content-Type: %s", contentType);
                 sb.appendLineWithFormat("Content-Length: %d", content.length);
                 sb.appendLine("");
-                sb.setExtra(new String(content, SyncSocket.ASCII_CHARSET));
+                sb.setExtra(new String(content, StandardCharsets.ISO_8859_1));
 
             } else {
                 appendContent(sbcontent);
