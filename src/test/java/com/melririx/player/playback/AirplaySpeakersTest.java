@@ -1,6 +1,7 @@
 package com.melririx.player.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -197,6 +198,18 @@ public class AirplaySpeakersTest {
 
 		((Airport) found.getDrivenBy()).setSwitchedOn(false);
 		assertTrue("teardown", waitFor(() -> speaker.getTeardowns() == 1));
+	}
+
+	@Test
+	public void deactivatingTheStageEndsOnceTheTransmissionQueueRunsDry() throws InterruptedException {
+		startApp();
+		// with the render hub stopped the playback hub drains the queue to empty mid-batch
+		AbstractPlaybackService.stageController.getAirplayHub().stop();
+		Thread.sleep(1000);
+		Thread deactivate = new Thread(() -> AbstractPlaybackService.stageController.deactivate());
+		deactivate.start();
+		deactivate.join(10000);
+		assertFalse("deactivate still waits for the playback hub", deactivate.isAlive());
 	}
 
 	@Test

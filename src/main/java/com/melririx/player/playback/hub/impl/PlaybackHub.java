@@ -116,7 +116,7 @@ public class PlaybackHub implements IPlaybackHub, ITriggerAction, ITransmissionQ
                     // Empty slices still count as elapsed buffers, so the count stays aligned with
                     // real time.
                     shotCount++;
-                } while (_trigger.isRunning() && count > 0);
+                } while (running && _trigger.isRunning() && count > 0);
             }
 
         }
