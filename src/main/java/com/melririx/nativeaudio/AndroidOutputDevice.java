@@ -97,6 +97,13 @@ public class AndroidOutputDevice {
 		}
 	}
 
+	/**
+	 * Stops the track and frees it; the device plays nothing afterwards.
+	 */
+	public void release() {
+		this.track.release();
+	}
+
 	public INativeOutputDeviceVolumeRetriever getVolumeRetriever() {
 		return volumeRetriever;
 	}

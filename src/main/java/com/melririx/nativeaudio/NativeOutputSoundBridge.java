@@ -30,6 +30,7 @@ public class NativeOutputSoundBridge implements INativeOutputDeviceVolumeRetriev
 
 	@Override
 	public void close() {
+		this.device.release();
 	}
 
 	@Override
