@@ -116,7 +116,7 @@ public class SpotifyConnector {
 	 * The activity's new intent: the authorization page's redirect to the callback address.
 	 */
 	public void onNewIntent(Intent intent) {
-		if (intent != null && intent.getData() != null && intent.getData().toString().startsWith(CALLBACK_URL)) {
+		if (intent.getDataString() != null && intent.getDataString().startsWith(CALLBACK_URL)) {
 			onActivityResult(REQUEST_CODE, Activity.RESULT_OK, intent);
 		}
 	}
